@@ -1,0 +1,76 @@
+package com.ixtania.Model_MyTata;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.quanoren.fragments.FrgDialogSelfCareLogin;
+import com.quanoren.utils.Utilities;
+import com.ixtania.tataskyv1.CustomHttpClient;
+
+import org.json.JSONObject;
+
+class AsyncNetworkTask extends AsyncTask<Object, Object, LoginJsonData>
+
+{
+
+	private String pwd = "";
+	private FrgDialogSelfCareLogin activity;
+
+	public void setPassword(String pwd, FrgDialogSelfCareLogin scrSelfCareLoginPopUp) {
+
+		this.pwd = pwd;
+		this.activity=scrSelfCareLoginPopUp;
+
+	}
+
+	@Override
+	protected LoginJsonData
+	doInBackground(Object... params)
+
+	{
+
+		LoginJsonData item = null;
+
+		String strUrl = "https://selfcare.example/selfcare/Login?sub_id="
+				+ SelfCareController.getInstance(FrgDialogSelfCareLogin.context).getSubId() + "&eudid="
+				+ SelfCareController.getInstance(FrgDialogSelfCareLogin.context).getEDUID()
+				+ "&password=" + pwd;
+		// the password part of the URL is left out of the log
+		Utilities.showLogCat("LoginJsonData:: " + strUrl.substring(0, strUrl.lastIndexOf("&password=")));
+		Gson gson = new Gson();
+		String input;
+
+		try {
+			input = CustomHttpClient.executeHttpGet(strUrl, false);
+		} catch (Exception e) {
+			return item;
+		}
+
+		try {
+			item = gson.fromJson(input,
+					LoginJsonData.class);
+
+			JSONObject json = new JSONObject(input);
+			item.packSummary.json = json.getJSONObject("packSummary");
+
+		} catch (Exception e) {
+			Utilities.showLogCat("LoginJsonDataExx:: " +e.toString());
+		}
+		return item;
+	}
+
+	
+
+	@Override
+	protected void onPostExecute(LoginJsonData result)
+
+	{
+
+		super.onPostExecute(result);
+		LoginJsonData.setInstance(result);
+		if (activity != null) {
+			activity.onLoginDone();
+		}
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.ixtania.Model_MyTata;
+
+public class JsonUtils {
+}

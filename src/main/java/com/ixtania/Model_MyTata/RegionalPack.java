@@ -1,0 +1,12 @@
+package com.ixtania.Model_MyTata;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RegionalPack {
+
+	@SerializedName("frequency")
+	public String frequency;
+
+	@SerializedName("title")
+	public String title;
+}

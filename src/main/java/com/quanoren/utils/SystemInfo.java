@@ -1,0 +1,8 @@
+package com.quanoren.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SystemInfo {
+
+}

@@ -1,0 +1,7 @@
+package com.solvano.core;
+
+/**
+ * The interface Response handler.
+ */
+public interface ResponseHandler {
+}

@@ -1,0 +1,18 @@
+package com.solvano.core;
+
+/**
+ * The trailing numbers are ordinals. Inserting or reordering entries shifts them.
+ */
+public enum ResponseType {
+	RESPONSE_SUCCESS, // 0
+	RESPONSE_CONNECTION_ERROR, // 1
+	RESPONSE_FAILURE, // 2
+	RESPONSE_DETAIL_NOT_AVAILABLE, // 3
+	SC_SERVICE_UNAVAILABLE,
+	RESPONSE_ERROR,
+	RESPONSE_BAD_REQUEST,
+	RESPONSE_DB_ERROR,
+	RESPONSE_LIMIT_REACHED,
+	RESPONSE_ZERO_RECORDCOUNT,
+	RESPONSE_INVALID_REQUEST_FORMAT
+}

@@ -1,0 +1,8 @@
+package com.solvano.model;
+
+/**
+ * The purpose of this interface is to use while converting Json to Object
+ */
+public interface Data {
+
+}
