@@ -1,0 +1,22 @@
+// Stand-in for the Cling UPnP library (not served): who a device is.
+package org.fourthline.cling.model.meta;
+
+import org.fourthline.cling.model.types.UDN;
+
+public class DeviceIdentity {
+
+	private final UDN udn;
+
+	public DeviceIdentity(UDN udn) {
+		this.udn = udn;
+	}
+
+	public UDN getUdn() {
+		return udn;
+	}
+
+	@Override
+	public String toString() {
+		return "(" + getClass().getSimpleName() + ") UDN: " + udn;
+	}
+}
