@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cisco.drma.access.DRMADownloaderAccessor;
 import com.cisco.drma.access.cargo.Asset;
+import com.cisco.drma.access.cargo.VGDRMADownloadAsset;
 import com.cisco.drma.access.cargo.DownloadStatusPayload;
 import com.cisco.drma.access.util.Logger;
 import com.solvano.adapter.MyVideosGridAdapter;
@@ -478,7 +479,7 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 	 * @return lastViewPosition
 	 */
 	protected int getStartPosition(int recordId) {
-		Asset mAsset = VGDRMCommandImpl.getInstance().getAssetFromRecordId(
+		VGDRMADownloadAsset mAsset = VGDRMCommandImpl.getInstance().getAssetFromRecordId(
 				recordId);
 		String positionStr = mAsset.getCustomMetadataByPropertyName("lastViewedPosition");
 		// Integer.parseInt throws NumberFormatException for a missing or non-numeric value.
