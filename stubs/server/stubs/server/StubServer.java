@@ -98,7 +98,7 @@ public final class StubServer {
 				return t;
 			}
 		});
-		InetAddress loopback = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+		InetAddress loopback = InetAddress.getByName(System.getProperty("stubs.ip", "127.0.0.1"));
 		HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
