@@ -57,6 +57,8 @@ class GuideApi extends Api {
 		} else if (c.seg.contains("0_5") && (c.seg.contains("reset") || c.seg.contains("record"))) {
 			xmlApi(c);
 		} else if ("generate_204".equals(name)) {
+			// as the real probe answers: an empty body with Content-Length: 0
+			c.exchange.getResponseHeaders().set("Content-Length", "0");
 			c.send(204, null, new byte[0]);
 		} else {
 			return false;

@@ -37,6 +37,11 @@ class VodApi extends Api {
 			bundle(c);
 		} else if ("OnDemandConfig.json".equals(name)) {
 			onDemandConfig(c);
+		} else if ("vod".equals(c.fromEnd(3)) && name.endsWith(".m3u8") && c.fromEnd(2).startsWith("PC-")
+				&& playable(c.fromEnd(2).substring(3)) != null) {
+			// The stream / download a uri answer points at: a playlist of the content
+			c.send(200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n"
+					+ c.fromEnd(2) + "-0.ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
 		} else if (cmdc >= 0) {
 			List<String> rest = c.seg.subList(cmdc + 1, c.seg.size());
 			if (rest.size() == 1 && "classification".equals(rest.get(0))) {

@@ -90,23 +90,22 @@ public class SearchResultModel {
 
 	
 	/**
-	 * Gives the offset from today by day of month only, ignoring the month. Day 5 against today's
-	 * 3 gives 2; day 1 against today's 30 gives -29.
+	 * Gives the offset in days from today: day 5 against today's 3 gives 2, the 1st of next month
+	 * against today's 30th gives 1.
 	 */
 	public int getDayNum(String strDate) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat sdf_getD=new SimpleDateFormat("dd");
 		Date date=null;
-		int day=Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		Date today=null;
 		try {
-			// On a parse failure the exception is only printed. date stays null, and formatting it
+			// On a parse failure the exception is only printed. date stays null, and reading it
 			// below throws NullPointerException.
 			date = sdf.parse(strDate);
+			today = sdf.parse(sdf.format(new Date()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int x=Integer.parseInt(sdf_getD.format(date));
-		int dayNum=x-day;
+		int dayNum=(int) Math.round((date.getTime() - today.getTime()) / 86400000.0);
 		return dayNum;
 	}
 	

@@ -67,6 +67,9 @@ class AsyncNetworkTask extends AsyncTask<Object, Object, LoginJsonData>
 	{
 
 		super.onPostExecute(result);
+		if (result != null) {
+			result.pwd = pwd;
+		}
 		LoginJsonData.setInstance(result);
 		if (activity != null) {
 			activity.onLoginDone();

@@ -64,22 +64,21 @@ public class MoreInfoJsonParser {
 
 
 	/**
-	 * Compares the day of the month only. For example, an event on the 5th read on the 3rd gives
+	 * Days from today to the event's date. For example, an event on the 5th read on the 3rd gives
 	 * 2.
 	 */
 	private int getDayNum(String strDate) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat sdf_getD = new SimpleDateFormat("dd");
 		Date date = null;
-		int day = Calendar.getInstance().get( Calendar.DAY_OF_MONTH );
+		Date today = null;
 		try {
 			date = ((sdf.parse(strDate) ));
+			today = sdf.parse(sdf.format(new Date()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int x = (Integer.parseInt(sdf_getD.format(date)));
-		int dayNum = x-day;
+		int dayNum = (int) Math.round((date.getTime() - today.getTime()) / 86400000.0);
 		return dayNum;
 	}
 

@@ -24,6 +24,9 @@ public class XMLParser {
 	private static final String TAG = "XMLParser";
 	private static final int TIMEOUT = 20000;
 
+	/** Host of the XML record / validate API: the system property app.xmlapi.host, else the code's address. */
+	public static final String XML_API_HOST = System.getProperty("app.xmlapi.host", "203.0.113.10");
+
 	/**
 	 * Makes a GET request.
 	 *

@@ -64,7 +64,7 @@ public class frgTransactionHistory extends Fragment implements CustomListener {
 				transactionHistory.getdata();
 			}
 			else {
-				FrgSelfCareHome frgtest = new FrgSelfCareHome();
+				FrgSelfCareHome frgtest = (FrgSelfCareHome) getFragmentManager().findFragmentByTag(FrgSelfCareHome.class.getName());
 				frgtest.showMessage(getString(R.string.ma_no_internet));				
 				if (refrenceWraper.getuiHelperClass(getActivity()).isRunning())
 					refrenceWraper.getuiHelperClass(getActivity()).dismiss();
@@ -91,11 +91,11 @@ public class frgTransactionHistory extends Fragment implements CustomListener {
 			}
 		} else {
 			if (transactionHistory.errorMsg != null){
-				FrgSelfCareHome frgtest = new FrgSelfCareHome();
+				FrgSelfCareHome frgtest = (FrgSelfCareHome) getFragmentManager().findFragmentByTag(FrgSelfCareHome.class.getName());
 				frgtest.showMessage(transactionHistory.errorMsg + " " + transactionHistory.errorCode);				
 			}
 			else{
-				FrgSelfCareHome frgtest = new FrgSelfCareHome();
+				FrgSelfCareHome frgtest = (FrgSelfCareHome) getFragmentManager().findFragmentByTag(FrgSelfCareHome.class.getName());
 				frgtest.showMessage(getString(R.string.ma_unable_to_process));				
 			}
 		}

@@ -253,7 +253,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 			else
 				intAM_PM=Calendar.PM;
 
-			final int dNum=Integer.parseInt(Utilities.getDate(startTime));
+			final int dNum=searchResModel.getDayNum(startTime);
 			startTime=Utilities.getMoreInfoStartTime(startTime);
 
 			// The stamp joins the date part of the start time (the text before its first space),
@@ -279,7 +279,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 						calendar.set(Calendar.MINUTE,remMins);
 						// Calendar.HOUR is the 12-hour field. It is read together with the AM_PM
 						// field set on the next line.
-						calendar.set(Calendar.HOUR,remHrs);
+						calendar.set(Calendar.HOUR,remHrs % 12);
 						calendar.set(Calendar.AM_PM, intAM_PM);
 						// dNum is a day offset added to today's date after the time of day is set.
 						calendar.add(Calendar.DATE, dNum);
@@ -446,7 +446,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 	            FrgDialogSetSubscriber popUpSetSubscriberDialog=new FrgDialogSetSubscriber();
 	            Bundle args=new Bundle();
 	            args.putString("SERVICE_ID", serviceId);
-	            args.putString("EVENT_ID", chId);
+	            args.putString("EVENT_ID", eventId);
 	            popUpSetSubscriberDialog.setArguments(args);
 	            popUpSetSubscriberDialog.show(((Activity)context).getFragmentManager(),"");
 	        }
@@ -794,7 +794,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 		protected Byte doInBackground(Void... arg0) {
 
 			XMLParser parser = new XMLParser();
-			String url="http://203.0.113.10/tsky/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml";
+			String url="http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml";
 			String xml = parser.getXmlFromUrl(url);	
 			Document doc = parser.getDomElement(xml);
 			// The response must contain a recordRes element with res and msg children. Their

@@ -1270,13 +1270,12 @@ public class MainActivityHds extends BaseActivityHds implements
 
 			FrgRemRec pfrRemtRecord=new FrgRemRec();
 			// Genre id "-1" with the name "Favourites" opens the recording screen on the
-			// favourites list. The arguments are attached after the fragment has been added.
-			addFragment(pfrRemtRecord, "" );
-
+			// favourites list.
 			Bundle args=new Bundle();
 			args.putString("GENRE_ID", "-1");
 			args.putString("GENRE_NAME", "Favourites");
 			pfrRemtRecord.setArguments(args);
+			addFragment(pfrRemtRecord, "" );
 
 		} else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			getSupportFragmentManager().popBackStack();
@@ -1696,7 +1695,7 @@ public class MainActivityHds extends BaseActivityHds implements
 	/**
 	 * Async task for the self care login
 	 * */
-	class AsyncTaskSelfCare extends AsyncTask<Void, Void, Boolean> {
+	public class AsyncTaskSelfCare extends AsyncTask<Void, Void, Boolean> {
 
 		String at;
 		String encPw;

@@ -366,7 +366,7 @@ public class AppSetUpController implements HttpResponseAsyncTask.OnAsyncRequestC
 			protected void onPostExecute(String msg) {
 				// This must come before registerGCMonServer, which reads the id back from
 				// preferences to build the URL.
-				AppPreferenceManager.getInstance().setGCMRegisterId(regid);
+				AppPreferenceManager.getInstance().storeRegistrationId(regid);
 				registerGCMonServer();
 				writeGcmIdOnFile(regid);
 			}

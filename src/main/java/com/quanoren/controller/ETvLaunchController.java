@@ -461,16 +461,18 @@ public class ETvLaunchController implements CheckActiveInternet.OnInternetStatus
     }
 
     /**
-     * Branch order matters. Offline with a prior login and an invalid session goes straight to the
-     * NDS check. Offline with no prior login only shows the no-internet message. No Wi-Fi and no
-     * mobile data beyond the 48-hour window also shows that message, even if isNetActive is true.
+     * Branch order matters. Offline with a prior login and a session ended by the 48-hour offline
+     * window shows the offline time-out message. Offline with no prior login only shows the
+     * no-internet message. No Wi-Fi and no mobile data beyond the 48-hour window also shows that
+     * message, even if isNetActive is true.
      */
     public void processEvtvLaunch(boolean isNetActive) {
         boolean etvLoginDone = AppPreferenceManager.getInstance().isETVLogindone();
         if (!isNetActive && !AppPreferenceManager.getInstance().isETVSessionValid() && etvLoginDone) {
             Utilities.showLogCat("processEvtvLaunch:: 1:: ");
-            AppPreferenceManager.getInstance().setETVLogindone(true);
-            checkAndUpdateNDS();
+            if (refrenceWraper.getuiHelperClass(context).isRunning())
+                refrenceWraper.getuiHelperClass(context).dismiss();
+            refrenceWraper.getuiHelperClass(context).showMessage(context.getString(R.string.etv_offline_timout), "", "", context);
         } else if (!isNetActive && !etvLoginDone) {
             if (refrenceWraper.getuiHelperClass(context).isRunning())
                 refrenceWraper.getuiHelperClass(context).dismiss();

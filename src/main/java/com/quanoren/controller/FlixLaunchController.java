@@ -267,9 +267,9 @@ public class FlixLaunchController implements IFlixAppListener, HttpResponseAsync
 		int mins = secs / 60;
 		secs = secs % 60;
 		int milliseconds = (int) (updatedTime % 1000);
-			// The runnable re-posts itself with zero delay and keeps running until the 48-hour
+			// The runnable re-posts itself every second and keeps running until the 48-hour
 			// check calls stopTimer.
-			customHandler.postDelayed(this, 0);
+			customHandler.postDelayed(this, 1000);
         if((System.currentTimeMillis() - AppPreferenceManager.getInstance().getFLIXLaunchTimeStamp())>=172800000L){
         	HashMap<String, String> resHashMap = new HashMap<String, String>();
         	resHashMap.put("errMsg", offline48HrMsg);

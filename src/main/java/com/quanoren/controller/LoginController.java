@@ -72,7 +72,7 @@ public class LoginController {
 
 				if (deviceList != null) {
 					loginFlowResponseModel.setDeviceInfoList(deviceList.get(0));
-					String deviceStatus = deviceList.get(0).packInfoList.get(0).deviceStatus;
+					String deviceStatus = deviceList.get(0).packInfoList == null ? "" : deviceList.get(0).packInfoList.get(0).deviceStatus;
 					loginFlowResponseModel.setDeviceStatus(deviceStatus);
 
 					AppPreferenceManager.getInstance().setFNAME();

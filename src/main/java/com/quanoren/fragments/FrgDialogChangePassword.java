@@ -155,7 +155,7 @@ public class FrgDialogChangePassword extends BaseDialogFragment {
             boolean b;
             try {
                 String response;
-                String apiUrl = "https://mobileapp.example/portal/ChangePassword?eudid=" + eudId + "&sub_id=" + subId + "&existing_password=" + exist_pswd + "&new_password=" + URLEncoder.encode(new_pass, "utf-8");
+                String apiUrl = "https://mobileapp.example/portal/ChangePassword?eudid=" + eudId + "&sub_id=" + subId + "&existing_password=" + exist_pswd + "&new_password=" + new_pass;
 
                 response = CustomHttpClient.executeHttpGet(apiUrl, false);
 
@@ -182,7 +182,7 @@ public class FrgDialogChangePassword extends BaseDialogFragment {
                 if (res.errorCode.equalsIgnoreCase("HMACHNGPASS000")) {
 
                     Utilities.fpwd = false;
-                    prefs.edit().putString("PSWD", new_pass).commit();
+                    getActivity().getSharedPreferences("MyPrefSelfCare", 0).edit().putString("PWD", FrgDialogChangePassword.this.new_pass).commit();
 
                     referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishAndShowLogin(res.errorMsg, res.errorCode, getActivity(),FrgDialogChangePassword.this);
 

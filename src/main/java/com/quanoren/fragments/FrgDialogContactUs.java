@@ -127,6 +127,15 @@ public class FrgDialogContactUs extends BaseDialogFragment {
 				parseContactData(mResponse,rootView);
 		}
 
+		View.OnClickListener callUs = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				callDialog(getActivity(), mArrListNumbers, mArrListNumbers.size());
+			}
+		};
+		mLayLines.setOnClickListener(callUs);
+		mLayOffLine.setOnClickListener(callUs);
+
 		mTxt_Write.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -523,7 +523,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 												Calendar calendar = java.util.Calendar.getInstance();
 												calendar.set(Calendar.SECOND, 0);
 												calendar.set(Calendar.MINUTE, remMins);
-												calendar.set(Calendar.HOUR, remHours);
+												calendar.set(Calendar.HOUR, remHours % 12);
 												calendar.set(Calendar.AM_PM, intAM_PM);
 
 												// The reminder fires two minutes before the programme starts.

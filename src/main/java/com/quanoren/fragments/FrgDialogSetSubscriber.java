@@ -165,7 +165,7 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 		protected Byte doInBackground(Void... params) {
 			
 			String xml1 = parser
-					.getXmlFromUrl("http://203.0.113.10/tsky/api/0_5/"
+					.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/"
 							+ "record/" + "42" + "/"+subsId+"/"+"99"+"/"+service_id+"/0/"+event_id+".xml");
 			Document doc1 = parser.getDomElement(xml1); 
 			NodeList signInNodeList = doc1
@@ -226,7 +226,7 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 			
 			try {
 				String xml = parser
-						.getXmlFromUrl("http://203.0.113.10/tsky/api/0_5/"
+						.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/"
 								+ "reset/" + "42" + "/"+subsId+"/"+"1234");
 				Document doc = parser.getDomElement(xml); 
 				NodeList signInNodeList = doc

@@ -6,10 +6,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,7 +143,14 @@ public class FrgDialogSettings extends BaseDialogFragment implements SocialLogin
 			((FrameLayout) rootView.findViewById(R.id.frm_sl_deleteVideos)).setVisibility(View.GONE);
 		}
 		init();
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(stbUpdateReceiver, new IntentFilter("stb_name_updated"));
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stbUpdateReceiver);
+		super.onDestroyView();
 	}
 
 	private void init() {
@@ -393,8 +402,8 @@ public class FrgDialogSettings extends BaseDialogFragment implements SocialLogin
 
 		ToggleButton tgl_social_watching = (ToggleButton) rootView.findViewById(R.id.tgl_social_watching);
 		// The stored state is applied before this pass attaches its listener. IS_SOCIAL_ACTIVE
-		// defaults to false.
-		if (prefs.getBoolean("IS_SOCIAL_ACTIVE", false)) {
+		// takes AppPreferenceManager's default.
+		if (AppPreferenceManager.getInstance().getSocialActiveBoolean()) {
 			tgl_social_watching.setChecked(true);
 		} else {
 			tgl_social_watching.setChecked(false);

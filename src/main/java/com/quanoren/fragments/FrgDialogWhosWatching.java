@@ -204,6 +204,9 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 				
 				((TextView)row.findViewById(R.id.friendCount)).setText(frnd_list.get(i));
 				((TextView)row.findViewById(R.id.watchlbl)).setText(frnd_list_lower.get(i));
+				((TextView)row.findViewById(R.id.friendCount)).setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) { fbClick(v); }
+				});
 				((TextView)row.findViewById(R.id.friendCount)).setId(i);
 				
 				// Icons are read from "<channel id>.png" under the internal storage path; when the

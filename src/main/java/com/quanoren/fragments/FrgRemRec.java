@@ -725,7 +725,7 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 					@Override
 					public void onClick(View v) {
 						try {
-							eventList.setBackgroundColor(R.color.transparent);
+							eventList.setBackgroundColor(getResources().getColor(R.color.transparent));
 							eventList.setAdapter(null);
 							
 						} catch (Exception ex) {
@@ -1038,7 +1038,7 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 						channelList = ((MainActivityHds) getActivity()).db.getChannelByGenreId(gnrId, "0");
 						if(channelList.size()>0)
 						{
-							evntList.setBackgroundColor(R.color.transparent);
+							evntList.setBackgroundColor(getResources().getColor(R.color.transparent));
 							evntList.setAdapter(RecEventAdapter);
 							Utilities.showLogCat("0>2");
 							if (new ConnectionDetector(getActivity()).isConnectingToInternet()) {
@@ -1072,7 +1072,7 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 					}
 					else
 					{
-						evntList.setBackgroundColor(R.color.transparent);
+						evntList.setBackgroundColor(getResources().getColor(R.color.transparent));
 						evntList.setAdapter(RecEventAdapter);	
 						
 						if (evntList.getCount() > 0) {
@@ -1136,7 +1136,7 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 								mSize = 101;
 								Utilities.showLogCat("0>666.2");
 								Utilities.mFlagNoInternetPopup = false;
-								evntList.setBackgroundColor(R.color.transparent);
+								evntList.setBackgroundColor(getResources().getColor(R.color.transparent));
 								evntList.setAdapter(null);
 								if (new ConnectionDetector(getActivity()).isConnectingToInternet()) {
 									referenceWraper.getuiHelperClass(getActivity()).showMessage("Information about this program is temporarily unavailable.", "0xfd2007", "", getActivity());

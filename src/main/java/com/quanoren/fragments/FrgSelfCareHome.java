@@ -107,6 +107,14 @@ public class FrgSelfCareHome extends BaseFragmentHds implements View.OnClickList
 		ibTransactionHistory = (Button) rootView
 				.findViewById(R.id.ibTransactionHistory);
 
+		btnSelfCare = (Button) rootView.findViewById(R.id.btnSelfCare);
+		btnSelfCare.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((MainActivityHds) getActivity()).new AsyncTaskSelfCare(getActivity().getSharedPreferences("MyPrefSelfCare", 0)
+						.getString("PWD", ""), getActivity()).execute();
+			}
+		});
 		ibAccountDetails.setOnClickListener(this);
 		ibAccountSummary.setOnClickListener(this);
 		ibCurrentPacks.setOnClickListener(this);

@@ -57,6 +57,9 @@ public class FrgWatchingFriends extends BaseFragmentHds {
 		fbid_list=new ArrayList<String>();
 		fbname_list=new ArrayList<String>();
 		whosprogress=(ProgressBar)rootView.findViewById(R.id.whopopupprogress);
+		rootView.findViewById(R.id.backWhoswatch).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) { backClick(v); }
+		});
 		new WatchingTask().execute();
 		return rootView;
 	}

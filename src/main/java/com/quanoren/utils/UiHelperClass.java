@@ -338,7 +338,7 @@ public class UiHelperClass {
     }
 
     public String getReminderHoursMins(String strStrtTime) {
-        SimpleDateFormat desiredFormat = new SimpleDateFormat("yyyy-mm-dd h:mm a");
+        SimpleDateFormat desiredFormat = new SimpleDateFormat("yyyy-MM-dd h:mm a");
         Date dateObj = null;
         try {
             dateObj = desiredFormat.parse(strStrtTime);

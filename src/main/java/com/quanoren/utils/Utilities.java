@@ -171,7 +171,7 @@ public class Utilities {
 			Date date = null;
 
 			SimpleDateFormat simpleTimeFormat = new SimpleDateFormat(
-					"yyyy-mm-dd h:mm a");
+					"yyyy-MM-dd h:mm a");
 			date = simpleTimeFormat.parse(programStartTime);
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a");

@@ -18,7 +18,7 @@ public class CatalogueCacheCommand<R extends Data, S extends Data> extends BaseC
 	@Override
 	public void execute() {
 		// This reads the file CatalogueServerCommand writes, which holds the VOD-filtered
-		// catalogue. If there is no file, no data is set and only super.execute() runs.
+		// catalogue. If there is no file, a failure is reported.
 		if(FileUtil.exists("CatalogResponse.json"))
 		{
 			String jsonString = FileUtil.readFromFile("CatalogResponse.json");
@@ -28,6 +28,9 @@ public class CatalogueCacheCommand<R extends Data, S extends Data> extends BaseC
 			// Success is reported once the file exists, whatever the parse returned.
 			response.setMessageType(ResponseType.RESPONSE_SUCCESS);
 			response.setAction(request.getAction());
+			processResponseData(response);
+		} else {
+			response.setMessageType(ResponseType.RESPONSE_FAILURE);
 			processResponseData(response);
 		}
 		super.execute();

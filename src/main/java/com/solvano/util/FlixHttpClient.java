@@ -27,6 +27,7 @@ public class FlixHttpClient {
 			httpURLConnection.setReadTimeout(READ_TIMEOUT);
 			httpURLConnection.setRequestMethod(requestMethod);
 			httpURLConnection.setDoInput(true);
+			httpURLConnection.setDoOutput(REQUEST_TYPE_POST.equals(requestMethod));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

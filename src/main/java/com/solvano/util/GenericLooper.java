@@ -9,7 +9,8 @@ import com.solvano.core.ICommand;
 public class GenericLooper extends Thread{
 	private static final String TAG = "GenericLooper";
 	
-	private Handler handler;
+	private volatile Handler handler;
+	private final java.util.concurrent.CountDownLatch handlerReady = new java.util.concurrent.CountDownLatch(1);
 	private boolean shouldStoppImmediately = false;
 	private int totalQueued;
 	private int totalCompleted;
@@ -72,6 +73,21 @@ public class GenericLooper extends Thread{
 		});       
     }
     
+    /** Returns once the queue's Handler exists, so a command queued right after start() has one. */
+    @Override
+    public synchronized void start()
+    {
+    	super.start();
+    	try
+    	{
+    		handlerReady.await();
+    	}
+    	catch (InterruptedException e)
+    	{
+    		Thread.currentThread().interrupt();
+    	}
+    }
+
     @Override
     public void run()
     {
@@ -80,9 +96,9 @@ public class GenericLooper extends Thread{
     	try
     	{
     		Looper.prepare();
-    		// handler is set only once the thread is running, so enqueuing before start() throws
-    		// NullPointerException.
+    		// handler is set only once the thread is running; start() waits for it.
     		handler = new Handler();
+    		handlerReady.countDown();
     		Looper.loop();
     	}
     	catch (Exception exception)

@@ -204,6 +204,23 @@ public class NAVUIComponent extends RelativeLayout implements
 		}
 	};
 
+	/** Hands the DRM wrapper's activation results to the page. */
+	private static class DRMCallbackHandler extends Handler {
+		NAVUIComponent navUI;
+
+		public DRMCallbackHandler(NAVUIComponent component) {
+			navUI = component;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			DRMStatusPayload payload = (DRMStatusPayload) msg.getData().getSerializable(Requests.TAG_PAYLOAD);
+			if (payload != null && payload.getMessageType() == 3) {
+				navUI.handleActivationCallbacks(payload.getDrmStatus());
+			}
+		}
+	}
+
 	public NAVUIComponent(Context context) {
 		super(context);
 		_context = context;
@@ -528,6 +545,7 @@ public class NAVUIComponent extends RelativeLayout implements
 				.getDRMAController(activity);
 
 		setSecureHttpHandler(new SecureHttpCallbackHandler(this));
+		setDRMACallbackHandler(new DRMCallbackHandler(this));
 
 		videoController = VideoManager.getInstance();
 		videoController.initialize(activity, mVideoRendererView, userAgent,

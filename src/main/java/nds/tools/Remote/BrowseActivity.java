@@ -308,13 +308,13 @@ public class BrowseActivity extends ListActivity implements
 						Utils.urlip = desUrl;
 						Utils.urlport = "5900";
 						// clear() wipes every key in this preference file, including KillApp,
-						// before DeviceAvailable, Pos and Url are written again.
+						// before DeviceAvailable, Pos and STBUrl are written again.
 						mEditor.clear();
 						mEditor.putBoolean("DeviceAvailable", true);
 						mEditor.commit();
 						mEditor.putInt("Pos", position);
 						mEditor.commit();
-						mEditor.putString("Url", desUrl);
+						mEditor.putString("STBUrl", desUrl);
 						mEditor.commit();
 						Utilities.showLogCat(position + ":Pos ...iffffdes>>>>>>... "+ desUrl + " :: " + Utils.hostAddress);
 					}
@@ -550,7 +550,7 @@ public class BrowseActivity extends ListActivity implements
 			finish();
 		} else {
 			if (this != null
-					&& (!isPaused || !isDestroyed())) {
+					&& (!isPaused && !isDestroyed())) {
 				FrgDialogMoreInfo.mFlagWatchnow = true;
 				builder.setMessage("").setTitle("Subscriber Id");
 				builder.setMessage("No UPnP devices found.");

@@ -174,11 +174,11 @@ public class DeviceDisplay {
 						String str = parseXMLgetIP(status.getValue().toString());
 
 						// Throws on a URI without host or port
-						str.split("//")[1].split(":")[0].toString();
-						str.split("//")[1].split(":")[1].split("/")[0].toString();
+						Utils.hostAddress = str.split("//")[1].split(":")[0].toString();
+						Utils.urlport = str.split("//")[1].split(":")[1].split("/")[0].toString();
 
-						// The connection uses Utils.hostAddress and Utils.urlport, so both must
-						// already be set for success to open a VNC session.
+						// The connection uses Utils.hostAddress and Utils.urlport, taken from the
+						// listing's uri just above.
 						if(Utils.hostAddress != null && Utils.urlport != null)
 						{
 							Utils.initVNC(Utils.hostAddress, Integer.parseInt(Utils.urlport), null, isWifiRem);

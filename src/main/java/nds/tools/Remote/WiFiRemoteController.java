@@ -157,7 +157,7 @@ public class WiFiRemoteController{
 				// we couldn't send the key press to the vnc server
 				// possibly because the connection broke. So, retry once
 				// again, reinit the connection
-				Utils.initVNC(Utils.urlip, Integer.parseInt(Utils.urlport), null, false);
+				Utils.initVNC(Utils.hostAddress, Integer.parseInt(Utils.urlport), null, false);
 				Utils.jvnc.sendKeys(getParsedKeyCode(key));
 				
 		}
@@ -168,7 +168,7 @@ public class WiFiRemoteController{
 		boolean reachable;
 		InetAddress in = null;
 		try {
-			in = InetAddress.getByName(Utils.urlip);
+			in = InetAddress.getByName(Utils.hostAddress);
 			// Waits at most 2000 ms.
 			reachable = in.isReachable(2000);
 		} catch (UnknownHostException e) {

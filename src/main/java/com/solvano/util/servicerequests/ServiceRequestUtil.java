@@ -20,15 +20,17 @@ public class ServiceRequestUtil {
 	 * Placeholders such as %d% and %1%..%3% are left in the URLs for callers to fill in per
 	 * request.
 	 */
-	public String CATALOGUE_REQUEST_URL = "http://203.0.113.10:5600/cmdc/classification?expanded=4&lang=eng&catalogueId=2&region=24847";
-	public String CATALOGUE_ASSETS_REQUEST_URL = "http://203.0.113.10:5600/cmdc/content?count=255&lang=eng&region=24847&catalogueId=2&classificationId=";
-	public String CATALOGUE_ITEM_URL = "http://203.0.113.20:5400/cmdc/content/%d%/content?&region=24847&catalogueId=1";
-	public String OFFERS_REQUEST_URL = "http://203.0.113.20:5400/cmdc/content/%d%/offers?caSystemId=2372&catalogueId=1&region=24847";
+	private static final String CMDC_HOST = System.getProperty("app.cmdc.host", "203.0.113.10:5600");
+	private static final String CMDC_OTT_HOST = System.getProperty("app.cmdc.ott.host", "203.0.113.20:5400");
+	public String CATALOGUE_REQUEST_URL = "http://" + CMDC_HOST + "/cmdc/classification?expanded=4&lang=eng&catalogueId=2&region=24847";
+	public String CATALOGUE_ASSETS_REQUEST_URL = "http://" + CMDC_HOST + "/cmdc/content?count=255&lang=eng&region=24847&catalogueId=2&classificationId=";
+	public String CATALOGUE_ITEM_URL = "http://" + CMDC_OTT_HOST + "/cmdc/content/%d%/content?&region=24847&catalogueId=1";
+	public String OFFERS_REQUEST_URL = "http://" + CMDC_OTT_HOST + "/cmdc/content/%d%/offers?caSystemId=2372&catalogueId=1&region=24847";
 
-	public String FECM_REQUEST_URL = "http://203.0.113.20:5400/cmdc/content/%1%~%2%/%3%/uri?region=24847&caSystemId=2384&catalogueId=1";
+	public String FECM_REQUEST_URL = "http://" + CMDC_OTT_HOST + "/cmdc/content/%1%~%2%/%3%/uri?region=24847&caSystemId=2384&catalogueId=1";
 
-	public String SEARCH_URL = "http://203.0.113.10:5600/cmdc/content?region=1&catalogueId=1&lang=eng&count=255&q=title~";
-	public String CATALOGUE_GROUP_URL = "http://203.0.113.10:5600/cmdc/content?region=24847&count=255&catalogueId=2&lang=eng&parentGroupId=%d%";
+	public String SEARCH_URL = "http://" + CMDC_HOST + "/cmdc/content?region=1&catalogueId=1&lang=eng&count=255&q=title~";
+	public String CATALOGUE_GROUP_URL = "http://" + CMDC_HOST + "/cmdc/content?region=24847&count=255&catalogueId=2&lang=eng&parentGroupId=%d%";
 
 	private static ServiceRequestUtil mInstance = null;
 

@@ -62,8 +62,7 @@ public class DataManager {
 
 			File[] files = dir.listFiles();
 
-			// The two-argument getFilePath returns only the file name, so this resolves to
-			// filesDir/filename and the folder argument has no effect on the path.
+			// Resolves to filesDir/navui/folder/filename.
 			File filePath = new File(context.getFilesDir(),
 					getFilePath(folder, filename));
 			// Canonical paths are compared, so a name such as "../x" is rejected. The rejection
@@ -125,7 +124,7 @@ public class DataManager {
 		} else {
 			NativeLog.error("DataManager.writeToFile directory not crated");
 		}
-		// Like the read, this resolves to filesDir/filename, not inside dir1.
+		// Like the read, this resolves to filesDir/navui/folder/filename, inside dir1.
 		File filePath = new File(context.getFilesDir(), getFilePath(folder,
 				filename));
 		BufferedWriter outputStream = null;
@@ -253,8 +252,7 @@ public class DataManager {
 
 		NativeLog.log("DataManager filePath " + filePath);
 
-		// only the file name is used as the path; the built path is just logged
-		return fileName;
+		return filePath;
 	}
 
 	/**

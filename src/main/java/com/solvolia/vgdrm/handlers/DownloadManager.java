@@ -353,8 +353,8 @@ public class DownloadManager {
 
 					boolean booleanStatus = false;
 
-					// Only status 1 maps to true. Any other value reports false.
-					if (status == 1) {
+					// The accessor sends 0 when downloads are enabled and 2 when the system paused them.
+					if (status == 0) {
 						booleanStatus = true;
 					}
 

@@ -11,7 +11,6 @@ import com.solvolia.vgdrm.NativeLog;
 
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.StringTokenizer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @SuppressLint("NewApi")
@@ -95,15 +94,15 @@ public class Utility {
 		NativeLog.log("Jsclient getExternalRootDirectory directoryPath "+directoryPath);
 		
 		  mydir="";
-		 // The delimiter string is a set of single characters, so the path splits at every '\',
-		 // 'm', 'n' or 't'. E.g. "/mnt/sdcard" gives tokens "/" and "/sdcard" and returns
-		 // "/sdcard"; an empty path returns "".
-		 StringTokenizer strTokens = new StringTokenizer(directoryPath,"\\mnt"); 
+		 // The path after its last "mnt": "/mnt/sdcard" gives "/sdcard"; a path without "mnt" is
+		 // returned whole, an empty path gives "".
+		 String[] strTokens = directoryPath.split("mnt");
 		 
 		 // Keep the last token of the path
-		 while(strTokens.hasMoreElements()){
-			 mydir = strTokens.nextToken(); 
-			 
+		 for (String token : strTokens) {
+			 if (token.length() > 0) {
+				 mydir = token;
+			 }
 		 } 
 		return mydir;
 	}

@@ -106,7 +106,8 @@ public class VGDRMAControllerAccessor implements DRMAControllerAccessor, Notific
 		msg.setData(data);
 		Logger.debug(TAG, "this.callbackHandler >>> "+ callbackHandler);
 		for (Handler handler : callbackHandler) {
-			handler.sendMessage(msg);
+			// A Message can be queued only once: each handler gets its own copy.
+			handler.sendMessage(Message.obtain(msg));
 		}
 	}
 

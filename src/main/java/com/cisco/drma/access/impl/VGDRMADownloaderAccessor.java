@@ -213,7 +213,7 @@ public class VGDRMADownloaderAccessor implements DRMADownloaderAccessor {
 		// to the OTT handlers, SL goes to the home-network handlers, and any other value,
 		// including the empty result of a failed lookup, reaches no handler.
 		String assetType = getSourceTypeByRecordId(((DownloadStatusPayload)payload).getRecordId());
-		if (assetType == "") {
+		if (assetType.equals("")) {
 			Logger.debug(TAG, "VGDRMADownloaderAccessor.sendStatusCallback( ) assetType is empty" );
 		} else {
 			Logger.debug(TAG, "VGDRMADownloaderAccessor.sendStatusCallback( ) assetType " + assetType);
@@ -733,7 +733,7 @@ public class VGDRMADownloaderAccessor implements DRMADownloaderAccessor {
 					// metadata is read as epoch milliseconds. A value of 1000 against a current
 					// time of 2000 deletes the asset, and a value equal to now is also deleted.
 					subsAssetExpTime = downloadAsset.getCustomMetadataByPropertyName("subscriptionExpirationTime");
-					if(subsAssetExpTime != "") {
+					if(!subsAssetExpTime.equals("")) {
 						// A non-numeric value throws NumberFormatException, which ends the loop
 						// through the outer catch; assets after it are not examined, and ids
 						// deleted so far are still returned.

@@ -24,7 +24,7 @@ public class VideoRequestQueueManager extends Thread {
 	private static int num = 1;
 
 	private DRMAPlayerAccessor drmPlayerAccessor;
-	private Handler videoReqQueueManagerHandler;
+	private volatile Handler videoReqQueueManagerHandler;
 	private Handler videoManagerHandler = null;
 	private static VideoRequestQueueManager videoRequestQueueManager = null;
 	private Stack<VideoRequest> stack = new Stack<VideoRequest>();
@@ -57,8 +57,8 @@ public class VideoRequestQueueManager extends Thread {
 	}
 
 	/**
-	 * Callbacks are registered only if run() has already created the handler. Otherwise this only
-	 * logs, and the accessor gets no handler.
+	 * Callbacks are registered here if run() has already created the handler; otherwise run()
+	 * registers them once it has.
 	 */
 	public void registerVideoManagerCallback(Handler mHandler) {
 		Logger.debug("VideoRequestQueueManager",
@@ -235,6 +235,9 @@ public class VideoRequestQueueManager extends Thread {
 				super.handleMessage(msg);
 			}
 		};
+		if (videoManagerHandler != null) {
+			drmPlayerAccessor.registerForCallbacks(videoReqQueueManagerHandler);
+		}
 		Log.e("VideoRequestQueueManager", "Message:--->End of thread");
 		Looper.loop();
 		// Reached only after the looper quits.

@@ -1,0 +1,164 @@
+package com.quanoren.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtania.tataskytab.R;
+import com.quanoren.activities.MainActivityHds;
+import com.quanoren.fragments.FrgDialogChannels;
+import com.quanoren.fragments.FrgDialogSetSubscriber;
+import com.quanoren.fragments.FrgSearch;
+import com.quanoren.utils.AppPreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+/** G4, G1, G6: the Search screen (drawer item "Search") and what its results open. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideSearchTest {
+
+	MainActivityHds main;
+	FrgSearch search;
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		main = GuideRun.startMain();
+		GuideRun.openDrawerItem(main, "Search");
+		search = (FrgSearch) main.getSupportFragmentManager().findFragmentByTag(FrgSearch.class.getName());
+		assertNotNull("Search opens the search screen", search);
+	}
+
+	/** G4: channels and programmes found by text, then a programme recorded from a result (XML record API). */
+	@Test
+	public void g4_searchListsChannelsAndProgrammesAndRecordsOne() {
+		ExpandableListAdapter a = search("news");
+		assertEquals("Acme News", title(a, group(a, "Channel"), 0));
+		int coming = group(a, "Coming Up");
+		assertEquals("Morning News on each of the next 3 days", 3, a.getChildrenCount(coming));
+		assertEquals("Morning News", title(a, coming, 0));
+
+		child(a, coming, 0).findViewById(R.id.btn_search_remrec).performClick();
+		assertTrue(GuideRun.until(() -> String.valueOf(GuideRun.lastAlert()).startsWith("Morning News on Acme News")));
+		Map<String, String> b = lastBooking();
+		assertEquals("xml", b.get("via"));
+		assertEquals(GuideRun.SUB_ID, b.get("subId"));
+		assertEquals("Morning News", b.get("title"));
+	}
+
+	/** G1: a channel result opens the channel's schedule, listed from the server's events. */
+	@Test
+	public void g1_channelScheduleFromTheServer() {
+		ExpandableListAdapter a = search("acme");
+		child(a, group(a, "Channel"), 0).findViewById(R.id.btn_search_moreinf).performClick();
+		FrgDialogChannels channel = platformDialog(FrgDialogChannels.class);
+		assertTrue("today's schedule", GuideRun.until(() -> titles(channel).size() > 0));
+		assertEquals("World Tonight", titles(channel).get(titles(channel).size() - 1));
+
+		channel.getView().findViewById(R.id.btn_day1).performClick();
+		List<String> day = Arrays.asList("Night Bulletin", "Morning News", "Business Today", "Midday Report", "Prime Time Debate",
+				"World Tonight");
+		assertTrue("tomorrow's schedule", GuideRun.until(() -> day.equals(titles(channel))));
+	}
+
+	/** G6: recording with no subscriber set asks for it, validates it (XML reset) and records (XML record). */
+	@Test
+	public void g6_setSubscriberValidatesAndRecords() {
+		AppPreferenceManager.getInstance().setSubId("");
+		ExpandableListAdapter a = search("debate");
+		int coming = group(a, "Coming Up");
+		child(a, coming, 0).findViewById(R.id.btn_search_remrec).performClick();
+		FrgDialogSetSubscriber set = platformDialog(FrgDialogSetSubscriber.class);
+		((EditText) set.getView().findViewById(R.id.editSubsId)).setText(GuideRun.SUB_ID);
+		set.getView().findViewById(R.id.btn_continue).performClick();
+
+		assertTrue(GuideRun.until(() -> String.valueOf(GuideRun.lastAlert()).startsWith("Prime Time Debate on Acme News")));
+		assertEquals(GuideRun.SUB_ID, AppPreferenceManager.getInstance().getSubscriberId());
+		Map<String, String> b = lastBooking();
+		assertEquals("xml", b.get("via"));
+		assertEquals("Prime Time Debate", b.get("title"));
+	}
+
+	// ------------------------------------------------------------------------------------------
+
+	private ExpandableListAdapter search(String text) {
+		GuideRun.idle(1100);
+		((EditText) search.getView().findViewById(R.id.searchtxt)).setText(text);
+		search.getView().findViewById(R.id.searchbtn).performClick();
+		ExpandableListView list = (ExpandableListView) search.getView().findViewById(R.id.list_search_result);
+		assertTrue("results for " + text, GuideRun.until(() -> list.getExpandableListAdapter() != null));
+		GuideRun.idle(1100);
+		return list.getExpandableListAdapter();
+	}
+
+	private static int group(ExpandableListAdapter a, String name) {
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			if (name.equals(a.getGroup(g))) {
+				return g;
+			}
+		}
+		throw new AssertionError("no group " + name);
+	}
+
+	private View child(ExpandableListAdapter a, int g, int c) {
+		ExpandableListView list = (ExpandableListView) search.getView().findViewById(R.id.list_search_result);
+		return a.getChildView(g, c, false, null, list);
+	}
+
+	private String title(ExpandableListAdapter a, int g, int c) {
+		return String.valueOf(((TextView) child(a, g, c).findViewById(R.id.txt_serch_title)).getText()).replaceAll("\\s+$", "");
+	}
+
+	private static List<String> titles(FrgDialogChannels f) {
+		List<String> out = new ArrayList<String>();
+		ListView lv = (ListView) f.getView().findViewById(R.id.listChPopEvents);
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			out.add(String.valueOf(((TextView) a.getView(i, null, lv).findViewById(R.id.txtEventName)).getText()));
+		}
+		return out;
+	}
+
+	private static Map<String, String> lastBooking() {
+		List<Map<String, String>> all = StubServer.data().bookings();
+		assertTrue("a booking kept", all.size() > 0);
+		return all.get(all.size() - 1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends DialogFragment> T platformDialog(Class<T> type) {
+		GuideRun.until(() -> find(type) != null && find(type).getView() != null);
+		T f = find(type);
+		assertNotNull(type.getSimpleName() + " shown", f);
+		return f;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T find(Class<T> type) {
+		for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,243 @@
+package com.solvano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quanoren.activities.MainActivityHds;
+import com.quanoren.utils.AppPreferenceManager;
+import com.solvano.flixapp.HomeScreen;
+import com.solvano.flixapp.R;
+import com.solvano.flixapp.SplashScreen;
+import com.solvano.fragments.CatalogueFragment;
+import com.solvano.preference.PreferenceManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import testsupport.AppStarter;
+
+/** Shared steps of the On Demand tests: the signed-in app, its On Demand entry, polling, taps. */
+public final class OnDemandRun {
+
+	public static final String SUB = "1000000001";
+	public static final String EUD = "EUD-ASHA-PHONE-01";
+
+	private OnDemandRun() {
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * The stand-in server, the On Demand module as a new process has it (Robolectric keeps static
+	 * state for the whole JVM), an empty download catalogue of the DRM agent, and the device
+	 * signed in and named as the app's own login leaves it.
+	 */
+	public static void signedInDevice() {
+		signedInDevice(SUB, EUD);
+	}
+
+	/** As signedInDevice(), for the given subscriber and device. */
+	public static void signedInDevice(String sub, String eud) {
+		stubs.server.StubServer.start();
+		if (Boolean.getBoolean("ondemand.log")) {
+			org.robolectric.shadows.ShadowLog.stream = System.out;
+		}
+		for (String[] f : new String[][] { { "com.solvano.flixapp.controller.FlixApp", "mInstance" },
+				{ "com.solvano.flixapp.FlixApplicationUtility", "mInstance" },
+				{ "com.solvano.command.drm.VGDRMCommandImpl", "singleInstance" },
+				{ "com.solvano.util.servicerequests.ServiceRequestUtil", "mInstance" },
+				{ "com.solvano.util.NetworkUtil", "mInstance" },
+				{ "com.solvano.receivers.connectivity.ConnectivityChangeManager", "mInstance" },
+				{ "com.solvano.receivers.call.CallStateManager", "mInstance" },
+				{ "com.solvano.bitmap.ImageDownloadManager", "theInstance" },
+				{ "com.solvano.util.AssetInfoDownloader", "mInstance" },
+				{ "com.solvano.viewmanager.player.NexPlayerWrapper", "mInstance" },
+				{ "com.solvano.viewmanager.player.PlayerManager", "playingAsset" },
+				{ "com.solvano.reportback.ReportBackManager", "mInstance" },
+				{ "com.quanoren.controller.FlixLaunchController", "_instance" } }) {
+			try {
+				java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+				field.setAccessible(true);
+				field.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		com.solvolia.vgdrm.impl.generic.VGDrmLocalCatalogImpl.getInstance().deleteAllAssets();
+		AppPreferenceManager p = AppPreferenceManager.getInstance();
+		p.setAgreedBoolean();
+		p.setXPSLogineBoolean(true);
+		p.setSubId(sub);
+		p.setEUDID(eud);
+		p.setFriendlyName("Asha phone");
+		p.setFNAME();
+		// The walkthrough switched off, as in the settings (F11); its own test turns it on.
+		PreferenceManager.put(app(), "key_tutorial", false);
+	}
+
+	/** The app started from the launcher, signed in: MainActivityHds, the host of the On Demand entry. */
+	public static MainActivityHds host() {
+		return AppStarter.startMain();
+	}
+
+	/** MainActivityHds's On Demand entry (launchFlixModule -> FlixLaunchController.attemptLogin()), then the splash it opens. */
+	public static SplashScreen enterOnDemand() {
+		MainActivityHds main = host();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		main.launchFlixModule();
+		return follow(main, SplashScreen.class).get();
+	}
+
+	/**
+	 * F1's path with the intro already seen: the On Demand entry, the splash reading the config,
+	 * HomeScreen with the catalogue fragment in place.
+	 */
+	public static HomeScreen home() {
+		PreferenceManager.put(app(), "is_intro_viewed", true);
+		SplashScreen splash = enterOnDemand();
+		if (!splashDone(splash)) {
+			throw new AssertionError("the splash started nothing");
+		}
+		HomeScreen home = follow(splash, HomeScreen.class).get();
+		if (!until(() -> home.getFragmentManager().findFragmentById(R.id.container) instanceof CatalogueFragment)) {
+			throw new AssertionError("no catalogue");
+		}
+		return home;
+	}
+
+	/**
+	 * Lets the splash run as it does (its config request on a real thread, then its 2 s delay on
+	 * the main looper's clock) until it starts the next screen; false after 10 s.
+	 */
+	public static boolean splashDone(SplashScreen splash) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			if (shadowOf(splash).peekNextStartedActivity() != null) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return false;
+	}
+
+	/** The device's part for downloads: storage permission granted, 8 GB free on external storage. */
+	public static void storage() {
+		shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+				2 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
+	}
+
+	/** A user's tap on a view, a little later than the last one (the screens drop taps within 1 s). */
+	public static void click(View v) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		v.performClick();
+	}
+
+	/** The text of a TextView. */
+	public static String text(View root, int id) {
+		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The titles shown by the poster cells of a list. */
+	public static java.util.List<String> titles(ViewGroup list) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.widget.TextView t = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.child_item_title);
+			if (t != null) {
+				out.add(t.getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** The horizontal list of the given row of the catalogue, once it shows posters. */
+	public static com.solvano.customcomponent.HorizontalListView row(HomeScreen home, int index) {
+		android.widget.ListView rows = (android.widget.ListView) home.getFragmentManager().findFragmentById(R.id.container)
+				.getView().findViewById(R.id.two_way_scroll_view);
+		if (!until(() -> rows.getChildCount() > index && ((ViewGroup) rows.getChildAt(index).findViewById(R.id.horizontal_list)).getChildCount() > 0)) {
+			throw new AssertionError("row " + index + " shows nothing");
+		}
+		return (com.solvano.customcomponent.HorizontalListView) rows.getChildAt(index).findViewById(R.id.horizontal_list);
+	}
+
+	/** Taps the first poster of the first row (The River Town) and returns the details view (PIFragment). */
+	public static View openFirstItem(HomeScreen home) {
+		com.solvano.customcomponent.HorizontalListView row = row(home, 0);
+		tap(row, row.getChildAt(0));
+		if (!until(() -> home.getFragmentManager().findFragmentById(R.id.details_frame) instanceof com.solvano.fragments.PIFragment
+				&& home.getFragmentManager().findFragmentById(R.id.details_frame).getView() != null)) {
+			throw new AssertionError("no details");
+		}
+		return home.getFragmentManager().findFragmentById(R.id.details_frame).getView();
+	}
+
+	/** The popup HomeScreen shows (tag "blurred_alert"), or null. */
+	public static android.app.DialogFragment popup(Activity screen) {
+		return (android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("blurred_alert");
+	}
+
+	/** The content of the popup HomeScreen shows, or null while there is none. */
+	public static View popupView(Activity screen) {
+		android.app.DialogFragment popup = popup(screen);
+		return popup == null || popup.getDialog() == null ? null : popup.getDialog().getWindow().getDecorView();
+	}
+
+	/** Taps the middle of a child of a list (as a finger would) and lets the tap be confirmed. */
+	public static void tap(ViewGroup list, View child) {
+		float x = child.getLeft() + child.getWidth() / 2f;
+		float y = child.getTop() + child.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+
+	/** Idles the main looper until the condition holds (at most 10 s, for real network threads). */
+	public static boolean until(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(cond.call())) {
+					return true;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return false;
+	}
+
+	/** Starts the activity of the given type that the given one started (the intent Android would deliver). */
+	public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		if (next == null) {
+			throw new AssertionError("not started: " + type.getName());
+		}
+		return Robolectric.buildActivity(type, next).setup();
+	}
+}

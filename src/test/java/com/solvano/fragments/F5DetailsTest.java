@@ -1,0 +1,36 @@
+package com.solvano.fragments;
+
+import static com.solvano.OnDemandRun.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.solvano.OnDemandRun;
+import com.solvano.flixapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** F5: tapping a poster opens the item's details as the server describes it. */
+@RunWith(RobolectricTestRunner.class)
+public class F5DetailsTest {
+
+	@Before
+	public void setUp() {
+		OnDemandRun.signedInDevice();
+	}
+
+	@Test
+	public void posterOpensTheItemDetails() {
+		View pi = OnDemandRun.openFirstItem(OnDemandRun.home());
+		assertEquals("The River Town", text(pi, R.id.item_title));
+		assertEquals("Two brothers return to the river town they left as boys and find it changed.", text(pi, R.id.synopsis_details));
+		assertTrue(text(pi, R.id.cast_details), text(pi, R.id.cast_details).contains("Arjun Mehta, Kabir Sen"));
+		assertTrue(text(pi, R.id.cast_details), text(pi, R.id.cast_details).contains("Nisha Varma"));
+		assertTrue(text(pi, R.id.play_duration), text(pi, R.id.play_duration).startsWith("2 hr 8 min"));
+		assertEquals(View.VISIBLE, pi.findViewById(R.id.watch_trailer).getVisibility());
+	}
+}

@@ -1,0 +1,153 @@
+package nds.tools.Remote;
+
+import static nds.tools.Remote.RemoteRun.idleUntil;
+import static nds.tools.Remote.RemoteRun.passDiscoveryDelay;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixtania.tataskytab.R;
+import com.ixtania.utils.Global;
+import com.quanoren.activities.MainActivityHds;
+import com.quanoren.fragments.FrgDialogMoreInfo;
+
+import java.io.File;
+import java.io.FileReader;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import stubs.box.StubBox;
+
+/** R5: Watch now of a programme on air (G2's programme details) tunes the box to its channel. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchNowTest {
+
+	private static final int KEY_0 = 0x30, KEY_1 = 0x31;
+
+	private RemoteRun run;
+	private ActivityController<BrowseActivity> browse;
+
+	@Before
+	public void setUp() {
+		stubs.server.StubServer.start();
+		run = RemoteRun.start();
+	}
+
+	@After
+	public void tearDown() {
+		if (browse != null) {
+			browse.pause().stop().destroy();
+		}
+		run.stop();
+	}
+
+	/** No box chosen yet: the channel waits while the box is chosen, then goes out once VNC opens. */
+	@Test
+	public void r5_watchNowWithNoBoxQueuesTheChannelUntilTheBoxIsChosen() {
+		MainActivityHds main = RemoteRun.startMain();
+		clickWatchNow(main);
+
+		assertEquals("101", WiFiRemoteController.getInstance(null).getKeyToBeSentAfterDiscovery());
+		Intent started = nextStarted(BrowseActivity.class);
+		browse = Robolectric.buildActivity(BrowseActivity.class, started).setup();
+		BrowseActivity a = browse.get();
+		assertTrue(idleUntil(() -> a.adapter.getCount() == 1));
+		passDiscoveryDelay();
+		assertTrue(StubBox.keys().isEmpty());
+		ListView list = a.getListView();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+		assertTrue(idleUntil(() -> StubBox.keys().size() >= 4));
+		assertEquals(Arrays.asList(KEY_0, KEY_1, KEY_0, KEY_1), StubBox.keys());
+		assertTrue("queue emptied",
+				idleUntil(() -> WiFiRemoteController.getInstance(null).getKeyToBeSentAfterDiscovery().isEmpty()));
+	}
+
+	/** A box already chosen: the channel goes out at once, padded to four digits. */
+	@Test
+	public void r5_watchNowWithTheBoxChosenSendsTheChannelAtOnce() {
+		MainActivityHds main = RemoteRun.startMain();
+		RemoteRun.openRemote(main);
+		StubBox.clear();
+
+		clickWatchNow(main);
+
+		assertTrue(idleUntil(() -> StubBox.keys().size() >= 4));
+		assertEquals(Arrays.asList(KEY_0, KEY_1, KEY_0, KEY_1), StubBox.keys());
+		assertEquals(0, StubBox.sessions());
+	}
+
+	/**
+	 * Opens the details of the programme on air on channel 101, as the channel schedule's today
+	 * list does, and taps Watch now once they have loaded.
+	 */
+	private static void clickWatchNow(MainActivityHds main) {
+		Global.dayFlag = true;
+		FrgDialogMoreInfo details = new FrgDialogMoreInfo();
+		Bundle args = new Bundle();
+		args.putString("SERVICE_ID", "1001");
+		args.putString("CH_ID", "101");
+		args.putString("EVENT_ID", eventOnAir(101));
+		details.setArguments(args);
+		details.show(main.getFragmentManager(), "");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		View watchNow = details.getView().findViewById(R.id.btn_watch_now);
+		assertTrue("details loaded", idleUntil(() -> shadowOf(watchNow).getOnClickListener() != null));
+		watchNow.performClick();
+	}
+
+	/** Today's event of the channel on air now, numbered as the stand-in server numbers them. */
+	private static String eventOnAir(int chId) {
+		try (FileReader in = new FileReader(new File(System.getProperty("stubs.data", "stubs/data"), "events.json"))) {
+			JsonObject data = JsonParser.parseReader(in).getAsJsonObject();
+			Calendar now = Calendar.getInstance();
+			int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+			for (JsonElement s : data.getAsJsonArray("schedules")) {
+				if (s.getAsJsonObject().get("chId").getAsInt() != chId) {
+					continue;
+				}
+				JsonArray events = s.getAsJsonObject().getAsJsonArray("events");
+				int onAir = 0;
+				for (int i = 0; i < events.size(); i++) {
+					String[] hm = events.get(i).getAsJsonObject().get("start").getAsString().split(":");
+					if (Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]) <= minute) {
+						onAir = i;
+					}
+				}
+				return String.valueOf(chId * 1000 + onAir);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("no schedule for " + chId);
+	}
+
+	private static Intent nextStarted(Class<?> activity) {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+			if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		throw new AssertionError("no " + activity.getSimpleName() + " started");
+	}
+}
