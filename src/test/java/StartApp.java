@@ -35,6 +35,7 @@ public class StartApp {
 	@Before
 	public void startServer() {
 		stubs.server.StubServer.start();
+		stubs.box.StubBox.start();
 	}
 
 	/** What displayView gave setTitle (MainActivityHds keeps it for the hidden action bar). */
