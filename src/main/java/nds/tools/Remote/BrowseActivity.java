@@ -415,6 +415,10 @@ public class BrowseActivity extends ListActivity implements
         mLastClickTime = SystemClock.elapsedRealtime();
 
 		if (checkReachability(dd)) {
+			// Every path (a tap or an auto-select) keeps the descriptor URL that the remotes probe
+			// before each key.
+			String identity = dd.getDevice().getIdentity().toString();
+			Utils.urlip = identity.substring(identity.lastIndexOf(" ")).trim();
 			SideLoadingXpsLogin.launchInOtherWifi = false;
 			Global.isSlLaunched = false;
 

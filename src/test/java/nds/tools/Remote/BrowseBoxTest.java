@@ -184,6 +184,7 @@ public class BrowseBoxTest {
 
 		assertTrue("VNC session", idleUntil(() -> Utils.vncConnStatus && StubBox.sessions() == 1));
 		assertEquals(IP, Utils.hostAddress);
+		assertEquals("the remotes' probe URL", StubBox.descriptorUrl(), Utils.urlip);
 		assertEquals(0, a.adapter.getCount());
 		assertEquals(StubBox.UDN, BuntiChintu.getInstance().getWifiRemoteDeviceDisplay().getDevice().getIdentity()
 				.getUdn().toString());
