@@ -2,11 +2,9 @@ package com.ixtania.Parser;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.quanoren.asyntask.HttpClientRequest;
+
 import java.io.StringReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -22,7 +20,6 @@ import org.xml.sax.InputSource;
 public class XMLParser {
 
 	private static final String TAG = "XMLParser";
-	private static final int TIMEOUT = 20000;
 
 	/** Host of the XML record / validate API: the system property app.xmlapi.host, else the code's address. */
 	public static final String XML_API_HOST = System.getProperty("app.xmlapi.host", "203.0.113.10");
@@ -33,27 +30,11 @@ public class XMLParser {
 	 * @return the answer's body, or null when the request fails
 	 */
 	public String getXmlFromUrl(String url) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return HttpClientRequest.sendGET(url);
 		} catch (Exception e) {
 			Log.e(TAG, "getXmlFromUrl " + url + ": " + e);
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
