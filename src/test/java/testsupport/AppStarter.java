@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import com.quanoren.activities.MainActivityHds;
 import com.quanoren.activities.SplashActivity;
+import com.quanoren.utils.AppPreferenceManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -59,7 +61,8 @@ public final class AppStarter {
 		reset("com.quanoren.utils.AppConfiguration", "downloadIteration", 0);
 	}
 
-	private static void reset(String className, String field, Object value) {
+	/** Sets a static field of the app's code (a process-wide singleton or flag) as a new process has it. */
+	public static void reset(String className, String field, Object value) {
 		try {
 			java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
 			f.setAccessible(true);
@@ -151,7 +154,12 @@ public final class AppStarter {
 
 	/** Idles the main looper until the condition holds or 10 s pass (for real network threads). */
 	public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		return idleUntil(condition, 10000);
+	}
+
+	/** As idleUntil(condition), waiting at most timeoutMs milliseconds. */
+	public static boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -173,7 +181,42 @@ public final class AppStarter {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void sleep(long ms) {
+	/**
+	 * The preferences the app's sign-in leaves (agreement accepted, XPS login done, subscriber,
+	 * friendly name set).
+	 */
+	public static void signIn(String sub, String friendlyName) {
+		AppPreferenceManager p = AppPreferenceManager.getInstance();
+		p.setAgreedBoolean();
+		p.setXPSLogineBoolean(true);
+		p.setSubId(sub);
+		p.setFriendlyName(friendlyName);
+		p.setFNAME();
+	}
+
+	/** Takes the started activities off the queue up to the first of the given type, and returns it. */
+	public static Intent nextStarted(Class<? extends android.app.Activity> type) {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+			if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " started");
+	}
+
+	/** The last start of the given service the app asked for (the starts taken off the queue), or null. */
+	public static Intent startedService(Class<? extends android.app.Service> type) {
+		Intent started = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (type.getName().equals(i.getComponent().getClassName())) {
+				started = i;
+			}
+		}
+		return started;
+	}
+
+	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {

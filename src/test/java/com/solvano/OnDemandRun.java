@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import testsupport.AppStarter;
 
@@ -69,24 +69,26 @@ public final class OnDemandRun {
 				{ "com.solvano.viewmanager.player.PlayerManager", "playingAsset" },
 				{ "com.solvano.reportback.ReportBackManager", "mInstance" },
 				{ "com.quanoren.controller.FlixLaunchController", "_instance" } }) {
-			try {
-				java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-				field.setAccessible(true);
-				field.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+			AppStarter.reset(f[0], f[1], null);
 		}
 		com.solvolia.vgdrm.impl.generic.VGDrmLocalCatalogImpl.getInstance().deleteAllAssets();
-		AppPreferenceManager p = AppPreferenceManager.getInstance();
-		p.setAgreedBoolean();
-		p.setXPSLogineBoolean(true);
-		p.setSubId(sub);
-		p.setEUDID(eud);
-		p.setFriendlyName("Asha phone");
-		p.setFNAME();
+		AppStarter.signIn(sub, "Asha phone");
+		AppPreferenceManager.getInstance().setEUDID(eud);
 		// The walkthrough switched off, as in the settings (F11); its own test turns it on.
 		PreferenceManager.put(app(), "key_tutorial", false);
+	}
+
+	/** The subscriber's On Demand packs (account and device) granted, as play and download need them. */
+	public static void entitled(String sub) {
+		stubs.server.StubServer.data().grantPack(sub, stubs.server.StubData.ACCOUNT_FLIX);
+		stubs.server.StubServer.data().grantPack(sub, stubs.server.StubData.DEVICE_FLIX);
+	}
+
+	/** signedInDevice() entitled to On Demand, with the device's storage for downloads. */
+	public static void readyToDownload() {
+		signedInDevice();
+		storage();
+		entitled(SUB);
 	}
 
 	/** The app started from the launcher, signed in: MainActivityHds, the host of the On Demand entry. */
@@ -130,11 +132,7 @@ public final class OnDemandRun {
 			if (shadowOf(splash).peekNextStartedActivity() != null) {
 				return true;
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			AppStarter.sleep(20);
 		}
 		return false;
 	}
@@ -170,10 +168,14 @@ public final class OnDemandRun {
 		return out;
 	}
 
+	/** The view of the catalogue fragment HomeScreen shows. */
+	public static View catalogue(HomeScreen home) {
+		return home.getFragmentManager().findFragmentById(R.id.container).getView();
+	}
+
 	/** The horizontal list of the given row of the catalogue, once it shows posters. */
 	public static com.solvano.customcomponent.HorizontalListView row(HomeScreen home, int index) {
-		android.widget.ListView rows = (android.widget.ListView) home.getFragmentManager().findFragmentById(R.id.container)
-				.getView().findViewById(R.id.two_way_scroll_view);
+		android.widget.ListView rows = (android.widget.ListView) catalogue(home).findViewById(R.id.two_way_scroll_view);
 		if (!until(() -> rows.getChildCount() > index && ((ViewGroup) rows.getChildAt(index).findViewById(R.id.horizontal_list)).getChildCount() > 0)) {
 			throw new AssertionError("row " + index + " shows nothing");
 		}
@@ -189,6 +191,33 @@ public final class OnDemandRun {
 			throw new AssertionError("no details");
 		}
 		return home.getFragmentManager().findFragmentById(R.id.details_frame).getView();
+	}
+
+	/**
+	 * Taps Download on the details of the first item (openFirstItem), waits until the DRM agent
+	 * holds it (VOD-1001) and returns the details view.
+	 */
+	public static View downloadFirstItem(HomeScreen home) {
+		View pi = openFirstItem(home);
+		pi.findViewById(R.id.download_btn).performClick();
+		if (!until(() -> com.solvano.command.drm.VGDRMCommandImpl.getInstance().getDownloadedAssetByID("VOD-1001") != null)) {
+			throw new AssertionError("not downloaded");
+		}
+		return pi;
+	}
+
+	/** Opens My Videos from Home's header and returns its view once its grid shows the given number of items. */
+	public static View myVideos(HomeScreen home, int items) {
+		click(home.findViewById(R.id.my_videos_header));
+		if (!until(() -> home.getFragmentManager().findFragmentById(R.id.details_frame) instanceof com.solvano.fragments.MyVideosFragment)) {
+			throw new AssertionError("no My Videos");
+		}
+		View myVideos = home.getFragmentManager().findFragmentById(R.id.details_frame).getView();
+		android.widget.GridView grid = (android.widget.GridView) myVideos.findViewById(R.id.myvideos_details);
+		if (!until(() -> grid.getChildCount() == items)) {
+			throw new AssertionError("My Videos shows " + grid.getChildCount() + " items");
+		}
+		return myVideos;
 	}
 
 	/** The popup HomeScreen shows (tag "blurred_alert"), or null. */
@@ -213,20 +242,8 @@ public final class OnDemandRun {
 	}
 
 	/** Idles the main looper until the condition holds (at most 10 s, for real network threads). */
-	public static boolean until(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 10000;
-		try {
-			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (Boolean.TRUE.equals(cond.call())) {
-					return true;
-				}
-				Thread.sleep(20);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return false;
+	public static boolean until(BooleanSupplier cond) {
+		return AppStarter.idleUntil(cond);
 	}
 
 	/** Starts the activity of the given type that the given one started (the intent Android would deliver). */

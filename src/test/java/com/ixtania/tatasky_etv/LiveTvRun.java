@@ -18,10 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import testsupport.AppStarter;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** Shared steps of the Live TV tests: the signed-in device, the entry, following started activities, polling. */
 public final class LiveTvRun {
@@ -48,8 +50,7 @@ public final class LiveTvRun {
 	public static void signedInDevice(String sub, String eud) {
 		stubs.server.StubServer.start();
 		// the permissions the splash asked for, granted
-		shadowOf(app()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
-				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+		shadowOf(app()).grantPermissions(AppStarter.PERMISSIONS);
 		// a device with free storage (1 GB in 4 kB blocks) on its data and external partitions
 		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 262144, 262144, 262144);
 		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
@@ -58,13 +59,7 @@ public final class LiveTvRun {
 		p.setEUDID(eud);
 		p.setFriendlyName("My phone");
 		// a new process: the wrapper's singleton would otherwise keep an earlier test's application
-		try {
-			java.lang.reflect.Field f = AccessDrmClass.class.getDeclaredField("mInstance");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		AppStarter.reset(AccessDrmClass.class.getName(), "mInstance", null);
 		AccessDrmClass.getInstance(app());
 		AccessDrmClass.setUpDRMA();
 	}
@@ -72,13 +67,7 @@ public final class LiveTvRun {
 	/** The host of the Live TV entry: MainActivityHds (what launchEveryWhereTv and the launch controller run in). */
 	public static MainActivityHds host() {
 		MainActivityHds main = Robolectric.buildActivity(MainActivityHds.class).get();
-		try {
-			java.lang.reflect.Field f = MainActivityHds.class.getDeclaredField("mainInstance");
-			f.setAccessible(true);
-			f.set(null, main);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		AppStarter.reset(MainActivityHds.class.getName(), "mainInstance", main);
 		// launchEveryWhereTv ignores a tap within 1.1 s of the clock's start
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return main;
@@ -101,6 +90,25 @@ public final class LiveTvRun {
 		bridge(navUi).UI_onRemoveSplashScreen();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return etv;
+	}
+
+	/** What the tests of L2-L6 start from: launchLiveTv() for the signed-in device, its Live TV component and bridge. */
+	public static final class Entry {
+		public final EtvLaunchActivity etv;
+		public final NAVUIComponent navUi;
+		public final com.solvolia.vgdrm.JSClient bridge;
+
+		private Entry(EtvLaunchActivity etv) {
+			this.etv = etv;
+			this.navUi = navUi(etv);
+			this.bridge = bridge(navUi);
+		}
+	}
+
+	/** signedInDevice(), then launchLiveTv(). */
+	public static Entry signedInLiveTv() {
+		signedInDevice();
+		return new Entry(launchLiveTv());
 	}
 
 	/** The bridge the page calls (window.UIListener). */
@@ -143,21 +151,8 @@ public final class LiveTvRun {
 	}
 
 	/** Idles the main looper until the condition holds (at most 10 s; real network threads run meanwhile). */
-	public static boolean until(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 10000;
-		try {
-			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (Boolean.TRUE.equals(cond.call())) {
-					return true;
-				}
-				Thread.sleep(20);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			return Boolean.TRUE.equals(cond.call());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+	public static boolean until(BooleanSupplier cond) {
+		return AppStarter.idleUntil(cond);
 	}
 
 	/** The activities started so far, in order (the intents Android would deliver), taken off the queue. */

@@ -49,12 +49,8 @@ public class S3SyncTest {
 	private static void signedIn() {
 		String eudid = AccessDrmClass.getEudid();
 		StubServer.data().addDevice(SUB, eudid, "Vikram Phone " + eudid.substring(0, 8));
+		AppStarter.signIn(SUB, "Vikram Phone " + eudid.substring(0, 8));
 		AppPreferenceManager prefs = AppPreferenceManager.getInstance();
-		prefs.setAgreedBoolean();
-		prefs.setSubId(SUB);
-		prefs.setXPSLogineBoolean(true);
-		prefs.setFNAME();
-		prefs.setFriendlyName("Vikram Phone " + eudid.substring(0, 8));
 		// the sign-in found the account's record of this device on an older OS
 		prefs.setApiDeviceOs("9");
 		prefs.setApiMakeModel("Acme_X1");
@@ -103,12 +99,7 @@ public class S3SyncTest {
 		assertFalse("new genre token kept", AppPreferenceManager.getInstance().getFlagGENRE().isEmpty());
 
 		// the channel-logo service was started; Android runs it
-		Intent logoService = null;
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (DownloadChLogoService.class.getName().equals(i.getComponent().getClassName())) {
-				logoService = i;
-			}
-		}
+		Intent logoService = AppStarter.startedService(DownloadChLogoService.class);
 		assertNotNull("token check started the logo download", logoService);
 		Robolectric.buildService(DownloadChLogoService.class, logoService).create().startCommand(0, 1);
 		File logos = Utilities.getInternalStoragePath(app);

@@ -34,13 +34,8 @@ public class S5PowerTest {
 	}
 
 	/** The power/screen service the splash started, run as Android would. */
-	private static void runPowerService(Application app) {
-		Intent started = null;
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
-			if (MyService_PowerScreen_Status.class.getName().equals(i.getComponent().getClassName())) {
-				started = i;
-			}
-		}
+	private static void runPowerService() {
+		Intent started = AppStarter.startedService(MyService_PowerScreen_Status.class);
 		assertNotNull("the splash started the power/screen service", started);
 		Robolectric.buildService(MyService_PowerScreen_Status.class, started).create().startCommand(0, 1);
 	}
@@ -51,7 +46,7 @@ public class S5PowerTest {
 		PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
 		shadowOf(power).setIsInteractive(true);
 		MainActivityHds main = AppStarter.startMain(); // on battery (discharging)
-		runPowerService(app);
+		runPowerService();
 		assertNotNull("bound after start", main.mConnection);
 
 		shadowOf(power).setIsInteractive(false);
@@ -69,7 +64,7 @@ public class S5PowerTest {
 		PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
 		shadowOf(power).setIsInteractive(true);
 		MainActivityHds main = AppStarter.startMain(true, null);
-		runPowerService(app);
+		runPowerService();
 
 		shadowOf(power).setIsInteractive(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

@@ -1,15 +1,11 @@
 package com.quanoren.guide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -39,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
@@ -151,16 +146,7 @@ public class GuideRulesTest {
 		GuideRun.idle(100);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		GuideRun.idle(100);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
-		assertNotNull(alarm);
-		Calendar at = Calendar.getInstance();
-		at.add(Calendar.DATE, 1);
-		at.set(Calendar.HOUR_OF_DAY, 12);
-		at.set(Calendar.MINUTE, 0);
-		at.set(Calendar.SECOND, 0);
-		at.set(Calendar.MILLISECOND, 0);
-		assertTrue("alarm at " + alarm.getTriggerAtMs() + ", wanted " + at.getTimeInMillis(),
-				Math.abs(alarm.getTriggerAtMs() - at.getTimeInMillis()) < 1000);
+		GuideRun.alarmTomorrowAt(main, 12, 0);
 	}
 
 	/** An unknown subscriber is not validated: nothing stored, nothing recorded. */
@@ -172,8 +158,7 @@ public class GuideRulesTest {
 		ExpandableListAdapter a = search(main, "debate");
 		ExpandableListView list = (ExpandableListView) searchView(main).findViewById(R.id.list_search_result);
 		a.getChildView(a.getGroupCount() - 1, 0, false, null, list).findViewById(R.id.btn_search_remrec).performClick();
-		GuideRun.until(() -> find(main) != null && find(main).getView() != null);
-		FrgDialogSetSubscriber set = find(main);
+		FrgDialogSetSubscriber set = GuideRun.dialog(main, FrgDialogSetSubscriber.class);
 		((EditText) set.getView().findViewById(R.id.editSubsId)).setText("1999999999");
 		set.getView().findViewById(R.id.btn_continue).performClick();
 		assertTrue(GuideRun.until(() -> "Invalid Subscriber ID.".equals(GuideRun.lastAlert())));
@@ -189,22 +174,6 @@ public class GuideRulesTest {
 
 	private static ExpandableListAdapter search(MainActivityHds main, String text) {
 		GuideRun.openDrawerItem(main, "Search");
-		GuideRun.idle(1100);
-		View v = searchView(main);
-		((EditText) v.findViewById(R.id.searchtxt)).setText(text);
-		v.findViewById(R.id.searchbtn).performClick();
-		ExpandableListView list = (ExpandableListView) v.findViewById(R.id.list_search_result);
-		assertTrue(GuideRun.until(() -> list.getExpandableListAdapter() != null));
-		GuideRun.idle(1100);
-		return list.getExpandableListAdapter();
-	}
-
-	private static FrgDialogSetSubscriber find(MainActivityHds main) {
-		for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
-			if (f instanceof FrgDialogSetSubscriber) {
-				return (FrgDialogSetSubscriber) f;
-			}
-		}
-		return null;
+		return GuideRun.search(searchView(main), text);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -70,7 +69,7 @@ public class GuideSearchTest {
 	public void g1_channelScheduleFromTheServer() {
 		ExpandableListAdapter a = search("acme");
 		child(a, group(a, "Channel"), 0).findViewById(R.id.btn_search_moreinf).performClick();
-		FrgDialogChannels channel = platformDialog(FrgDialogChannels.class);
+		FrgDialogChannels channel = GuideRun.dialog(main, FrgDialogChannels.class);
 		assertTrue("today's schedule", GuideRun.until(() -> titles(channel).size() > 0));
 		assertEquals("World Tonight", titles(channel).get(titles(channel).size() - 1));
 
@@ -87,7 +86,7 @@ public class GuideSearchTest {
 		ExpandableListAdapter a = search("debate");
 		int coming = group(a, "Coming Up");
 		child(a, coming, 0).findViewById(R.id.btn_search_remrec).performClick();
-		FrgDialogSetSubscriber set = platformDialog(FrgDialogSetSubscriber.class);
+		FrgDialogSetSubscriber set = GuideRun.dialog(main, FrgDialogSetSubscriber.class);
 		((EditText) set.getView().findViewById(R.id.editSubsId)).setText(GuideRun.SUB_ID);
 		set.getView().findViewById(R.id.btn_continue).performClick();
 
@@ -101,13 +100,7 @@ public class GuideSearchTest {
 	// ------------------------------------------------------------------------------------------
 
 	private ExpandableListAdapter search(String text) {
-		GuideRun.idle(1100);
-		((EditText) search.getView().findViewById(R.id.searchtxt)).setText(text);
-		search.getView().findViewById(R.id.searchbtn).performClick();
-		ExpandableListView list = (ExpandableListView) search.getView().findViewById(R.id.list_search_result);
-		assertTrue("results for " + text, GuideRun.until(() -> list.getExpandableListAdapter() != null));
-		GuideRun.idle(1100);
-		return list.getExpandableListAdapter();
+		return GuideRun.search(search.getView(), text);
 	}
 
 	private static int group(ExpandableListAdapter a, String name) {
@@ -142,23 +135,5 @@ public class GuideSearchTest {
 		List<Map<String, String>> all = StubServer.data().bookings();
 		assertTrue("a booking kept", all.size() > 0);
 		return all.get(all.size() - 1);
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T extends DialogFragment> T platformDialog(Class<T> type) {
-		GuideRun.until(() -> find(type) != null && find(type).getView() != null);
-		T f = find(type);
-		assertNotNull(type.getSimpleName() + " shown", f);
-		return f;
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T> T find(Class<T> type) {
-		for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return (T) f;
-			}
-		}
-		return null;
 	}
 }

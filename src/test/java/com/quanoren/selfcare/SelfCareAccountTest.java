@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixtania.fragments.frgAccountInformation;
 import com.ixtania.fragments.frgAccountProfile;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -66,16 +63,12 @@ public class SelfCareAccountTest {
 		return f[0].getView();
 	}
 
-	private static List<String> texts(View v) {
-		List<String> out = new ArrayList<String>();
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
+	/** A tab of the account information's, once it lists that many rows. */
+	private <T extends Fragment> LinearLayout listed(int button, Class<T> type, int count) {
+		tab(R.id.ibnAccountDetails, frgAccountInformation.class);
+		LinearLayout rows = (LinearLayout) tab(button, type).findViewById(R.id.llContent);
+		assertTrue(count + " rows listed", await(() -> rows.getChildCount() == count));
+		return rows;
 	}
 
 	@Test
@@ -116,10 +109,7 @@ public class SelfCareAccountTest {
 
 	@Test
 	public void statementsAreListedAndABillOpens() {
-		tab(R.id.ibnAccountDetails, frgAccountInformation.class);
-		View statements = tab(R.id.ibMonthlyStatement, frgMontlyStatement.class);
-		final LinearLayout rows = (LinearLayout) statements.findViewById(R.id.llContent);
-		assertTrue("three statements listed", await(() -> rows.getChildCount() == 3));
+		LinearLayout rows = listed(R.id.ibMonthlyStatement, frgMontlyStatement.class, 3);
 
 		View first = rows.getChildAt(0);
 		LocalDate from = LocalDate.now().minusMonths(1).withDayOfMonth(1);
@@ -143,10 +133,7 @@ public class SelfCareAccountTest {
 
 	@Test
 	public void historyIsListed() {
-		tab(R.id.ibnAccountDetails, frgAccountInformation.class);
-		View history = tab(R.id.ibTransactionHistory, frgTransactionHistory.class);
-		final LinearLayout rows = (LinearLayout) history.findViewById(R.id.llContent);
-		assertTrue("five transactions listed", await(() -> rows.getChildCount() == 5));
+		LinearLayout rows = listed(R.id.ibTransactionHistory, frgTransactionHistory.class, 5);
 
 		View latest = rows.getChildAt(0);
 		assertEquals(LocalDate.now().minusDays(3).format(SHOWN), text(latest, R.id.tvTransactionDate));

@@ -10,22 +10,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtania.Model_MyTata.BillInvoiceList;
 import com.ixtania.Model_MyTata.LoginJsonData;
 import com.ixtania.Model_MyTata.SelfCareController;
 import com.ixtania.Model_MyTata.TransactionHistory;
-import com.ixtania.tataskytab.R;
 import com.ixtania.utils.AccessDrmClass;
 import com.quanoren.activities.MainActivityHds;
 import com.quanoren.fragments.FrgDialogSettings;
-import com.quanoren.fragments.NavDrawerItem;
-import com.quanoren.utils.AppPreferenceManager;
+import com.quanoren.guide.GuideRun;
 import com.quanoren.utils.ReferenceWraper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +34,13 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the self-care tests share: a running main screen for a subscriber who has been through
- * onboarding, its drawer entries, the dialogs it shows, and waiting for real network threads.
+ * onboarding (set as the guide tests set it: GuideRun), its drawer entries, the dialogs it shows, and waiting for real network threads.
  */
 final class SelfCareRun {
 
@@ -85,13 +84,7 @@ final class SelfCareRun {
 
 	/** The main screen of a subscriber whose phone went through onboarding (S2) on this device. */
 	static MainActivityHds startMain(String subId, String eudId) {
-		AppPreferenceManager p = AppPreferenceManager.getInstance();
-		p.setAgreedBoolean();
-		p.setXPSLogineBoolean(true);
-		p.setFNAME();
-		p.setSubId(subId);
-		p.setEUDID(eudId);
-		p.setFriendlyName("Phone of " + subId);
+		GuideRun.signedIn(subId, "Phone of " + subId).setEUDID(eudId);
 		MainActivityHds main = testsupport.AppStarter.startMain();
 		idle();
 		// the DRM agent activated for the subscriber, as onboarding leaves it
@@ -105,16 +98,7 @@ final class SelfCareRun {
 
 	/** Taps the drawer entry with this title. */
 	static void drawer(MainActivityHds main, String title) {
-		ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
-		ListAdapter entries = list.getAdapter();
-		for (int i = 0; i < entries.getCount(); i++) {
-			if (title.equals(((NavDrawerItem) entries.getItem(i)).getTitle())) {
-				list.performItemClick(list.getChildCount() > i ? list.getChildAt(i) : null, i, entries.getItemId(i));
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no drawer entry " + title);
+		GuideRun.drawerItem(main, title, SelfCareRun::idle);
 	}
 
 	static void idle() {
@@ -123,20 +107,7 @@ final class SelfCareRun {
 
 	/** Idles the main looper until the condition holds (real network threads), at most 10 s. */
 	static boolean await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		idle();
-		return condition.getAsBoolean();
+		return GuideRun.poll(SelfCareRun::idle, condition);
 	}
 
 	/** The dialog fragment of this class on the activity's (platform) fragment manager, once shown. */
@@ -196,6 +167,19 @@ final class SelfCareRun {
 		assertNotNull("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), v);
 		v.performClick();
 		idle();
+	}
+
+	/** The texts of the view and of all inside it, in order. */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
 	}
 
 	static String text(View root, int id) {

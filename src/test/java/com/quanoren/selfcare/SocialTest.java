@@ -3,11 +3,9 @@ package com.quanoren.selfcare;
 import static com.quanoren.selfcare.SelfCareRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,11 +13,13 @@ import android.widget.LinearLayout;
 
 import com.ixtania.tataskytab.R;
 import com.quanoren.activities.MainActivityHds;
+import com.quanoren.guide.GuideRun;
 import com.quanoren.fragments.FrgDialogSettings;
 import com.quanoren.fragments.FrgDialogShareOnFb;
 import com.quanoren.fragments.FrgDialogShareOnTwit;
 import com.quanoren.fragments.FrgDialogSocialLogin;
 import com.quanoren.fragments.FrgDialogWhosWatching;
+import com.quanoren.fragments.FrgRemRec;
 import com.quanoren.fragments.FrgWatchingFriends;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** C7 social login, C8 share, C9 who's watching. */
+/** C7 social login, C8 share (from a programme's details), C9 who's watching (from the Remote Record screen). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
@@ -71,26 +71,22 @@ public class SocialTest {
 	}
 
 	@Test
-	public void sharesArePosted() {
+	public void sharesArePostedFromAProgrammesDetails() {
 		MainActivityHds main = startMain(ASHA, ASHA_EUDID);
 		appPrefs().edit().putBoolean("IS_FB_LOGIN", true).putBoolean("IS_TWIT_LOGIN", true).commit();
+		// a programme's details on the Remote Record screen (G2) share it and its channel
+		FrgRemRec remRec = GuideRun.openRemoteRecord(main);
+		GuideRun.tomorrow(remRec, "News", GuideRun.NEWS_DAY);
+		View details = GuideRun.details(main, remRec, "Morning News").getView();
 
-		// as the programme details (FrgDialogMoreInfo) open them for a programme and its channel
-		Bundle args = new Bundle();
-		args.putString("EVENT_NAME", "Morning News");
-		args.putString("SERVICE_ID", "1001");
-		FrgDialogShareOnFb fb = new FrgDialogShareOnFb();
-		fb.setArguments(args);
-		fb.show(main.getFragmentManager(), "");
+		click(details, R.id.btn_share_fb);
 		View form = dialog(main, FrgDialogShareOnFb.class).getView();
 		assertTrue(text(form, R.id.editFbMsg).startsWith("Check out Morning News on "));
 		type(form, R.id.editFbMsg, "Watching Morning News");
 		click(form, R.id.btn_submit);
 		ok(alertWith("Your Post has been successfully shared on Facebook!"));
 
-		FrgDialogShareOnTwit tw = new FrgDialogShareOnTwit();
-		tw.setArguments(new Bundle(args));
-		tw.show(main.getFragmentManager(), "");
+		click(details, R.id.btn_share_twit);
 		form = dialog(main, FrgDialogShareOnTwit.class).getView();
 		click(form, R.id.btn_submit);
 		alertWith("Your Post has been successfully shared on Twitter!");
@@ -114,8 +110,7 @@ public class SocialTest {
 
 		MainActivityHds main = startMain(ASHA, ASHA_EUDID);
 		appPrefs().edit().putBoolean("IS_FB_LOGIN", true).commit();
-		// as the remote record screen opens it (its "who's watching" genre)
-		new FrgDialogWhosWatching().show(main.getFragmentManager(), "");
+		GuideRun.tapGenre(GuideRun.openRemoteRecord(main), "Who's Watching");
 		View list = dialog(main, FrgDialogWhosWatching.class).getView();
 		final LinearLayout rows = (LinearLayout) list.findViewById(R.id.whos_linear);
 		assertTrue("one channel listed", await(() -> rows.getChildCount() == 1));

@@ -13,9 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubData;
-import stubs.server.StubServer;
-
 /** F12: the player's quality dialog caps the player's bitrate at the chosen quality and keeps the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class F12PlayerOptionsTest {
@@ -23,8 +20,7 @@ public class F12PlayerOptionsTest {
 	@Before
 	public void setUp() {
 		OnDemandRun.signedInDevice();
-		StubServer.data().grantPack(OnDemandRun.SUB, StubData.ACCOUNT_FLIX);
-		StubServer.data().grantPack(OnDemandRun.SUB, StubData.DEVICE_FLIX);
+		OnDemandRun.entitled(OnDemandRun.SUB);
 	}
 
 	static Object field(Object o, String name) {

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-import stubs.server.StubData;
 import stubs.server.StubServer;
 
 /**
@@ -31,8 +30,7 @@ public class F7PlaybackTest {
 	@Before
 	public void setUp() {
 		OnDemandRun.signedInDevice();
-		StubServer.data().grantPack(OnDemandRun.SUB, StubData.ACCOUNT_FLIX);
-		StubServer.data().grantPack(OnDemandRun.SUB, StubData.DEVICE_FLIX);
+		OnDemandRun.entitled(OnDemandRun.SUB);
 	}
 
 	/** The player of the stand-in NexPlayer SDK that the app's wrapper drives. */

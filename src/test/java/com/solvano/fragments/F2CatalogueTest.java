@@ -33,7 +33,7 @@ public class F2CatalogueTest {
 	@Test
 	public void menuAndRowsComeFromTheServer() {
 		HomeScreen home = OnDemandRun.home();
-		View root = home.getFragmentManager().findFragmentById(R.id.container).getView();
+		View root = OnDemandRun.catalogue(home);
 		ListView menu = (ListView) root.findViewById(R.id.menulist);
 		assertEquals(3, menu.getAdapter().getCount());
 		ListView rows = (ListView) root.findViewById(R.id.two_way_scroll_view);

@@ -33,8 +33,7 @@ public class F3SeeAllPagingTest {
 	@Test
 	public void seeAllAddsTheNextPage() {
 		HomeScreen home = OnDemandRun.home();
-		ListView rows = (ListView) home.getFragmentManager().findFragmentById(R.id.container).getView()
-				.findViewById(R.id.two_way_scroll_view);
+		ListView rows = (ListView) OnDemandRun.catalogue(home).findViewById(R.id.two_way_scroll_view);
 		assertTrue(until(() -> rows.getChildCount() > 0
 				&& ((HorizontalListView) rows.getChildAt(0).findViewById(R.id.horizontal_list)).getAdapter() != null));
 		// The row "New Releases" holds 6 contents; the server answers 4 a page.

@@ -31,7 +31,7 @@ public class F4GroupTest {
 	@Test
 	public void groupOpensItsSubGroups() {
 		HomeScreen home = OnDemandRun.home();
-		View catalogue = home.getFragmentManager().findFragmentById(R.id.container).getView();
+		View catalogue = OnDemandRun.catalogue(home);
 		ListView menu = (ListView) catalogue.findViewById(R.id.menulist);
 		// "TV Shows" in the drawer menu
 		menu.getAdapter().getView(1, null, menu).findViewById(R.id.drawer_row_view).performClick();

@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubs.server.StubData;
-import stubs.server.StubServer;
-
 /**
  * F6: play asks for the On Demand entitlement (express login, packs, DRM activation): refused
  * while the account holds no On Demand pack, granted once the packs are granted.
@@ -53,8 +50,7 @@ public class F6EntitlementTest {
 		popupView(home).findViewById(R.id.alert_no).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
-		StubServer.data().grantPack(SUB, StubData.ACCOUNT_FLIX);
-		StubServer.data().grantPack(SUB, StubData.DEVICE_FLIX);
+		OnDemandRun.entitled(SUB);
 		pi.findViewById(R.id.play_btn).performClick();
 		assertTrue(until(() -> shadowOf(home).peekNextStartedActivity() != null));
 		Intent next = shadowOf(home).getNextStartedActivity();

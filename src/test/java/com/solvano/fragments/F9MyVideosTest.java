@@ -20,32 +20,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubData;
-import stubs.server.StubServer;
-
 /** F9: My Videos plays a downloaded video from the device, and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class F9MyVideosTest {
 
 	@Before
 	public void setUp() {
-		OnDemandRun.signedInDevice();
-		OnDemandRun.storage();
-		StubServer.data().grantPack(OnDemandRun.SUB, StubData.ACCOUNT_FLIX);
-		StubServer.data().grantPack(OnDemandRun.SUB, StubData.DEVICE_FLIX);
+		OnDemandRun.readyToDownload();
 	}
 
 	@Test
 	public void myVideosPlaysLocallyAndDeletes() {
 		HomeScreen home = OnDemandRun.home();
-		View pi = OnDemandRun.openFirstItem(home);
-		pi.findViewById(R.id.download_btn).performClick();
-		assertTrue(until(() -> VGDRMCommandImpl.getInstance().getDownloadedAssetByID("VOD-1001") != null));
-		OnDemandRun.click(home.findViewById(R.id.my_videos_header));
-		assertTrue(until(() -> home.getFragmentManager().findFragmentById(R.id.details_frame) instanceof MyVideosFragment));
-		View myVideos = home.getFragmentManager().findFragmentById(R.id.details_frame).getView();
+		OnDemandRun.downloadFirstItem(home);
+		View myVideos = OnDemandRun.myVideos(home, 1);
 		GridView grid = (GridView) myVideos.findViewById(R.id.myvideos_details);
-		assertTrue(until(() -> grid.getChildCount() == 1));
 
 		// play from the device
 		OnDemandRun.click(grid.getChildAt(0).findViewById(R.id.download_status));

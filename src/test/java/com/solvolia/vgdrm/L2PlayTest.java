@@ -4,7 +4,6 @@ import static com.ixtania.tatasky_etv.LiveTvRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtania.tatasky_etv.EtvLaunchActivity;
 import com.ixtania.tatasky_etv.LiveTvRun;
 import com.ixtania.tatasky_etv.RecordingWebView;
 import com.nexstreaming.nexplayerengine.NexPlayer;
@@ -27,32 +26,28 @@ public class L2PlayTest {
 
 	private static final String CHANNEL_URL = "http://evtv.vendor.example/live/101/index.m3u8";
 
-	private NAVUIComponent navUi;
-	private JSClient bridge;
+	private LiveTvRun.Entry live;
 
 	@Before
 	public void setUp() {
 		StubServer.start();
-		LiveTvRun.signedInDevice();
-		EtvLaunchActivity etv = LiveTvRun.launchLiveTv();
-		navUi = LiveTvRun.navUi(etv);
-		bridge = LiveTvRun.bridge(navUi);
+		live = LiveTvRun.signedInLiveTv();
 	}
 
 	@Test
 	public void streamPauseAndStopFromTheBridge() throws Exception {
-		bridge.UI_streamVideo(CHANNEL_URL, "101", "fecm-101", "1", "0", "News 24", "", "", "", "cdn=1", "1");
+		live.bridge.UI_streamVideo(CHANNEL_URL, "101", "fecm-101", "1", "0", "News 24", "", "", "", "cdn=1", "1");
 
-		assertTrue(until(() -> LiveTvRun.notified(navUi).contains("\"ooTV.videoCallback('1')\"")));
+		assertTrue(until(() -> LiveTvRun.notified(live.navUi).contains("\"ooTV.videoCallback('1')\"")));
 		assertEquals(CHANNEL_URL, player().getContentInfo().mUrl);
 		assertEquals(1, VideoManager.getInstance().getPlayerState());
 
-		bridge.UI_OnTogglePause();
+		live.bridge.UI_OnTogglePause();
 		assertTrue(until(() -> VideoManager.getInstance().getPlayerState() == 2));
-		assertTrue(LiveTvRun.notified(navUi).contains("\"ooTV.videoCallback('2')\""));
+		assertTrue(LiveTvRun.notified(live.navUi).contains("\"ooTV.videoCallback('2')\""));
 
-		bridge.UI_onStopVideo("false");
-		assertTrue(until(() -> LiveTvRun.notified(navUi).contains("\"ooTV.videoCallback('0')\"")));
+		live.bridge.UI_onStopVideo("false");
+		assertTrue(until(() -> LiveTvRun.notified(live.navUi).contains("\"ooTV.videoCallback('0')\"")));
 	}
 
 	/** The NexPlayer the Live TV player wrapper drives. */

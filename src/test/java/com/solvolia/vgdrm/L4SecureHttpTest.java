@@ -3,7 +3,6 @@ package com.solvolia.vgdrm;
 import static com.ixtania.tatasky_etv.LiveTvRun.until;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtania.tatasky_etv.EtvLaunchActivity;
 import com.ixtania.tatasky_etv.LiveTvRun;
 import com.ixtania.tatasky_etv.RecordingWebView;
 
@@ -22,31 +21,27 @@ public class L4SecureHttpTest {
 
 	private static final String CLASSIFICATION = "http://cmdc.vendor.example/cmdc/classification";
 
-	private NAVUIComponent navUi;
-	private JSClient bridge;
+	private LiveTvRun.Entry live;
 
 	@Before
 	public void setUp() {
 		StubServer.start();
-		LiveTvRun.signedInDevice();
-		EtvLaunchActivity etv = LiveTvRun.launchLiveTv();
-		navUi = LiveTvRun.navUi(etv);
-		bridge = LiveTvRun.bridge(navUi);
+		live = LiveTvRun.signedInLiveTv();
 	}
 
 	@Test
 	public void cmdcAndUpmAnswersReachThePage() {
-		bridge.UI_getSecureData(CLASSIFICATION, "2", "Accept: application/json", "", "10000", "cmdc");
+		live.bridge.UI_getSecureData(CLASSIFICATION, "2", "Accept: application/json", "", "10000", "cmdc");
 		assertTrue(until(() -> answer("ooTV.onCMDCDataRecieved('" + CLASSIFICATION + "','") != null));
 		assertTrue(answer("ooTV.onCMDCDataRecieved(").contains("classification"));
 
-		bridge.UI_getSecureData(CLASSIFICATION, "2", "", "", "10000", "upm");
+		live.bridge.UI_getSecureData(CLASSIFICATION, "2", "", "", "10000", "upm");
 		assertTrue(until(() -> answer("ooTV.onUPMDataRecieved('" + CLASSIFICATION + "','") != null));
 	}
 
 	/** The first AppNotified call starting with the given text, or null. */
 	private String answer(String start) {
-		for (String n : LiveTvRun.notified(navUi)) {
+		for (String n : LiveTvRun.notified(live.navUi)) {
 			if (n.startsWith("\"" + start)) {
 				return n;
 			}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.ixtania.tatasky_etv.EtvLaunchActivity;
 import com.ixtania.tatasky_etv.LiveTvRun;
 import com.ixtania.tatasky_etv.RecordingWebView;
 import com.ixtania.tatasky_etv.TransparentActivity;
@@ -30,36 +29,33 @@ import stubs.server.StubServer;
 @Config(shadows = RecordingWebView.class)
 public class L5BridgeServicesTest {
 
-	private EtvLaunchActivity etv;
-	private JSClient bridge;
+	private LiveTvRun.Entry live;
 
 	@Before
 	public void setUp() {
 		StubServer.start();
-		LiveTvRun.signedInDevice();
-		etv = LiveTvRun.launchLiveTv();
-		bridge = LiveTvRun.bridge(LiveTvRun.navUi(etv));
+		live = LiveTvRun.signedInLiveTv();
 	}
 
 	@Test
 	public void settingsImagesDetailsAndExit() {
-		bridge.UI_onSetSettingsData("lastChannel", "101");
-		assertEquals("101", bridge.UI_onGetSettingsData("lastChannel"));
+		live.bridge.UI_onSetSettingsData("lastChannel", "101");
+		assertEquals("101", live.bridge.UI_onGetSettingsData("lastChannel"));
 
-		bridge.UI_onSetImageData("logos", "101.png", "data:image/png;base64,AAAA");
-		assertTrue(until(() -> new File(etv.getFilesDir(), "navui/logos/101.png").exists()));
-		assertEquals("data:image/png;base64,AAAA\n", bridge.UI_onGetImageData("logos", "101.png"));
+		live.bridge.UI_onSetImageData("logos", "101.png", "data:image/png;base64,AAAA");
+		assertTrue(until(() -> new File(live.etv.getFilesDir(), "navui/logos/101.png").exists()));
+		assertEquals("data:image/png;base64,AAAA\n", live.bridge.UI_onGetImageData("logos", "101.png"));
 
-		assertEquals(AccessDrmClass.getNDSId(), bridge.UI_getDeviceId());
-		assertEquals("FLIXLIVE", bridge.UI_getHeadendName());
-		assertEquals(ConstantsClass.appURL.substring(0, ConstantsClass.appURL.indexOf("AppConfig")), bridge.UI_getAppBaseUrl());
-		assertTrue(bridge.UI_getLiveTVJSON().contains("\"liveTV\""));
-		assertEquals("file:///android_asset/walkThrough/Phone/::walkthrough_1.png,walkthrough_2.png", bridge.UI_getWalkThroughDetails());
-		assertEquals(Environment.getExternalStorageDirectory().getPath(), bridge.UI_onGetExternalRootDirectory());
-		assertEquals(1024, bridge.UI_onCheckAvailableMemory());
+		assertEquals(AccessDrmClass.getNDSId(), live.bridge.UI_getDeviceId());
+		assertEquals("FLIXLIVE", live.bridge.UI_getHeadendName());
+		assertEquals(ConstantsClass.appURL.substring(0, ConstantsClass.appURL.indexOf("AppConfig")), live.bridge.UI_getAppBaseUrl());
+		assertTrue(live.bridge.UI_getLiveTVJSON().contains("\"liveTV\""));
+		assertEquals("file:///android_asset/walkThrough/Phone/::walkthrough_1.png,walkthrough_2.png", live.bridge.UI_getWalkThroughDetails());
+		assertEquals(Environment.getExternalStorageDirectory().getPath(), live.bridge.UI_onGetExternalRootDirectory());
+		assertEquals(1024, live.bridge.UI_onCheckAvailableMemory());
 
 		LiveTvRun.started();
-		bridge.UI_onHomePressed("HOME");
+		live.bridge.UI_onHomePressed("HOME");
 		Intent back = null;
 		for (Intent i : LiveTvRun.started()) {
 			if (TransparentActivity.class.getName().equals(i.getComponent().getClassName())) {

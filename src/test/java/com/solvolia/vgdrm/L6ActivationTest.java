@@ -5,7 +5,6 @@ import static com.ixtania.tatasky_etv.LiveTvRun.until;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtania.tatasky_etv.EtvLaunchActivity;
 import com.ixtania.tatasky_etv.LiveTvRun;
 import com.ixtania.tatasky_etv.RecordingWebView;
 import com.ixtania.utils.AccessDrmClass;
@@ -23,36 +22,32 @@ import stubs.server.StubServer;
 @Config(shadows = RecordingWebView.class)
 public class L6ActivationTest {
 
-	private NAVUIComponent navUi;
-	private JSClient bridge;
+	private LiveTvRun.Entry live;
 
 	@Before
 	public void setUp() {
 		StubServer.start();
-		LiveTvRun.signedInDevice();
-		EtvLaunchActivity etv = LiveTvRun.launchLiveTv();
-		navUi = LiveTvRun.navUi(etv);
-		bridge = LiveTvRun.bridge(navUi);
+		live = LiveTvRun.signedInLiveTv();
 	}
 
 	@Test
 	public void deactivateThenActivateFromTheBridge() {
 		assertTrue(AccessDrmClass.isDeviceActivated());
 
-		bridge.UI_deActivateDRMA();
+		live.bridge.UI_deActivateDRMA();
 		assertTrue(until(() -> heard("fde00008")));
 		assertFalse(AccessDrmClass.isDeviceActivated());
 
-		bridge.UI_activateDRMA("0", SUB, "TATASKY", "My phone");
+		live.bridge.UI_activateDRMA("0", SUB, "TATASKY", "My phone");
 		assertTrue(until(() -> heard("0")));
 		assertTrue(AccessDrmClass.isDeviceActivated());
 
-		bridge.UI_activateDRMA("0", SUB, "TATASKY", "My phone");
+		live.bridge.UI_activateDRMA("0", SUB, "TATASKY", "My phone");
 		assertTrue(until(() -> heard("fdef000c")));
 	}
 
 	/** Whether the page heard the activation result with this status (hex). */
 	private boolean heard(String status) {
-		return LiveTvRun.notified(navUi).contains("\"ooTV.DRM.activateDRMCallback('" + status + "','" + SUB + "','1','false')\"");
+		return LiveTvRun.notified(live.navUi).contains("\"ooTV.DRM.activateDRMCallback('" + status + "','" + SUB + "','1','false')\"");
 	}
 }

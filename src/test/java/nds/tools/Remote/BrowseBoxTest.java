@@ -1,12 +1,12 @@
 package nds.tools.Remote;
 
-import static nds.tools.Remote.RemoteRun.idleUntil;
 import static nds.tools.Remote.RemoteRun.passDiscoveryDelay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppStarter.idleUntil;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -55,7 +55,6 @@ public class BrowseBoxTest {
 	private static final String IP = System.getProperty("stubs.ip", "127.0.0.1");
 
 	private RemoteRun run;
-	private ActivityController<BrowseActivity> browse;
 
 	@Before
 	public void setUp() {
@@ -65,9 +64,6 @@ public class BrowseBoxTest {
 
 	@After
 	public void tearDown() {
-		if (browse != null) {
-			browse.pause().stop().destroy();
-		}
 		run.stop();
 	}
 
@@ -78,8 +74,7 @@ public class BrowseBoxTest {
 	@Test
 	public void r1_choosingTheListedBoxOpensItsVncSession() {
 		MainActivityHds main = RemoteRun.startMain();
-		browse = RemoteRun.wifiRemoteFromDrawer(main);
-		BrowseActivity a = browse.get();
+		BrowseActivity a = run.keep(RemoteRun.wifiRemoteFromDrawer(main));
 		assertEquals("WR", a.getIntent().getStringExtra("LAUNCH_ACTIVITY_FOR"));
 		assertTrue("box listed", idleUntil(() -> a.adapter.getCount() == 1));
 		passDiscoveryDelay();
@@ -106,8 +101,7 @@ public class BrowseBoxTest {
 	@Test
 	public void r6_helpOfTheUnreachableBoxMessageShowsTheHelpPage() throws Exception {
 		MainActivityHds main = RemoteRun.startMain();
-		browse = RemoteRun.wifiRemoteFromDrawer(main);
-		BrowseActivity a = browse.get();
+		BrowseActivity a = run.keep(RemoteRun.wifiRemoteFromDrawer(main));
 		assertTrue(idleUntil(() -> a.adapter.getCount() == 1));
 		passDiscoveryDelay();
 		StubBox.setOnline(false);
@@ -199,8 +193,7 @@ public class BrowseBoxTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(BrowseActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("WR", started.getStringExtra("LAUNCH_ACTIVITY_FOR"));
-		browse = Robolectric.buildActivity(BrowseActivity.class, started).setup();
-		return browse.get();
+		return run.keep(Robolectric.buildActivity(BrowseActivity.class, started).setup());
 	}
 
 	private static RemoteDevice device(String udn, String base, String name, String maker, boolean hydrated,

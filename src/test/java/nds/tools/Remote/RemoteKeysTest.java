@@ -1,12 +1,12 @@
 package nds.tools.Remote;
 
-import static nds.tools.Remote.RemoteRun.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppStarter.idleUntil;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;

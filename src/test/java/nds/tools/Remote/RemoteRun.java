@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,19 +16,15 @@ import com.ixtania.tataskytab.R;
 import com.ixtania.utils.CustomNotifier;
 import com.quanoren.activities.MainActivityHds;
 import com.quanoren.fragments.FrgQuickRemote;
-import com.quanoren.utils.AppPreferenceManager;
 import com.quanoren.fragments.FrgDialogMoreInfo;
 import com.quanoren.utils.Utilities;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.box.StubBox;
@@ -43,6 +38,7 @@ import testsupport.AppStarter;
 final class RemoteRun {
 
 	private ServiceController<BrowserUpnpService> upnp;
+	private ActivityController<BrowseActivity> browse;
 
 	/** Starts the stand-ins, joins Wi-Fi and makes BrowserUpnpService bindable. */
 	static RemoteRun start() {
@@ -63,12 +59,7 @@ final class RemoteRun {
 
 	/** The app started from the launcher as a signed-in subscriber's (testsupport.AppStarter). */
 	static MainActivityHds startMain() {
-		AppPreferenceManager p = AppPreferenceManager.getInstance();
-		p.setAgreedBoolean();
-		p.setXPSLogineBoolean(true);
-		p.setFNAME();
-		p.setSubId("1000000001");
-		p.setFriendlyName("Asha phone");
+		AppStarter.signIn("1000000001", "Asha phone");
 		return AppStarter.startMain();
 	}
 
@@ -77,13 +68,13 @@ final class RemoteRun {
 		ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
 		drawer.performItemClick(null, 4, 4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-			if (next.getComponent() != null && BrowseActivity.class.getName().equals(next.getComponent().getClassName())) {
-				return Robolectric.buildActivity(BrowseActivity.class, next).setup();
-			}
-		}
-		throw new AssertionError("Wi-Fi Remote started no browse screen");
+		return Robolectric.buildActivity(BrowseActivity.class, AppStarter.nextStarted(BrowseActivity.class)).setup();
+	}
+
+	/** Keeps the given browse screen to close in stop(), and returns it. */
+	BrowseActivity keep(ActivityController<BrowseActivity> screen) {
+		browse = screen;
+		return screen.get();
 	}
 
 	/**
@@ -94,7 +85,7 @@ final class RemoteRun {
 		ActivityController<BrowseActivity> browse = wifiRemoteFromDrawer(main);
 		chooseBox(browse);
 		browse.pause().stop().destroy();
-		if (!idleUntil(() -> shown(main) instanceof FrgQuickRemote)) {
+		if (!AppStarter.idleUntil(() -> shown(main) instanceof FrgQuickRemote)) {
 			throw new AssertionError("no quick remote after the box was chosen: " + shown(main));
 		}
 		return (FrgQuickRemote) shown(main);
@@ -111,19 +102,22 @@ final class RemoteRun {
 	 */
 	static void chooseBox(ActivityController<BrowseActivity> browse) {
 		BrowseActivity a = browse.get();
-		if (!idleUntil(() -> a.adapter.getCount() == 1)) {
+		if (!AppStarter.idleUntil(() -> a.adapter.getCount() == 1)) {
 			throw new AssertionError("the box was not listed");
 		}
 		passDiscoveryDelay();
 		ListView list = a.getListView();
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		if (!idleUntil(() -> Utils.vncConnStatus && StubBox.sessions() == 1)) {
+		if (!AppStarter.idleUntil(() -> Utils.vncConnStatus && StubBox.sessions() == 1)) {
 			throw new AssertionError("no VNC session with the box");
 		}
 	}
 
-	/** Closes the VNC session and shuts the UPnP stack down (its sockets and threads). */
+	/** Closes the kept browse screen and the VNC session and shuts the UPnP stack down (its sockets and threads). */
 	void stop() {
+		if (browse != null) {
+			browse.pause().stop().destroy();
+		}
 		Utils.closeVNC();
 		if (upnp != null) {
 			upnp.destroy();
@@ -153,43 +147,11 @@ final class RemoteRun {
 		Utilities.mFlagTransferFirstLaunch2 = false;
 		Utilities.mFlagSearchSTB = false;
 		Utilities.flagTick = false;
-		try {
-			Field f = CustomNotifier.class.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Idles the main looper until the condition holds or 10 s pass. */
-	static boolean idleUntil(BooleanSupplier condition) {
-		return idleUntil(condition, 10000);
-	}
-
-	static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
-		long end = System.currentTimeMillis() + timeoutMs;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return condition.getAsBoolean();
+		AppStarter.reset(CustomNotifier.class.getName(), "instance", null);
 	}
 
 	/** Lets the browse screen's 14 s discovery delay pass on the main looper's clock. */
 	static void passDiscoveryDelay() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
-	}
-
-	static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 }

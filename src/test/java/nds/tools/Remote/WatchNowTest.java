@@ -1,12 +1,11 @@
 package nds.tools.Remote;
 
-import static nds.tools.Remote.RemoteRun.idleUntil;
 import static nds.tools.Remote.RemoteRun.passDiscoveryDelay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppStarter.idleUntil;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -31,11 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import stubs.box.StubBox;
+import testsupport.AppStarter;
 
 /** R5: Watch now of a programme on air (G2's programme details) tunes the box to its channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +41,6 @@ public class WatchNowTest {
 	private static final int KEY_0 = 0x30, KEY_1 = 0x31;
 
 	private RemoteRun run;
-	private ActivityController<BrowseActivity> browse;
 
 	@Before
 	public void setUp() {
@@ -54,9 +50,6 @@ public class WatchNowTest {
 
 	@After
 	public void tearDown() {
-		if (browse != null) {
-			browse.pause().stop().destroy();
-		}
 		run.stop();
 	}
 
@@ -67,9 +60,8 @@ public class WatchNowTest {
 		clickWatchNow(main);
 
 		assertEquals("101", WiFiRemoteController.getInstance(null).getKeyToBeSentAfterDiscovery());
-		Intent started = nextStarted(BrowseActivity.class);
-		browse = Robolectric.buildActivity(BrowseActivity.class, started).setup();
-		BrowseActivity a = browse.get();
+		BrowseActivity a = run.keep(
+				Robolectric.buildActivity(BrowseActivity.class, AppStarter.nextStarted(BrowseActivity.class)).setup());
 		assertTrue(idleUntil(() -> a.adapter.getCount() == 1));
 		passDiscoveryDelay();
 		assertTrue(StubBox.keys().isEmpty());
@@ -139,15 +131,5 @@ public class WatchNowTest {
 			throw new AssertionError(e);
 		}
 		throw new AssertionError("no schedule for " + chId);
-	}
-
-	private static Intent nextStarted(Class<?> activity) {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
-			if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
-				return next;
-			}
-		}
-		throw new AssertionError("no " + activity.getSimpleName() + " started");
 	}
 }
