@@ -1677,7 +1677,7 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 		protected Byte doInBackground(Void... arg0)
 		{
 			XMLParser parser = new XMLParser();
-			String xml1 = parser.getXmlFromUrl("http://203.0.113.10/dth/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml"); // getting XML
+			String xml1 = parser.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/dth/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml"); // getting XML
 			
 			Document doc = parser.getDomElement(xml1);												 // getting DOM element
 			Element e = (Element) doc.getElementsByTagName("recordRes").item(0);

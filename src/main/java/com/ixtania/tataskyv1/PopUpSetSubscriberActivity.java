@@ -185,7 +185,7 @@ public class PopUpSetSubscriberActivity extends BaseScreen {
 			Boolean b;
 			try {
 				String xml = parser
-						.getXmlFromUrl("http://203.0.113.10/tsky/api/0_5/reset/42/"+subsId+"/1234");
+						.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/reset/42/"+subsId+"/1234");
 				NodeList nl = parser.getDomElement(xml).getElementsByTagName(
 						"loginRes");
 				Element e = (Element) nl.item(0);
@@ -266,7 +266,7 @@ public class PopUpSetSubscriberActivity extends BaseScreen {
 		protected Byte doInBackground(Void... arg0) {
 
 			String xml1 = parser
-					.getXmlFromUrl("http://203.0.113.10/tsky/api/0_5/record/42/"
+					.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"
 							+ subsId
 							+ "/99/"
 							+ service_id
