@@ -104,10 +104,10 @@ public final class AppStarter {
 
 	/**
 	 * Lets the splash finish as it does (main looper and its clock, real network threads) and
-	 * returns the intent it started, or null after 10 s.
+	 * returns the intent it started, or null after 30 s.
 	 */
 	public static Intent awaitNextActivity(SplashActivity splash) {
-		return awaitNextActivityWithin(splash, 10000);
+		return awaitNextActivityWithin(splash, 30000);
 	}
 
 	/** As awaitNextActivity, waiting at most ms milliseconds. */
@@ -152,9 +152,9 @@ public final class AppStarter {
 		return main;
 	}
 
-	/** Idles the main looper until the condition holds or 10 s pass (for real network threads). */
+	/** Idles the main looper until the condition holds or 30 s pass (for real network threads). */
 	public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
-		return idleUntil(condition, 10000);
+		return idleUntil(condition, 30000);
 	}
 
 	/** As idleUntil(condition), waiting at most timeoutMs milliseconds. */

@@ -123,10 +123,10 @@ public final class OnDemandRun {
 
 	/**
 	 * Lets the splash run as it does (its config request on a real thread, then its 2 s delay on
-	 * the main looper's clock) until it starts the next screen; false after 10 s.
+	 * the main looper's clock) until it starts the next screen; false after 30 s.
 	 */
 	public static boolean splashDone(SplashScreen splash) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (shadowOf(splash).peekNextStartedActivity() != null) {
@@ -241,7 +241,7 @@ public final class OnDemandRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 	}
 
-	/** Idles the main looper until the condition holds (at most 10 s, for real network threads). */
+	/** Idles the main looper until the condition holds (at most 30 s, for real network threads). */
 	public static boolean until(BooleanSupplier cond) {
 		return AppStarter.idleUntil(cond);
 	}

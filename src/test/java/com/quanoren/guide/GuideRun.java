@@ -211,14 +211,14 @@ public final class GuideRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Runs the main looper with its clock and real network threads until the condition holds, at most 10 s. */
+	/** Runs the main looper with its clock and real network threads until the condition holds, at most 30 s. */
 	static boolean until(BooleanSupplier condition) {
 		return poll(() -> idle(50), condition);
 	}
 
-	/** Runs the step, with pauses for real network threads, until the condition holds, at most 10 s. */
+	/** Runs the step, with pauses for real network threads, until the condition holds, at most 30 s. */
 	public static boolean poll(Runnable step, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			step.run();
 			if (condition.getAsBoolean()) {

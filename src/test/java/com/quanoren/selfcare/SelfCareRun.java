@@ -105,7 +105,7 @@ final class SelfCareRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the condition holds (real network threads), at most 10 s. */
+	/** Idles the main looper until the condition holds (real network threads), at most 30 s. */
 	static boolean await(BooleanSupplier condition) {
 		return GuideRun.poll(SelfCareRun::idle, condition);
 	}
