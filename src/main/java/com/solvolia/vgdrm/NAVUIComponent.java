@@ -1849,11 +1849,20 @@ public class NAVUIComponent extends RelativeLayout implements
 				+ userName + "','1','false')\")");
 	}
 
+	/** text escaped for the '...' literal it sits in and for the "..." literal around that. */
+	private static String jsString(String text) {
+		for (int level = 0; level < 2; level++) {
+			text = text.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
+					.replace("\n", "\\n").replace("\r", "\\r");
+		}
+		return text;
+	}
+
 	public void sendCMDCSuccessMessage(String url, String data, String dataEnd) {
 		NativeLog.log("NavUIComponent.sendCMDCSuccessMessage ( " + url + " , " + data
 						+ " , " + dataEnd + " )");
 		sendDRMAMessageToUI("javascript:" + jsCommonCallbackHandler
-				+ "(\"ooTV.onCMDCDataRecieved('" + url + "','" + data + "','"
+				+ "(\"ooTV.onCMDCDataRecieved('" + jsString(url) + "','" + jsString(data) + "','"
 				+ dataEnd + "')\")");
 	}
 
@@ -1870,7 +1879,7 @@ public class NAVUIComponent extends RelativeLayout implements
 		NativeLog.log("NavUIComponent.sendCMDCSuccessMessage ( " + url + " , " + data
 						+ " , " + dataEnd + " )");
 		sendDRMAMessageToUI("javascript:" + jsCommonCallbackHandler
-				+ "(\"ooTV.onUPMDataRecieved('" + url + "','" + data + "','"
+				+ "(\"ooTV.onUPMDataRecieved('" + jsString(url) + "','" + jsString(data) + "','"
 				+ dataEnd + "')\")");
 	}
 
