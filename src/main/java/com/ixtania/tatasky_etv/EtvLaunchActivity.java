@@ -101,8 +101,6 @@ public class EtvLaunchActivity extends BaseActivityHds implements VEListener, Ch
         getSupportActionBar().hide();
 
         etvLaunchActivity = this;
-        
-        registerReceiver(m_timeChangedReceiver,filter());
 
         if (AppPermissionController.getInstance(Main.getAppContext()).isChangeInPermissions()) {
             finish();

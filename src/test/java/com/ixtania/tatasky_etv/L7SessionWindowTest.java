@@ -1,6 +1,7 @@
 package com.ixtania.tatasky_etv;
 
 import static com.ixtania.tatasky_etv.LiveTvRun.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -45,18 +46,19 @@ public class L7SessionWindowTest {
 	}
 
 	@Test
-	public void offlineAfter48HoursGoesBackToMain() {
+	public void offlineAfter48HoursGoesBackToMainOnce() {
 		LiveTvRun.launchedHoursAgo(49);
 		LiveTvRun.offline();
 
 		LiveTvRun.app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 
 		assertTrue(until(() -> etv.isFinishing()));
-		boolean mainStarted = false;
+		testsupport.AppStarter.settle(2000);
+		int mainStarted = 0;
 		for (Intent i : LiveTvRun.started()) {
-			mainStarted |= MainActivityHds.class.getName().equals(i.getComponent().getClassName());
+			mainStarted += MainActivityHds.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
 		}
-		assertTrue(mainStarted);
+		assertEquals(1, mainStarted);
 		assertFalse(AppPreferenceManager.getInstance().isETVSessionValid());
 	}
 }
