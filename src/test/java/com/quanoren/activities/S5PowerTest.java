@@ -58,8 +58,9 @@ public class S5PowerTest {
 		assertNotNull("screen on: DRM service bound again", main.mConnection);
 	}
 
+	/** Started on the charger: screen off keeps the DRM service bound; unplugged, screen off unbinds it. */
 	@Test
-	public void screenOffWhileChargingKeepsDrmBound() {
+	public void screenOffWhileChargingKeepsDrmBoundAndUnpluggedUnbindsIt() {
 		Application app = RuntimeEnvironment.getApplication();
 		PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
 		shadowOf(power).setIsInteractive(true);
@@ -70,5 +71,14 @@ public class S5PowerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertNotNull("charging: still bound", main.mConnection);
 		assertEquals(true, com.quanoren.utils.Utilities.mFlagPowerConnected);
+
+		// screen on, the charger unplugged (the system's broadcasts), then screen off
+		shadowOf(power).setIsInteractive(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		AppStarter.setBattery(false);
+		app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+		shadowOf(power).setIsInteractive(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull("unplugged, screen off: DRM service unbound", main.mConnection);
 	}
 }
