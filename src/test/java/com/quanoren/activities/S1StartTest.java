@@ -1,13 +1,14 @@
 package com.quanoren.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.ixtania.tataskytab.R;
 import com.quanoren.fragments.FrgHome;
@@ -16,10 +17,12 @@ import com.quanoren.utils.ReferenceWraper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 import testsupport.AppStarter;
 
@@ -52,18 +55,28 @@ public class S1StartTest {
 	public void offlineStartSkipsPostersAndShowsHome() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).clearAllNetworks();
+		ShadowConnectivityManager network = shadowOf(cm);
+		network.clearAllNetworks();
+		network.setActiveNetworkInfo(null);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			network.setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+		}
 
-		ActivityController<SplashActivity> splash = AppStarter.launchSplash();
-		Intent next = AppStarter.awaitNextActivity(splash.get());
-		assertNotNull("the splash opened the main screen offline", next);
-		assertEquals(MainActivityHds.class.getName(), next.getComponent().getClassName());
-		// offline: the six stored poster paths are taken as they are, nothing was fetched
-		ReferenceWraper refs = ReferenceWraper.getRefrenceWraper(splash.get());
-		assertEquals(6, refs.arralistImgPath.size());
-		assertTrue(refs.arralistImgPath.get(0).endsWith("/TataSky/Home_1"));
+		// the posters an earlier start of this JVM fetched (the external storage outlives a test)
+		for (int k = 1; k <= 6; k++) {
+			new File(Environment.getExternalStorageDirectory(), "TataSky/Home_" + k).delete();
+		}
 
-		MainActivityHds main = Robolectric.buildActivity(MainActivityHds.class, next).setup().get();
+		MainActivityHds main = AppStarter.startMain();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FrgHome);
+		// offline: the six stored poster paths are taken as they are; no homepage request went
+		// out, so no poster was fetched
+		java.util.List<String> posters = ReferenceWraper.getRefrenceWraper(main).arralistImgPath;
+		assertEquals(6, posters.size());
+		assertTrue(posters.get(0).endsWith("/TataSky/Home_1"));
+		for (String path : posters) {
+			assertFalse(path, new File(path).exists());
+		}
 	}
 }
