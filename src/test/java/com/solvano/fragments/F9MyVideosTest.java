@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F9: My Videos plays a downloaded video from the device, and deletes it. */
+/** F9: My Videos plays a downloaded video from the device, deletes it, and pauses the downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class F9MyVideosTest {
 
@@ -53,5 +53,16 @@ public class F9MyVideosTest {
 		assertTrue(until(() -> VGDRMCommandImpl.getInstance().getDownloadedAssetByID("VOD-1001") == null));
 		assertNull(VGDRMCommandImpl.getInstance().getAssetFromAssetID("VOD-1001"));
 		assertEquals(0, com.solvolia.vgdrm.impl.generic.VGDrmLocalCatalogImpl.getInstance().getTotalOfAssets());
+	}
+
+	@Test
+	public void pauseAllOnFirstViewPausesTheDownloads() {
+		HomeScreen home = OnDemandRun.home();
+		OnDemandRun.downloadFirstItem(home);
+		View myVideos = OnDemandRun.myVideos(home, 1);
+		assertEquals(0, VGDRMCommandImpl.getInstance().getOttQueueStatus());
+		OnDemandRun.click(myVideos.findViewById(R.id.toggle_state));
+		assertEquals(1, VGDRMCommandImpl.getInstance().getOttQueueStatus());
+		assertEquals(home.getString(R.string.resume_all), OnDemandRun.text(myVideos, R.id.toggle_state));
 	}
 }
