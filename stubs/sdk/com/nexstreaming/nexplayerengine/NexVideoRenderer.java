@@ -1,5 +1,6 @@
 // Stand-in for the NexPlayer SDK (not served): the view a NexPlayer draws into. The stand-in decodes no frames,
-// so it shows its background only; it keeps the output rectangle it is given and reports its own size changes.
+// so it shows its background only; it keeps the output rectangle it is given and reports its own size changes
+// and the frame size it is given.
 package com.nexstreaming.nexplayerengine;
 
 import android.content.Context;
@@ -26,6 +27,8 @@ public class NexVideoRenderer extends View {
 	private final Rect mOutputRect = new Rect();
 	private int mScreenPixelFormat;
 	private boolean mSurfaceSecure;
+	private int mVideoWidth;
+	private int mVideoHeight;
 
 	public NexVideoRenderer(Context context) {
 		super(context);
@@ -59,9 +62,18 @@ public class NexVideoRenderer extends View {
 		mSurfaceSecure = secure;
 	}
 
-	/** No frame has been decoded, so the video size stays 0 x 0. */
+	/** 0 x 0 until a frame size is given (setVideoSize). */
 	public void getVideoSize(Point outSize) {
-		outSize.set(0, 0);
+		outSize.set(mVideoWidth, mVideoHeight);
+	}
+
+	/** The stand-in decodes no frames: whoever plays the decoder gives the frame size, which the listener hears of. */
+	public void setVideoSize(int width, int height) {
+		mVideoWidth = width;
+		mVideoHeight = height;
+		if (mListener != null) {
+			mListener.onVideoSizeChanged();
+		}
 	}
 
 	public void setOutputPos(int left, int top, int width, int height) {
