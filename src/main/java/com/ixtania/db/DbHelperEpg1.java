@@ -272,6 +272,10 @@ public int decimalToMin(String str){
 			// transaction. Values are bound as text, so a null object field is stored as the
 			// string "null".
 			db.beginTransaction();
+			// A channel fetched again replaces its rows, so each programme is kept once.
+			for (int i = 0; i < eventInsert.size(); i++) {
+				db.delete(TABLE_EPG, KEY_CHANNEL_ID + " = ?", new String[] { eventInsert.get(i).getChannelId() + "" });
+			}
 			String sql = "Insert into "
 					+ TABLE_EPG
 					+ " (serviceId, channel_id, eventId, StartTime, EndTime, duration, title, group_type, group_key, group_id) values(?,?,?,?,?,?,?,?,?,?)";

@@ -75,6 +75,19 @@ public class GuideRemoteRecordTest {
 		assertTrue("every coming episode booked: " + series, series >= 3);
 	}
 
+	/** G5: the screen opens on its genre's channels and today's programmes; a day shown again lists each programme once. */
+	@Test
+	public void g5_opensOnItsGenreAndListsEachProgrammeOnce() {
+		assertEquals(3, GuideRun.group(remRec.getView(), R.id.line_ch_logo).getChildCount());
+		assertEquals("Acme News ", text(remRec.getView(), R.id.txtChName));
+		List<String> today = GuideRun.titles(remRec);
+		assertEquals(GuideRun.NEWS_DAY.subList(GuideRun.NEWS_DAY.indexOf(today.get(0)), GuideRun.NEWS_DAY.size()), today);
+
+		GuideRun.nextDay(remRec, GuideRun.NEWS_DAY);
+		remRec.getView().findViewById(R.id.btn_day0).performClick();
+		assertTrue("today's again: " + GuideRun.titles(remRec), GuideRun.until(() -> today.equals(GuideRun.titles(remRec))));
+	}
+
 	/** G2: a programme's details, a reminder (alarm 2 minutes before, then the notification), a record. */
 	@Test
 	public void g2_detailsReminderAndRecord() {

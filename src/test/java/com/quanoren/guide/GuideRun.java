@@ -69,7 +69,7 @@ public final class GuideRun {
 		signedIn(SUB_ID, "Asha phone");
 		MainActivityHds main = testsupport.AppStarter.startMain();
 		// the start's set-up stores the genres (AppSetUpController); the guide reads them from there
-		until(() -> main.db.getAllGenre().size() == 9);
+		until(() -> main.db.getAllGenre().size() == 10);
 		return main;
 	}
 
@@ -92,17 +92,16 @@ public final class GuideRun {
 	}
 
 	/**
-	 * The drawer's Remote Record screen once it lists the genres; it opens with no channel chosen
-	 * yet, so its first look-up finds nothing and says so: that alert is closed.
+	 * The drawer's Remote Record screen once it lists the genres and today's programmes of the
+	 * first channel of the genre it opens on (50).
 	 */
 	public static FrgRemRec openRemoteRecord(MainActivityHds main) {
-		until(() -> main.db.getAllGenre().size() == 9);
+		until(() -> main.db.getAllGenre().size() == 10);
 		openDrawerItem(main, "Remote Record");
 		FrgRemRec remRec = (FrgRemRec) main.getSupportFragmentManager().findFragmentByTag(FrgRemRec.class.getName());
 		assertNotNull("Remote Record opens the recording screen", remRec);
-		assertTrue("genres listed", until(() -> group(remRec.getView(), R.id.line_genre_container).getChildCount() == 9));
-		assertTrue(until(() -> String.valueOf(lastAlert()).startsWith("Information about this program is temporarily unavailable.")));
-		ShadowDialog.getLatestDialog().dismiss();
+		assertTrue("genres listed", until(() -> group(remRec.getView(), R.id.line_genre_container).getChildCount() == 10));
+		assertTrue("programmes listed", until(() -> events(remRec) != null && events(remRec).getCount() > 0));
 		return remRec;
 	}
 
