@@ -25,14 +25,14 @@ public class ValidateData {
 	}
 	
 	/**
-	 * True only for text that Integer.parseInt accepts after trimming. Values outside the int
-	 * range, such as "2147483648", and decimals give false.
+	 * True only for text that Long.parseLong accepts after trimming, so a ten-digit id such as
+	 * "2718281828" passes; decimals give false.
 	 */
 	public boolean isNumber(Editable editVal) {
 		boolean res = false;
 		String thisText = editVal.toString().trim();
 		try {
-			Integer.parseInt(thisText);
+			Long.parseLong(thisText);
 			res = true;
 		} catch (Exception e) {
 			res = false;

@@ -79,7 +79,7 @@ public class GuideSearchTest {
 		assertTrue("tomorrow's schedule", GuideRun.until(() -> day.equals(titles(channel))));
 	}
 
-	/** G6: recording with no subscriber set asks for it, validates it (XML reset) and records (XML record). */
+	/** G6: recording with no subscriber set asks for it, validates it (XML reset; a ten-digit id past the int range) and records (XML record). */
 	@Test
 	public void g6_setSubscriberValidatesAndRecords() {
 		AppPreferenceManager.getInstance().setSubId("");
@@ -87,13 +87,14 @@ public class GuideSearchTest {
 		int coming = group(a, "Coming Up");
 		child(a, coming, 0).findViewById(R.id.btn_search_remrec).performClick();
 		FrgDialogSetSubscriber set = GuideRun.dialog(main, FrgDialogSetSubscriber.class);
-		((EditText) set.getView().findViewById(R.id.editSubsId)).setText(GuideRun.SUB_ID);
+		((EditText) set.getView().findViewById(R.id.editSubsId)).setText("2718281828");
 		set.getView().findViewById(R.id.btn_continue).performClick();
 
 		assertTrue(GuideRun.until(() -> String.valueOf(GuideRun.lastAlert()).startsWith("Prime Time Debate on Acme News")));
-		assertEquals(GuideRun.SUB_ID, AppPreferenceManager.getInstance().getSubscriberId());
+		assertEquals("2718281828", AppPreferenceManager.getInstance().getSubscriberId());
 		Map<String, String> b = lastBooking();
 		assertEquals("xml", b.get("via"));
+		assertEquals("2718281828", b.get("subId"));
 		assertEquals("Prime Time Debate", b.get("title"));
 	}
 
