@@ -258,7 +258,9 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 						if (chStr.length() == 3) {
 							cstr = "0" + cstr;
 						}
-						whosWatchingApiCallForChannel(cstr);
+						if (AppPreferenceManager.getInstance().getSocialActiveBoolean()) {
+							whosWatchingApiCallForChannel(cstr);
+						}
 						addInterval();
 						for (int i = 0; i < cstr.length(); i++) {
 							String chNum = cstr.substring(i, i + 1);

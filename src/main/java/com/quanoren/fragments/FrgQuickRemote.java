@@ -360,9 +360,11 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 							if(chStr.length()==3){
 								cstr="0"+cstr;
 							}
-							// Reports the channel being tuned. The response is delivered to
-							// onAsyncRespose under request code 5012.
-							whosWatchingApiCallForChannel(cstr);
+							// Reports the channel being tuned while the social switch is on. The
+							// response is delivered to onAsyncRespose under request code 5012.
+							if(AppPreferenceManager.getInstance().getSocialActiveBoolean()){
+								whosWatchingApiCallForChannel(cstr);
+							}
 							addInterval();
 							// Each digit becomes one key press, with 500 ms before the first and
 							// after every press. This whole loop runs on the main thread inside

@@ -73,9 +73,9 @@ public class WiFiRemoteController{
 	}
 
 	/**
-	 * KEY_0 is pressed first, then each digit with a 500 ms pause. For "123" that is KEY_0, KEY_1,
-	 * KEY_2, KEY_3 and about 2 s in all. A non-digit character throws, which is caught, and the
-	 * queued key is cleared either way.
+	 * A three-digit channel is padded to four digits, then each digit is pressed with a 500 ms
+	 * pause. For "123" that is KEY_0, KEY_1, KEY_2, KEY_3 and about 2 s in all; "1207" is sent as
+	 * it is. A non-digit character throws, which is caught, and the queued key is cleared either way.
 	 */
 	public void sendSTBKey(String key)
 	{
@@ -83,16 +83,15 @@ public class WiFiRemoteController{
 		try{
 			if(isReachable())
 			{
-				pressKey(0);
+				if(chStr.length() == 3){
+					chStr = "0" + chStr;
+				}
 				addInterval();
-				if(success)
+				for(int i=0;i<chStr.length();i++)
 				{
-					for(int i=0;i<chStr.length();i++)
-					{
-						int temp = Integer.parseInt(chStr.substring(i, i+1));
-						pressKey(temp);
-						addInterval();
-					}
+					int temp = Integer.parseInt(chStr.substring(i, i+1));
+					pressKey(temp);
+					addInterval();
 				}
 			}
 			else{

@@ -9,6 +9,7 @@ import static testsupport.AppStarter.idleUntil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,6 +19,8 @@ import com.ixtania.tataskytab.R;
 import com.ixtania.utils.Global;
 import com.quanoren.activities.MainActivityHds;
 import com.quanoren.fragments.FrgDialogMoreInfo;
+import com.quanoren.fragments.FrgDialogSettings;
+import com.quanoren.guide.GuideRun;
 
 import java.io.File;
 import java.io.FileReader;
@@ -32,13 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.box.StubBox;
+import stubs.server.StubServer;
 import testsupport.AppStarter;
 
 /** R5: Watch now of a programme on air (G2's programme details) tunes the box to its channel. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchNowTest {
 
-	private static final int KEY_0 = 0x30, KEY_1 = 0x31;
+	private static final int KEY_0 = 0x30, KEY_1 = 0x31, KEY_2 = 0x32, KEY_7 = 0x37;
 
 	private RemoteRun run;
 
@@ -53,13 +57,13 @@ public class WatchNowTest {
 		run.stop();
 	}
 
-	/** No box chosen yet: the channel waits while the box is chosen, then goes out once VNC opens. */
+	/** No box chosen yet: the (four-digit) channel waits while the box is chosen, then goes out as it is once VNC opens. */
 	@Test
 	public void r5_watchNowWithNoBoxQueuesTheChannelUntilTheBoxIsChosen() {
 		MainActivityHds main = RemoteRun.startMain();
-		clickWatchNow(main);
+		clickWatchNow(main, 1207, "1207");
 
-		assertEquals("101", WiFiRemoteController.getInstance(null).getKeyToBeSentAfterDiscovery());
+		assertEquals("1207", WiFiRemoteController.getInstance(null).getKeyToBeSentAfterDiscovery());
 		BrowseActivity a = run.keep(
 				Robolectric.buildActivity(BrowseActivity.class, AppStarter.nextStarted(BrowseActivity.class)).setup());
 		assertTrue(idleUntil(() -> a.adapter.getCount() == 1));
@@ -69,36 +73,49 @@ public class WatchNowTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
 		assertTrue(idleUntil(() -> StubBox.keys().size() >= 4));
-		assertEquals(Arrays.asList(KEY_0, KEY_1, KEY_0, KEY_1), StubBox.keys());
+		assertEquals(Arrays.asList(KEY_1, KEY_2, KEY_0, KEY_7), StubBox.keys());
 		assertTrue("queue emptied",
 				idleUntil(() -> WiFiRemoteController.getInstance(null).getKeyToBeSentAfterDiscovery().isEmpty()));
 	}
 
-	/** A box already chosen: the channel goes out at once, padded to four digits. */
+	/**
+	 * A box already chosen: the channel goes out at once, padded to four digits, with a who's-watching
+	 * ping only while the social switch of the settings (C11) is on.
+	 */
 	@Test
 	public void r5_watchNowWithTheBoxChosenSendsTheChannelAtOnce() {
 		MainActivityHds main = RemoteRun.startMain();
 		RemoteRun.openRemote(main);
 		StubBox.clear();
+		int pings = StubServer.data().whosWatchingCount("0101");
+		GuideRun.drawerItem(main, "Settings", () -> shadowOf(android.os.Looper.getMainLooper()).idle());
+		ToggleButton social = (ToggleButton) FrgDialogSettings.getInstanace().getView().findViewById(R.id.tgl_social_watching);
+		social.performClick();
 
-		clickWatchNow(main);
+		clickWatchNow(main, 101, "1001");
 
 		assertTrue(idleUntil(() -> StubBox.keys().size() >= 4));
 		assertEquals(Arrays.asList(KEY_0, KEY_1, KEY_0, KEY_1), StubBox.keys());
 		assertEquals(0, StubBox.sessions());
+		assertEquals("no ping with the switch off", pings, StubServer.data().whosWatchingCount("0101"));
+
+		social.performClick();
+		clickWatchNow(main, 101, "1001");
+		assertTrue(idleUntil(() -> StubBox.keys().size() >= 8 && StubServer.data().whosWatchingCount("0101") > pings));
+		assertEquals(pings + 1, StubServer.data().whosWatchingCount("0101"));
 	}
 
 	/**
-	 * Opens the details of the programme on air on channel 101, as the channel schedule's today
+	 * Opens the details of the programme on air on the channel, as the channel schedule's today
 	 * list does, and taps Watch now once they have loaded.
 	 */
-	private static void clickWatchNow(MainActivityHds main) {
+	private static void clickWatchNow(MainActivityHds main, int chId, String serviceId) {
 		Global.dayFlag = true;
 		FrgDialogMoreInfo details = new FrgDialogMoreInfo();
 		Bundle args = new Bundle();
-		args.putString("SERVICE_ID", "1001");
-		args.putString("CH_ID", "101");
-		args.putString("EVENT_ID", eventOnAir(101));
+		args.putString("SERVICE_ID", serviceId);
+		args.putString("CH_ID", String.valueOf(chId));
+		args.putString("EVENT_ID", eventOnAir(chId));
 		details.setArguments(args);
 		details.show(main.getFragmentManager(), "");
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
