@@ -221,8 +221,8 @@ class SelfCareApi extends Api {
 			}
 			o.addProperty("errorCode", "HMABILL000");
 			o.addProperty("errorMessage", "");
+			o.add("billInvoiceList", list);
 		}
-		o.add("billInvoiceList", list);
 		c.json(o);
 	}
 
