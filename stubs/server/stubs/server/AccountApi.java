@@ -357,6 +357,8 @@ class AccountApi extends Api {
 			o = code("errorCode", "HMALOGIN001", "errorMsg", "Your session has ended. Please log in again.");
 			o.addProperty("newDeviceOS", "");
 		} else {
+			data.deviceDiffs.add(StubData.record("subId", s.subId, "eudId", d.eudId, "oldDeviceType", c.q("old_device_type"),
+					"newDeviceType", c.q("new_device_type"), "oldDeviceOS", c.q("old_device_os"), "newDeviceOS", c.q("new_device_os")));
 			if (!c.q("new_device_type").isEmpty()) {
 				d.deviceType = c.q("new_device_type");
 			}

@@ -65,6 +65,7 @@ public class StubData {
 	final List<Map<String, String>> registrations = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> subscriptionRequests = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> deviceTokens = new ArrayList<Map<String, String>>();
+	final List<Map<String, String>> deviceDiffs = new ArrayList<Map<String, String>>();
 	final Map<String, Integer> pingCounts = new HashMap<String, Integer>();
 	/** eudId -> {channelId, time in ms} of its last who's-watching ping. */
 	final Map<String, String[]> lastPing = new HashMap<String, String[]>();
@@ -438,6 +439,11 @@ public class StubData {
 	/** Notification tokens received by DeviceToken (subId, eudId, apptype, token). */
 	public synchronized List<Map<String, String>> deviceTokens() {
 		return copy(deviceTokens);
+	}
+
+	/** Device diffs taken by DeviceDiff (subId, eudId, oldDeviceType, newDeviceType, oldDeviceOS, newDeviceOS). */
+	public synchronized List<Map<String, String>> deviceDiffs() {
+		return copy(deviceDiffs);
 	}
 
 	/** How many who's-watching pings a channel received. */

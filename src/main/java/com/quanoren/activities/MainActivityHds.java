@@ -578,9 +578,9 @@ public class MainActivityHds extends BaseActivityHds implements
 
 				String regid = appSetupCntrlr.getRegistrationId(this);
 
-				// GCM registration with the server runs only when no registration id is stored
-				// yet, and only if Play Services are available.
-				if (regid.isEmpty()) {
+				// GCM registration with the server runs when no registration id is stored yet or
+				// the server has not yet accepted it, and only if Play Services are available.
+				if (regid.isEmpty() || !AppPreferenceManager.getInstance().isGCMRegisteredOnServer()) {
 					appSetupCntrlr.registerGCMIdOnServer();
 				}
 
@@ -1414,8 +1414,8 @@ public class MainActivityHds extends BaseActivityHds implements
 				}
 			}
 		}
-		// Only 1001 and 1002 form an else-if pair. The 550, 3052 and 520 branches are independent
-		// checks on the same tag.
+		// Only 1001, 1002 and 1003 form an else-if chain. The 550, 3052 and 520 branches are
+		// independent checks on the same tag.
 		if (nRes.getExtra() == 1001) {
 			// Only HTTP 200 or 204 with a non-empty body is parsed. A null model from the parser
 			// shows no dialog.
@@ -1445,6 +1445,18 @@ public class MainActivityHds extends BaseActivityHds implements
 						AppPreferenceManager.getInstance().setDeviceDiffStatus(false);
 						AppPreferenceManager.getInstance().setApiDeviceOs(diffUpdate.newDeviceOS);
 					}
+				}
+			}
+		}
+		else if(nRes.getExtra() == 1003){
+			// The silent login stores the API OS and make/model the server holds for this device.
+			// A diff asked for (1002) runs once both are known, never while one is still empty.
+			if(!nRes.getResponse().equalsIgnoreCase("")){
+				appSetupCntrlr.processSilientLogin(nRes);
+				if(nRes.getMethodToCall() == 1002
+						&& !AppPreferenceManager.getInstance().getApiDeviceOs().equals("")
+						&& !AppPreferenceManager.getInstance().getApiMakeModel().equals("")){
+					updateDeviceDiff();
 				}
 			}
 		}

@@ -50,7 +50,7 @@ public class S2OnboardingTest {
 		return main.getFragmentManager().findFragmentByTag("");
 	}
 
-	private static void acceptAgreement(MainActivityHds main) {
+	static void acceptAgreement(MainActivityHds main) {
 		Fragment agreement = dialog(main);
 		assertTrue("first start shows the agreement", agreement instanceof AgreementFragment);
 		WebView page = (WebView) agreement.getView().findViewById(R.id.webAgreement);
@@ -59,13 +59,23 @@ public class S2OnboardingTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void login(MainActivityHds main, String subId) {
+	static void login(MainActivityHds main, String subId) {
 		Fragment login = dialog(main);
 		assertTrue("the login dialog follows", login instanceof FrgXpsLogin);
 		((EditText) login.getView().findViewById(R.id.edit_sub_id)).setText(subId);
 		// the user takes a moment to type (the button ignores taps within 1.1 s of the last)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		login.getView().findViewById(R.id.btn_etv_login).performClick();
+	}
+
+	/** Waits for the friendly-name screen that follows the login of a new device, and submits the name. */
+	static void setName(MainActivityHds main, String friendlyName) {
+		assertTrue("friendly-name screen shown", AppStarter.idleUntil(() -> main.getSupportFragmentManager()
+				.findFragmentByTag(FrgXpsSetFriendlyName.class.getName()) != null));
+		android.support.v4.app.Fragment name = main.getSupportFragmentManager()
+				.findFragmentByTag(FrgXpsSetFriendlyName.class.getName());
+		((EditText) name.getView().findViewById(R.id.edit_friendly_name)).setText(friendlyName);
+		name.getView().findViewById(R.id.btn_fname_submit).performClick();
 	}
 
 	@Test
@@ -76,13 +86,8 @@ public class S2OnboardingTest {
 		login(main, SUB);
 
 		// this install's device is not on the account yet: the friendly-name screen follows
-		assertTrue("friendly-name screen shown", AppStarter.idleUntil(() -> main.getSupportFragmentManager()
-				.findFragmentByTag(FrgXpsSetFriendlyName.class.getName()) != null));
+		setName(main, NEW_NAME);
 		assertEquals(SUB, AppPreferenceManager.getInstance().getSubscriberId());
-		android.support.v4.app.Fragment name = main.getSupportFragmentManager()
-				.findFragmentByTag(FrgXpsSetFriendlyName.class.getName());
-		((EditText) name.getView().findViewById(R.id.edit_friendly_name)).setText(NEW_NAME);
-		name.getView().findViewById(R.id.btn_fname_submit).performClick();
 
 		String eudid = AccessDrmClass.getEudid();
 		assertTrue("the server keeps the name on this device", AppStarter.idleUntil(

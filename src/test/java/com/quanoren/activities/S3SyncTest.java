@@ -129,6 +129,64 @@ public class S3SyncTest {
 		assertEquals(regId, AppPreferenceManager.getInstance().getGCMRegistrationID());
 	}
 
+	private static List<Map<String, String>> diffsFor(String eudid) {
+		List<Map<String, String>> diffs = new java.util.ArrayList<Map<String, String>>();
+		for (Map<String, String> d : StubServer.data().deviceDiffs()) {
+			if (eudid.equals(d.get("eudId"))) {
+				diffs.add(d);
+			}
+		}
+		return diffs;
+	}
+
+	/** Registered through the friendly-name screen: the next start logs in silently, then DeviceDiff takes it, once. */
+	@Test
+	public void deviceRegisteredByNameIsDiffedAfterTheSilentLoginOnItsNextStart() {
+		MainActivityHds main = AppStarter.startMain();
+		String eudid = AccessDrmClass.getEudid();
+		S2OnboardingTest.acceptAgreement(main);
+		S2OnboardingTest.login(main, SUB);
+		S2OnboardingTest.setName(main, "Vikram Tablet " + eudid.substring(0, 8));
+		assertTrue(AppStarter.idleUntil(() -> AppPreferenceManager.getInstance().getFNAME()));
+
+		main.finish();
+		AppStarter.startMain();
+		assertTrue("DeviceDiff after the silent login", AppStarter.idleUntil(() -> !diffsFor(eudid).isEmpty()));
+		// the old OS is the one the silent login found on the server (sent by the registration)
+		assertEquals(SUB, diffsFor(eudid).get(0).get("subId"));
+		assertEquals(android.os.Build.VERSION.RELEASE, diffsFor(eudid).get(0).get("oldDeviceOS"));
+		assertTrue(AppStarter.idleUntil(() -> !AppPreferenceManager.getInstance().getDeviceDiffStatus()));
+		AppStarter.settle(1500);
+		assertEquals(1, diffsFor(eudid).size());
+	}
+
+	/** A new install: its token is refused before sign-in (no subscriber), then sent with the subscriber once. */
+	@Test
+	public void newInstallTokenReachesTheServerAfterSignInOnce() {
+		MainActivityHds main = AppStarter.startMain();
+		String eudid = AccessDrmClass.getEudid();
+		assertTrue(AppStarter.idleUntil(() -> !AppPreferenceManager.getInstance().getGCMRegistrationID().isEmpty()));
+		AppStarter.settle(1000);
+		assertEquals(0, tokensSentFor(eudid));
+		// the account holds this device already: the login needs no friendly name
+		StubServer.data().addDevice(SUB, eudid, "Vikram Tab " + eudid.substring(0, 8));
+		S2OnboardingTest.acceptAgreement(main);
+		S2OnboardingTest.login(main, SUB);
+		assertTrue(AppStarter.idleUntil(() -> AppPreferenceManager.getInstance().getXPSLogineBoolean()));
+
+		main.finish();
+		main = AppStarter.startMain();
+		assertTrue("DeviceToken sent", AppStarter.idleUntil(() -> tokensSentFor(eudid) > 0));
+		List<Map<String, String>> tokens = StubServer.data().deviceTokens();
+		assertEquals(SUB, tokens.get(tokens.size() - 1).get("subId"));
+		assertTrue(AppStarter.idleUntil(() -> AppPreferenceManager.getInstance().isGCMRegisteredOnServer()));
+
+		main.finish();
+		AppStarter.startMain();
+		AppStarter.settle(2000);
+		assertEquals(1, tokensSentFor(eudid));
+	}
+
 	@Test
 	public void olderInstalledVersionIsOfferedTheUpdate() {
 		Application app = RuntimeEnvironment.getApplication();
