@@ -21,7 +21,7 @@ import java.time.Duration;
 /**
  * Starts the app as the launcher does, for tests: SplashActivity with MAIN/LAUNCHER, the splash's
  * permissions granted, the splash left to finish (DRM binding broadcast, homepage posters), then
- * MainActivityHds from the intent the splash started.
+ * MainActivityHds from the intent the splash started, and the finished splash destroyed.
  */
 public final class AppStarter {
 
@@ -148,6 +148,10 @@ public final class AppStarter {
 			beforeMain.run();
 		}
 		MainActivityHds main = Robolectric.buildActivity(MainActivityHds.class, next).setup().get();
+		if (splash.get().isFinishing()) {
+			// as Android does once the next screen shows: the finished splash is destroyed
+			splash.pause().stop().destroy();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
