@@ -98,9 +98,23 @@ public final class OnDemandRun {
 
 	/** MainActivityHds's On Demand entry (launchFlixModule -> FlixLaunchController.attemptLogin()), then the splash it opens. */
 	public static SplashScreen enterOnDemand() {
+		return enterOnDemand(false);
+	}
+
+	/** As enterOnDemand(), by a tap on the drawer's On Demand item when fromDrawer. */
+	public static SplashScreen enterOnDemand(boolean fromDrawer) {
 		MainActivityHds main = host();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-		main.launchFlixModule();
+		if (fromDrawer) {
+			android.widget.ListView drawer = (android.widget.ListView) main.findViewById(R.id.list_slidermenu);
+			for (int i = 0; i < drawer.getCount(); i++) {
+				if ("TV Plus On Demand".equals(((com.quanoren.fragments.NavDrawerItem) drawer.getItemAtPosition(i)).getTitle())) {
+					drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
+				}
+			}
+		} else {
+			main.launchFlixModule();
+		}
 		return follow(main, SplashScreen.class).get();
 	}
 
@@ -109,8 +123,13 @@ public final class OnDemandRun {
 	 * HomeScreen with the catalogue fragment in place.
 	 */
 	public static HomeScreen home() {
+		return home(false);
+	}
+
+	/** As home(), entered from the drawer when fromDrawer. */
+	public static HomeScreen home(boolean fromDrawer) {
 		PreferenceManager.put(app(), "is_intro_viewed", true);
-		SplashScreen splash = enterOnDemand();
+		SplashScreen splash = enterOnDemand(fromDrawer);
 		if (!splashDone(splash)) {
 			throw new AssertionError("the splash started nothing");
 		}
@@ -175,11 +194,13 @@ public final class OnDemandRun {
 
 	/** The horizontal list of the given row of the catalogue, once it shows posters. */
 	public static com.solvano.customcomponent.HorizontalListView row(HomeScreen home, int index) {
-		android.widget.ListView rows = (android.widget.ListView) catalogue(home).findViewById(R.id.two_way_scroll_view);
-		if (!until(() -> rows.getChildCount() > index && ((ViewGroup) rows.getChildAt(index).findViewById(R.id.horizontal_list)).getChildCount() > 0)) {
+		// The catalogue shown is read at each poll: the first network status Home hears reloads it
+		// (handlePostAction "online_action"), so the first catalogue fragment may be replaced.
+		java.util.function.Supplier<android.widget.ListView> rows = () -> (android.widget.ListView) catalogue(home).findViewById(R.id.two_way_scroll_view);
+		if (!until(() -> rows.get().getChildCount() > index && ((ViewGroup) rows.get().getChildAt(index).findViewById(R.id.horizontal_list)).getChildCount() > 0)) {
 			throw new AssertionError("row " + index + " shows nothing");
 		}
-		return (com.solvano.customcomponent.HorizontalListView) rows.getChildAt(index).findViewById(R.id.horizontal_list);
+		return (com.solvano.customcomponent.HorizontalListView) rows.get().getChildAt(index).findViewById(R.id.horizontal_list);
 	}
 
 	/** Taps the first poster of the first row (The River Town) and returns the details view (PIFragment). */
