@@ -120,7 +120,8 @@ public final class OnDemandRun {
 
 	/**
 	 * F1's path with the intro already seen: the On Demand entry, the splash reading the config,
-	 * HomeScreen with the catalogue fragment in place.
+	 * HomeScreen with the catalogue fragment in place and its first row showing posters (by then
+	 * the catalogue's reload on the first network status has replaced the first fragment).
 	 */
 	public static HomeScreen home() {
 		return home(false);
@@ -137,6 +138,7 @@ public final class OnDemandRun {
 		if (!until(() -> home.getFragmentManager().findFragmentById(R.id.container) instanceof CatalogueFragment)) {
 			throw new AssertionError("no catalogue");
 		}
+		row(home, 0);
 		return home;
 	}
 
