@@ -66,6 +66,7 @@ public class StubData {
 	final List<Map<String, String>> subscriptionRequests = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> deviceTokens = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> deviceDiffs = new ArrayList<Map<String, String>>();
+	final List<String> paths = new ArrayList<String>();
 	final Map<String, Integer> pingCounts = new HashMap<String, Integer>();
 	/** eudId -> {channelId, time in ms} of its last who's-watching ping. */
 	final Map<String, String[]> lastPing = new HashMap<String, String[]>();
@@ -444,6 +445,11 @@ public class StubData {
 	/** Device diffs taken by DeviceDiff (subId, eudId, oldDeviceType, newDeviceType, oldDeviceOS, newDeviceOS). */
 	public synchronized List<Map<String, String>> deviceDiffs() {
 		return copy(deviceDiffs);
+	}
+
+	/** The path of every request received, in order. */
+	public synchronized List<String> paths() {
+		return new ArrayList<String>(paths);
 	}
 
 	/** How many who's-watching pings a channel received. */

@@ -152,6 +152,7 @@ public final class StubServer {
 			try {
 				Call c = new Call(exchange);
 				synchronized (data) {
+					data.paths.add(exchange.getRequestURI().getPath());
 					for (Api api : apis) {
 						if (api.handle(c)) {
 							break;

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
+import stubs.server.StubServer;
 import testsupport.AppStarter;
 
 /** S1: launcher -> splash -> main screen with FrgHome (StartApp, the start command, prints it). */
@@ -68,10 +69,14 @@ public class S1StartTest {
 			new File(Environment.getExternalStorageDirectory(), "TataSky/Home_" + k).delete();
 		}
 
+		int before = StubServer.data().paths().size();
 		MainActivityHds main = AppStarter.startMain();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FrgHome);
-		// offline: the six stored poster paths are taken as they are; no homepage request went
-		// out, so no poster was fetched
+		// offline: no homepage request reaches the server; the six stored poster paths are taken as
+		// they are, and no poster was fetched
+		for (String path : StubServer.data().paths().subList(before, StubServer.data().paths().size())) {
+			assertFalse(path, path.contains("/homepage/"));
+		}
 		java.util.List<String> posters = ReferenceWraper.getRefrenceWraper(main).arralistImgPath;
 		assertEquals(6, posters.size());
 		assertTrue(posters.get(0).endsWith("/TataSky/Home_1"));
