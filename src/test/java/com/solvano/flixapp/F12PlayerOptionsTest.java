@@ -43,10 +43,7 @@ public class F12PlayerOptionsTest {
 	@Test
 	public void qualityDialogCapsTheBitrate() {
 		FullScreenVideo video = F7PlaybackTest.playFirstItem();
-		assertTrue(OnDemandRun.until(() -> video.findViewById(R.id.more_info_button).isEnabled()));
-		OnDemandRun.click(video.findViewById(R.id.more_info_button));
-		assertTrue(OnDemandRun.until(() -> OnDemandRun.popupView(video) != null));
-		View dialog = OnDemandRun.popupView(video);
+		View dialog = openOptions(video);
 		dialog.findViewById(R.id.video_quality_layout).performClick();
 		dialog.findViewById(R.id.video_lowBitrate).performClick();
 		assertEquals(600000, field(F7PlaybackTest.player(), "mMaxBandWidth"));
@@ -61,10 +58,7 @@ public class F12PlayerOptionsTest {
 		NexVideoRenderer canvas = (NexVideoRenderer) video.findViewById(R.id.videoview);
 		assertEquals(new Rect(0, 0, 1000, 500), field(canvas, "mOutputRect"));
 		canvas.setVideoSize(1600, 900);
-		assertTrue(OnDemandRun.until(() -> video.findViewById(R.id.more_info_button).isEnabled()));
-		OnDemandRun.click(video.findViewById(R.id.more_info_button));
-		assertTrue(OnDemandRun.until(() -> OnDemandRun.popupView(video) != null));
-		View dialog = OnDemandRun.popupView(video);
+		View dialog = openOptions(video);
 		dialog.findViewById(R.id.video_display_layout).performClick();
 		dialog.findViewById(R.id.display_fit_to_screen).performClick();
 		assertEquals(new Rect(56, 0, 944, 500), field(canvas, "mOutputRect"));
@@ -73,5 +67,13 @@ public class F12PlayerOptionsTest {
 		dialog.findViewById(R.id.display_full_screen).performClick();
 		assertEquals(new Rect(0, 0, 1000, 500), field(canvas, "mOutputRect"));
 		assertEquals(0, PreferenceManager.getInt(video, "aspectMode", -1));
+	}
+
+	/** The player's options dialog, opened from its button once playback has begun. */
+	private static View openOptions(FullScreenVideo video) {
+		assertTrue(OnDemandRun.until(() -> video.findViewById(R.id.more_info_button).isEnabled()));
+		OnDemandRun.click(video.findViewById(R.id.more_info_button));
+		assertTrue(OnDemandRun.until(() -> OnDemandRun.popupView(video) != null));
+		return OnDemandRun.popupView(video);
 	}
 }
