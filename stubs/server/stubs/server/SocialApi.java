@@ -101,13 +101,17 @@ class SocialApi extends Api {
 		c.redirect(c.sibling("Signout1.html"));
 	}
 
+	/** Keeps the post; it succeeds when the sender's device is signed in to that service. */
 	private void share(Call c, String service) throws IOException {
 		Map<String, String> post = new LinkedHashMap<String, String>();
 		post.put("service", service);
 		post.putAll(c.query);
 		data.shares.add(post);
+		Subscriber s = data.ownerOf(c.q("eudid"));
+		Device d = s == null ? null : s.device(c.q("eudid"));
+		boolean linked = d != null && ("facebook".equals(service) ? d.facebookLinked : d.twitterLinked);
 		JsonObject o = new JsonObject();
-		o.addProperty("response", "success");
+		o.addProperty("response", linked ? "success" : "failure");
 		c.json(o);
 	}
 
