@@ -289,6 +289,7 @@ class VodApi extends Api {
 			t.addProperty("instanceId", StubData.str(content, "instanceId") + TRAILER);
 			t.addProperty("offerId", StubData.str(content, "offerId") + TRAILER);
 			t.addProperty("title", StubData.str(content, "title") + " (trailer)");
+			t.add("rentalHours", content.get("rentalHours"));
 			return t;
 		}
 		return null;
@@ -383,7 +384,7 @@ class VodApi extends Api {
 			return;
 		}
 		String physical = "PC-" + id;
-		long expiry = Instant.now().plus(48, ChronoUnit.HOURS).getEpochSecond();
+		long expiry = Instant.now().plus(content.get("rentalHours").getAsInt(), ChronoUnit.HOURS).getEpochSecond();
 		String token = Base64.getEncoder().encodeToString(("FECM;" + id + ";" + offerId + ";" + expiry).getBytes(StandardCharsets.UTF_8));
 		JsonObject d = new JsonObject();
 		d.addProperty("deliveryType", "OTT");
