@@ -324,9 +324,9 @@ class VodApi extends Api {
 			credits.add(x);
 		}
 		o.add("credits", credits);
-		o.addProperty("audioType", "Stereo");
-		o.addProperty("videoFormat", "HD");
-		o.addProperty("aspectRatio", "16:9");
+		o.addProperty("audioType", StubData.str(content, "audioType"));
+		o.addProperty("videoFormat", StubData.str(content, "videoFormat"));
+		o.addProperty("aspectRatio", StubData.str(content, "aspectRatio"));
 		o.add("media", media(id));
 		JsonObject rating = new JsonObject();
 		rating.addProperty("scheme", "urn:acme:rating:in");
