@@ -1450,12 +1450,16 @@ public class MainActivityHds extends BaseActivityHds implements
 		}
 		else if(nRes.getExtra() == 1003){
 			// The silent login stores the API OS and make/model the server holds for this device.
-			// A diff asked for (1002) runs once both are known, never while one is still empty.
+			// A diff asked for (1002) runs once both are known, never while one is still empty,
+			// and by onCreate's rule: the diff flag is set or the server's OS differs.
 			if(!nRes.getResponse().equalsIgnoreCase("")){
 				appSetupCntrlr.processSilientLogin(nRes);
 				if(nRes.getMethodToCall() == 1002
 						&& !AppPreferenceManager.getInstance().getApiDeviceOs().equals("")
-						&& !AppPreferenceManager.getInstance().getApiMakeModel().equals("")){
+						&& !AppPreferenceManager.getInstance().getApiMakeModel().equals("")
+						&& (AppPreferenceManager.getInstance().getDeviceDiffStatus()
+								|| !AppPreferenceManager.getInstance().getCurrentDeviceOs().equalsIgnoreCase(
+										AppPreferenceManager.getInstance().getApiDeviceOs()))){
 					updateDeviceDiff();
 				}
 			}

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -139,25 +140,48 @@ public class S3SyncTest {
 		return diffs;
 	}
 
-	/** Registered through the friendly-name screen: the next start logs in silently, then DeviceDiff takes it, once. */
-	@Test
-	public void deviceRegisteredByNameIsDiffedAfterTheSilentLoginOnItsNextStart() {
+	/** Registers this device through the friendly-name screen; the server's record holds this OS. */
+	private static String registerByName() {
 		MainActivityHds main = AppStarter.startMain();
 		String eudid = AccessDrmClass.getEudid();
 		S2OnboardingTest.acceptAgreement(main);
 		S2OnboardingTest.login(main, SUB);
 		S2OnboardingTest.setName(main, "Vikram Tablet " + eudid.substring(0, 8));
 		assertTrue(AppStarter.idleUntil(() -> AppPreferenceManager.getInstance().getFNAME()));
-
 		main.finish();
+		return eudid;
+	}
+
+	/** The server's record holds another OS (this device was upgraded): one DeviceDiff after the silent login. */
+	@Test
+	public void deviceWhoseRecordHoldsAnotherOsIsDiffedOnceAfterTheSilentLogin() {
+		String eudid = registerByName();
+		String registeredOs = android.os.Build.VERSION.RELEASE;
+		ShadowBuild.setVersionRelease(registeredOs + ".1");
+
 		AppStarter.startMain();
 		assertTrue("DeviceDiff after the silent login", AppStarter.idleUntil(() -> !diffsFor(eudid).isEmpty()));
-		// the old OS is the one the silent login found on the server (sent by the registration)
+		assertTrue(StubServer.data().paths().toString().contains("ESPDirectExpressLogin"));
 		assertEquals(SUB, diffsFor(eudid).get(0).get("subId"));
-		assertEquals(android.os.Build.VERSION.RELEASE, diffsFor(eudid).get(0).get("oldDeviceOS"));
+		assertEquals(registeredOs, diffsFor(eudid).get(0).get("oldDeviceOS"));
 		assertTrue(AppStarter.idleUntil(() -> !AppPreferenceManager.getInstance().getDeviceDiffStatus()));
+		assertEquals(registeredOs + ".1", AppPreferenceManager.getInstance().getApiDeviceOs());
 		AppStarter.settle(1500);
 		assertEquals(1, diffsFor(eudid).size());
+	}
+
+	/** The server's record holds this device's OS: the silent login finds nothing to diff. */
+	@Test
+	public void deviceWhoseRecordHoldsThisOsGetsNoDiff() {
+		String eudid = registerByName();
+
+		AppStarter.startMain();
+		assertTrue("silent login", AppStarter.idleUntil(
+				() -> StubServer.data().paths().toString().contains("ESPDirectExpressLogin")));
+		assertTrue(AppStarter.idleUntil(
+				() -> AppPreferenceManager.getInstance().getApiDeviceOs().equals(android.os.Build.VERSION.RELEASE)));
+		AppStarter.settle(1500);
+		assertEquals(0, diffsFor(eudid).size());
 	}
 
 	/** A new install: its token is refused before sign-in (no subscriber), then sent with the subscriber once. */
