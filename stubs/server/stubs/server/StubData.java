@@ -399,6 +399,15 @@ public class StubData {
 		liveBaseline = baseline;
 	}
 
+	/** Replaces a catalogue content's long synopsis. */
+	public synchronized void setLongSynopsis(String contentId, String text) {
+		for (JsonElement e : catalogue.getAsJsonArray("contents")) {
+			if (contentId.equals(str(e.getAsJsonObject(), "id"))) {
+				e.getAsJsonObject().addProperty("longSynopsis", text);
+			}
+		}
+	}
+
 	/** Publishes a new app version for VersionUpdate; forced makes it the minimum version. */
 	public synchronized void addAppVersion(String appId, String version, String description, boolean forced) {
 		JsonObject app = config.getAsJsonObject("apps").getAsJsonObject(appId);

@@ -28,7 +28,7 @@ import java.util.List;
 public class L4SecureHttpTest {
 
 	private static final String CLASSIFICATION = "http://cmdc.vendor.example/cmdc/classification";
-	/** A content whose answer holds both kinds of quote ("A comedian's final show."). */
+	/** A content whose answer holds both kinds of quote ("A comedian's final show.") and, set below, a long synopsis. */
 	private static final String CONTENT = "http://cmdc.vendor.example/cmdc/content/VOD-1004/content";
 
 	private LiveTvRun.Entry live;
@@ -41,6 +41,13 @@ public class L4SecureHttpTest {
 
 	@Test
 	public void cmdcAndUpmAnswersReachThePageAsTheServerSentThem() {
+		// a long synopsis of two-byte characters, one of them at bytes 8191-8192 of the answer
+		// (the secure connection hands the body on in 8,192-byte chunks)
+		StubServer.data().setLongSynopsis("VOD-1004", "\u00e9".repeat(5000));
+		int at = new String(body(CONTENT).getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1).indexOf("\u00c3\u00a9");
+		if ((8191 - at) % 2 != 0) {
+			StubServer.data().setLongSynopsis("VOD-1004", "x" + "\u00e9".repeat(5000));
+		}
 		live.bridge.UI_getSecureData(CONTENT, "2", "Accept: application/json", "", "10000", "cmdc");
 		assertTrue(until(() -> answer("ooTV.onCMDCDataRecieved('" + CONTENT + "','") != null));
 		assertEquals(Arrays.asList(CONTENT, body(CONTENT), "undefined"), arguments(answer("ooTV.onCMDCDataRecieved(")));

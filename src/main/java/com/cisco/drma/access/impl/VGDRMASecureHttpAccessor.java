@@ -1,5 +1,7 @@
 package com.cisco.drma.access.impl;
 
+import java.io.ByteArrayOutputStream;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +31,7 @@ public class VGDRMASecureHttpAccessor implements DRMASecureHttpAccessor{
 	 */
 	private class SecureHttpListener implements VGDrmSecureHttpConnectionListener{
 		private static final String TAG = "SecureHttpListener";
-		private StringBuffer data = new StringBuffer();
+		private ByteArrayOutputStream data = new ByteArrayOutputStream();
 		private DRMAHttpRequest requestObj;
 		
 		public SecureHttpListener (){
@@ -84,10 +86,10 @@ public class VGDRMASecureHttpAccessor implements DRMASecureHttpAccessor{
 		@Override
 		public void onHttpDataReceived(long handle, byte[] response) {
 			Logger.debug(TAG, "SecureHttpListener.onHttpDataReceived(" + handle + " , " + response + " )");
-			// Append the received bytes as text, not the array reference
+			// Keep the received bytes; they are decoded once, with the platform default charset,
+			// when the connection finishes (a character may fall across two chunks).
 			if (response != null) {
-				// Each chunk is decoded on its own with the platform default charset.
-				data.append(new String(response));
+				data.write(response, 0, response.length);
 			}
 			Logger.debug(TAG, "this.data.toString() >>> "+this.data.toString());
 		}
