@@ -53,7 +53,7 @@ public class ContactAndSettingsTest {
 		assertEquals("We are here to help, every day from 8 am to 11 pm.", text(contact, R.id.txt_one));
 		assertEquals("Write to us at care@acmetv.example", text(contact, R.id.textwrite));
 		List<String> numbers = texts(contact.findViewById(R.id.mLayLines));
-		assertEquals("[1800 208 6633, 080 6199 9922]", numbers.toString());
+		assertEquals("[000 111 2222, 000 333 4444]", numbers.toString());
 
 		click(contact, R.id.mLayLines);
 		Dialog list = ShadowDialog.getLatestDialog();
@@ -62,7 +62,7 @@ public class ContactAndSettingsTest {
 		choices.performItemClick(null, 1, 1);
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:080 6199 9922", call.getData().toString());
+		assertEquals("tel:000 333 4444", call.getData().toString());
 	}
 
 	@Test
