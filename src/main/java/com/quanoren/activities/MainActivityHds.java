@@ -494,14 +494,18 @@ public class MainActivityHds extends BaseActivityHds implements
 				// The device-diff update runs only online for a logged-in device with a friendly
 				// name. It also needs either the pending diff flag or a current OS that differs
 				// from the one the server holds.
-				if(AppPreferenceManager.getInstance().getDeviceDiffStatus()||
-						!AppPreferenceManager.getInstance().getCurrentDeviceOs().equalsIgnoreCase(
-								AppPreferenceManager.getInstance().getApiDeviceOs())) {
+				if(isDeviceDiffDue()) {
 					updateDeviceDiff();
 				}
 			}
 		}
 
+	}
+
+	private boolean isDeviceDiffDue() {
+		return AppPreferenceManager.getInstance().getDeviceDiffStatus()||
+				!AppPreferenceManager.getInstance().getCurrentDeviceOs().equalsIgnoreCase(
+						AppPreferenceManager.getInstance().getApiDeviceOs());
 	}
 
 	public void updateDeviceDiff() {
@@ -1457,9 +1461,7 @@ public class MainActivityHds extends BaseActivityHds implements
 				if(nRes.getMethodToCall() == 1002
 						&& !AppPreferenceManager.getInstance().getApiDeviceOs().equals("")
 						&& !AppPreferenceManager.getInstance().getApiMakeModel().equals("")
-						&& (AppPreferenceManager.getInstance().getDeviceDiffStatus()
-								|| !AppPreferenceManager.getInstance().getCurrentDeviceOs().equalsIgnoreCase(
-										AppPreferenceManager.getInstance().getApiDeviceOs()))){
+						&& isDeviceDiffDue()){
 					updateDeviceDiff();
 				}
 			}

@@ -44,8 +44,8 @@ public class L4SecureHttpTest {
 		// a long synopsis of two-byte characters, one of them at bytes 8191-8192 of the answer
 		// (the secure connection hands the body on in 8,192-byte chunks)
 		StubServer.data().setLongSynopsis("VOD-1004", "\u00e9".repeat(5000));
-		int at = new String(body(CONTENT).getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1).indexOf("\u00c3\u00a9");
-		if ((8191 - at) % 2 != 0) {
+		// all before the synopsis is ASCII: its first character's index is its byte offset
+		if ((8191 - body(CONTENT).indexOf('\u00e9')) % 2 != 0) {
 			StubServer.data().setLongSynopsis("VOD-1004", "x" + "\u00e9".repeat(5000));
 		}
 		live.bridge.UI_getSecureData(CONTENT, "2", "Accept: application/json", "", "10000", "cmdc");
