@@ -50,6 +50,8 @@ public class SendingSearch2 extends SendingSearch {
 
                                 Thread.sleep(getBulkIntervalMilliseconds());
                         } catch (InterruptedException ex) {
+                                Thread.currentThread().interrupt();
+                                break;
                         }
                 }
 		
