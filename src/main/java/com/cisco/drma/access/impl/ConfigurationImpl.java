@@ -276,15 +276,15 @@ public String replaceTheEtokenWithNewUserName(Context context, String sToken) {
     // StringIndexOutOfBoundsException. Example: {"etoken":"abc","x":1} gives "abc" after this step
     // and abc once the quotes are removed.
     String s = sToken.substring(sToken.indexOf("etoken"));
-    Log.d(CLASS_NAME, "sTokenParse s=" + s);
+    Log.d(CLASS_NAME, "sTokenParse s length=" + s.length());
 
     // value between ':' and the next ','
     s=s.substring(s.indexOf(":")+1, s.indexOf(','));
-    Log.d(CLASS_NAME, "sTokenParse s=" + s);
+    Log.d(CLASS_NAME, "sTokenParse s length=" + s.length());
 
     // strip the surrounding quotes
     s = s.substring(s.indexOf('"')+1, s.lastIndexOf('"'));
-    Log.d(CLASS_NAME, "sTokenParse s=" + s);
+    Log.d(CLASS_NAME, "sTokenParse s length=" + s.length());
 
     // Quoting makes both values literal, so regex characters in the old value or the user name
     // have no special meaning. Only the first occurrence is replaced.
