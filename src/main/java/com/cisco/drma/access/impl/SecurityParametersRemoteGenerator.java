@@ -74,7 +74,7 @@ public class SecurityParametersRemoteGenerator implements SecurityParameters {
       Log.i("generateSecurityParameters", "expiration assetInfo.getToken_expiration()\t\t=" +
           asset.getToken_expiration());
       Log.i("generateSecurityParameters",
-            "hfecm\t\tassetInfo.getToken_hfecm()\t\t\t=" + asset.getToken_hfecm());
+            "hfecm\t\tassetInfo.getToken_hfecm()\t\t\t=***");
       Log.i("generateSecurityParameters", "tokenType\t" +
           "assetInfo.getToken_type_number()\t=" + asset.getToken_type_number());
       Log.i("generateSecurityParameters", "viewDurat.\t" +
@@ -116,7 +116,7 @@ public class SecurityParametersRemoteGenerator implements SecurityParameters {
       Log.i("generateSecurityParameters", "path\t\t=" + path);
       Log.i("generateSecurityParameters", "deviceId\t=" + deviceId);
       Log.i("generateSecurityParameters", "expiration =" + expiration);
-      Log.i("generateSecurityParameters", "hfecm\t\t=" + hfecm);
+      Log.i("generateSecurityParameters", "hfecm\t\t=***");
       Log.i("generateSecurityParameters", "tokenType\t=" + tokenType);
       Log.i("generateSecurityParameters", "viewDurat.\t=" + viewDurat);
       Log.i("generateSecurityParameters", "playBackD.\t=" + playBackD);
@@ -191,9 +191,9 @@ public class SecurityParametersRemoteGenerator implements SecurityParameters {
     String generator_typeName = authenticationType.getToken_tokenType();
 
     Log.i("generateActivationParams", "generator_typeName: " + generator_typeName);
-    // Only "create_token" selects the "token" generator here. The generator is dereferenced below
+    // Only "create_token" and "create_json" select the "token" generator here. The generator is dereferenced below
     // without a null check, so a missing generator throws NullPointerException.
-    if (generator_typeName.equals("create_token")) {
+    if (generator_typeName.equals("create_token") || generator_typeName.equals("create_json")) {
       generatorName = "token";
     }
     VgConnectConfig.TokenGenerators.Generator generator = null;
