@@ -170,7 +170,9 @@ public class VGDRMAControllerAccessor implements DRMAControllerAccessor, Notific
 	public void bindVGDRMService(Context context, BroadcastReceiver bReceiver, ServiceConnection sConn) {
 		try {
 			drmaAgent.setConfiguration(context, configurations);		
-		}catch (VGDrmBaseException e) {}
+		}catch (VGDrmBaseException e) {
+			Logger.error(TAG, "VGDrmBaseException while calling setConfiguration before binding: " + e.getMessage());
+		}
 		IntentFilter iFilter = new IntentFilter("com.solvolia.vgdrm.action.VGDRM_ACTION_NOTIFCATION");
 		iFilter.addCategory("com.solvolia.vgdrm.category.VGDRM_CATEGORY_SERVICE_BINDING");
 		LocalBroadcastManager.getInstance(context).registerReceiver(bReceiver, iFilter);
