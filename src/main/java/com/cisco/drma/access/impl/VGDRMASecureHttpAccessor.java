@@ -75,7 +75,13 @@ public class VGDRMASecureHttpAccessor implements DRMASecureHttpAccessor{
 			Logger.debug(TAG, "SecureHttpListener.onHttpConnectionFinished ( " + handle + " , " + status + " , " + result + " )");
 			Logger.debug(TAG, "SENDING DATAAAA.toString() >>> "+this.data.toString());
 			HttpStatusPayload payload = new HttpStatusPayload();
-			payload.setErrorFlag(false);
+			// status is 0 when the exchange completed; result is then the HTTP status code.
+			boolean failed = status != 0 || result < 200 || result >= 300;
+			payload.setErrorFlag(failed);
+			if (failed) {
+				payload.setFailureCode(status != 0 ? status : result);
+				payload.setPayload(new Exception("Secure HTTP request failed: status " + status + ", result " + result));
+			}
 			payload.setResponseData(data.toString());
 			payload.setUrl(requestObj.getRequestUrl());
 			payload.setHttpMethod(requestObj.getHttpMethod());
@@ -168,6 +174,13 @@ public class VGDRMASecureHttpAccessor implements DRMASecureHttpAccessor{
 		} catch (Exception e) {
 			Logger.debug(TAG, "Java Exception while creating a secure connection");
 			e.printStackTrace();
+			HttpStatusPayload payload = new HttpStatusPayload();
+			payload.setErrorFlag(true);
+			payload.setUrl(requestObj.getRequestUrl());
+			payload.setHttpMethod(requestObj.getHttpMethod());
+			payload.setPayload(e);
+			payload.setCategory(requestObj.getCategoryType());
+			sendMessageToHandler(payload, requestObj);
 		}
 	}
 }
