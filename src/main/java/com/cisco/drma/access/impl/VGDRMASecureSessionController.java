@@ -224,8 +224,7 @@ public class VGDRMASecureSessionController implements DRMASecureSessionControlle
         Logger.debug(TAG,"AGOpening secure session...");
         try {
             // Uses the stored stbIp and stbPort, so the setters must run before this call.
-            // Failures are only logged; if creation succeeded but a later step threw, the field
-            // still holds that unopened session.
+            // Failures are logged and the field is cleared, so no unopened session is kept.
             this.secureSession = VGDrmFactory.getInstance().createVGDrmSecureSession();
             this.secureSession.setPeerIP(this.stbIp);
             this.secureSession.setPeerPort(this.stbPort);
@@ -233,9 +232,11 @@ public class VGDRMASecureSessionController implements DRMASecureSessionControlle
 
         } catch (VGDrmSecureSessionException ex) {
             Logger.error(TAG," VGDrmSecureSessionException error while initializing the secure session ");
+            this.secureSession = null;
             Logger.error(TAG,ex.getMessage());
         } catch (Exception e) {
             Logger.error(TAG," General error while initializing the secure session ");
+            this.secureSession = null;
             Logger.error(TAG,e.getMessage());
         }
 
@@ -281,6 +282,7 @@ public class VGDRMASecureSessionController implements DRMASecureSessionControlle
             Logger.debug(TAG,"SecureSession is null");
         } else {
             this.secureSession.close();
+            this.secureSession = null;
             Logger.debug(TAG,"Security session is closed...");
         }
         // Also unregisters the receiver and clears the singleton; this instance has no context
