@@ -25,7 +25,7 @@ public class VideoRequestQueueManager extends Thread {
 
 	private DRMAPlayerAccessor drmPlayerAccessor;
 	private volatile Handler videoReqQueueManagerHandler;
-	private Handler videoManagerHandler = null;
+	private volatile Handler videoManagerHandler = null;
 	private static VideoRequestQueueManager videoRequestQueueManager = null;
 	private Stack<VideoRequest> stack = new Stack<VideoRequest>();
 	private Context context;
@@ -81,8 +81,10 @@ public class VideoRequestQueueManager extends Thread {
 		Logger.debug("VideoRequestQueueManager",
 				"deRegisterVideoManagerCallback( )");
 
-		stack.clear();
-		requestSent = 0;
+		synchronized (this) {
+			stack.clear();
+			requestSent = 0;
+		}
 
 		drmPlayerAccessor.deRegisterFromCallbacks();
 	}
@@ -182,6 +184,7 @@ public class VideoRequestQueueManager extends Thread {
 
 				Log.e("VideoRequestQueueManager", "-----------MessageTYPE---------------------- "
 								+ msg.getData().getInt("Type"));
+				synchronized (VideoRequestQueueManager.this) {
 				switch (msg.getData().getInt("Type")) {
 				case 1: {
 					Log.e("VideoRequestQueueManager",
@@ -232,6 +235,7 @@ public class VideoRequestQueueManager extends Thread {
 						+ requestSent);
 				Log.e("VideoRequestQueueManager", "Message:--->QueueSize::"
 						+ stack.size());
+				}
 				super.handleMessage(msg);
 			}
 		};
