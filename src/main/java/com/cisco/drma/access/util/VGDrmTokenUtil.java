@@ -52,7 +52,7 @@ public class VGDrmTokenUtil {
 		Log.d(CLASS_NAME, "Inside generateToken: user = " + user + " account = " + account
 				+ " asset = " + asset + "  ip = " + ip + " port = " + port + "  path = " + path
 				+ "  device = " + device + " expirationDate = " + expirationDate + " hfecm = "
-				+ hfecm + " tokenType = " + tokenType + " viewDuration = " + viewDuration
+				+ "*** tokenType = " + tokenType + " viewDuration = " + viewDuration
 				+ "  playbackDuration = " + playbackDuration + " fed= " + fed + " tid= " + tid);
 
 		// Fixed 15000-byte output buffer. size[0] starts at 15000 and is read back as the actual
@@ -89,8 +89,8 @@ public class VGDrmTokenUtil {
 		byte buff[] = new byte[15000];
 		int size[]  = {buff.length};
 
-		// Always passes 2 (TOKEN_TYPE_CE); the tokenType argument is not forwarded.
-		int status = natGenerateSamlStyleToken(2, ip, port, path, accountId, expirationDate,
+		// Passes the tokenType argument through to the native call.
+		int status = natGenerateSamlStyleToken(tokenType, ip, port, path, accountId, expirationDate,
 				ceTokenDataXmlPath , buff, size);
 		Log.d(CLASS_NAME, "generateSamlTypeToken returned " + status + "  actual length: " + size[0]);
 
