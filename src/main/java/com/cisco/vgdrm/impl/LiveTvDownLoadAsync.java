@@ -142,13 +142,15 @@ public class LiveTvDownLoadAsync  extends AsyncTask<String, String, String>{
 		File savefilepath = null;
 		boolean partialdownloadFileDelStatus = false;
 		boolean fileCreateStatus = false;
+		InputStream is = null;
+		FileOutputStream fOut = null;
 		try {
 			URL url = new URL(downLoadURL);
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			
-			int total = 0;
+			long total = 0;
 			savefilepath = new File(destPath);
 			if (!savefilepath.exists()) {
 				savefilepath.mkdirs();
@@ -166,19 +168,20 @@ public class LiveTvDownLoadAsync  extends AsyncTask<String, String, String>{
 					+ "fileCreateStatus: "
 					+ fileCreateStatus);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			int lenghtOfFile = conn.getContentLength();
 			NativeLog.log("ZipFileLength: " + lenghtOfFile);
 			long availableMemorySpace = getAvailableSpace();
 			NativeLog.log("Available Space: " + availableMemorySpace);
 			if (availableMemorySpace > lenghtOfFile) {
-				FileOutputStream fOut = new FileOutputStream(destPath + "/"
+				fOut = new FileOutputStream(destPath + "/"
 						+ fileName, true);
 				byte data[] = new byte[1024];
 				int count = 0;
 				while ((count = is.read(data)) != -1) {
 					total += count;
-					publishProgress("" + (total * 100) / lenghtOfFile);
+					if (lenghtOfFile > 0)
+						publishProgress("" + (total * 100) / lenghtOfFile);
 					fOut.write(data, 0, count);
 					STATE = ApplicationConstants.BUNDLING_STATE.DOWNLOADING;
 				}
@@ -197,16 +200,27 @@ public class LiveTvDownLoadAsync  extends AsyncTask<String, String, String>{
 			e.printStackTrace();
 			navUI.setUpdateRequired(false);
 			return false;
+		} finally {
+			try {
+				if (fOut != null) fOut.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
 	public boolean unZipFile(String fileName, String destStoragePath) {
 		NativeLog.log(TAG, "unZipFile fileName: " + fileName + " destPath: "
 				+ destStoragePath);
+		ZipInputStream zis = null;
+		FileOutputStream fOut = null;
 		try {
 			FileInputStream fis = new FileInputStream(destStoragePath + "/"
 					+ fileName);
-			ZipInputStream zis = new ZipInputStream(fis);
+			zis = new ZipInputStream(fis);
 			
 			byte[] buffer = new byte[1024];
 			ZipEntry mZipEntry = null;
@@ -228,7 +242,8 @@ public class LiveTvDownLoadAsync  extends AsyncTask<String, String, String>{
 					continue;
 				}
 				NativeLog.log(TAG, "UnZipping FileName :" + extractFilename);
-				FileOutputStream fOut = new FileOutputStream(destStoragePath + "/"
+				target.getParentFile().mkdirs();
+				fOut = new FileOutputStream(destStoragePath + "/"
 						+ extractFilename);
 				int count = 0;
 				while ((count = zis.read(buffer)) != -1) {
@@ -246,6 +261,15 @@ public class LiveTvDownLoadAsync  extends AsyncTask<String, String, String>{
 		} catch (Exception e) {
 			NativeLog.log("unzipfile Exception: " + e.getMessage());
 			return false;
+		} finally {
+			try {
+				if (fOut != null) fOut.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (zis != null) zis.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}
