@@ -65,6 +65,7 @@ public class VELauncher implements VEInterface
 		navUI.init(callingActivity,listener);
 		jReader = new JsonReader(callingActivity,navUI);
 		PreferenceUtility.initialize(activity);
+		((ThreadPoolExecutor) LiveTVthreadPoolExecutor).allowCoreThreadTimeOut(true);
 	}
 	
 	@Override
