@@ -47,8 +47,9 @@ public class AsyncTaskResponse {
 	private String stringifyResponse(HttpResponse httpResponse) {
 		String strResponse = "";
 		if (httpResponse.getEntity() != null) {
+			BufferedReader in = null;
 			try {
-				BufferedReader in = new BufferedReader(new InputStreamReader(
+				in = new BufferedReader(new InputStreamReader(
 						httpResponse.getEntity().getContent()));
 
 				StringBuffer sb = new StringBuffer("");
@@ -87,6 +88,14 @@ public class AsyncTaskResponse {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// Any read or parse error gives an empty body but keeps the HTTP status already read.
 			strResponse = "";
