@@ -1,5 +1,6 @@
 package com.ixtania.Model_MyTata;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
@@ -34,7 +35,7 @@ class AsyncNetworkTask extends AsyncTask<Object, Object, LoginJsonData>
 		String strUrl = "https://selfcare.example/selfcare/Login?sub_id="
 				+ SelfCareController.getInstance(FrgDialogSelfCareLogin.context).getSubId() + "&eudid="
 				+ SelfCareController.getInstance(FrgDialogSelfCareLogin.context).getEDUID()
-				+ "&password=" + pwd;
+				+ "&password=" + Uri.encode(pwd);
 		// the password part of the URL is left out of the log
 		Utilities.showLogCat("LoginJsonData:: " + strUrl.substring(0, strUrl.lastIndexOf("&password=")));
 		Gson gson = new Gson();
