@@ -2,6 +2,9 @@ package com.ixtania.Model_MyTata;
 
 import android.os.AsyncTask;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.google.gson.Gson;
 import com.quanoren.fragments.FrgDialogSelfCareLogin;
 import com.ixtania.tataskyv1.CustomHttpClient;
@@ -33,7 +36,7 @@ class AsyncNetworkTask3 extends AsyncTask<Void, Void, BillInvoiceList>
 				+ "&eudid="
 				+ SelfCareController.getInstance(
 						FrgDialogSelfCareLogin.context).getEDUID() + "&password="
-				+ pwd;
+				+ encode(pwd);
 
 		Gson gson = new Gson();
 		String input;
@@ -45,6 +48,14 @@ class AsyncNetworkTask3 extends AsyncTask<Void, Void, BillInvoiceList>
 		} catch (Exception e) {
 		}
 		return item;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	@Override
