@@ -1,6 +1,7 @@
 package com.ixtania.MyTataSky;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixtania.tataskyv1.CustomHttpClient;
@@ -25,6 +26,7 @@ class WebviewAsyncTask extends AsyncTask<Void, Void, String>{
         try {
                response = CustomHttpClient.executeHttpGet(strUrl,false);
         } catch (Exception e1) {
+               Log.e("WebviewAsyncTask", "Failed to fetch " + strUrl, e1);
                // on failure the response stays null
         }
 		return response;
