@@ -103,6 +103,7 @@ public class Tvguide extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		tempVal = "";
 
 		if(localName.equalsIgnoreCase("Channel"))
 		{
@@ -123,8 +124,8 @@ public class Tvguide extends DefaultHandler{
 	@Override
 	public void characters(char[] ch, int start, int length)
 	throws SAXException {
-		// Keeps only the latest text chunk; each end tag reads whatever is stored here.
-		tempVal = new String(ch,start,length);
+		// Joins the text chunks since the latest start tag; each end tag reads whatever is stored here.
+		tempVal = tempVal + new String(ch,start,length);
 	}
 
 
