@@ -67,7 +67,7 @@ public class SilentExpressLogin extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		((BaseScreen) _context).myWaitDialog.dismiss();
-		if (result) {	
+		if (result && res != null && res.errorCode != null) {	
 			// Only XPLOG611 opens registration and only XPLOG000 marks the user registered. Every
 			// other code shows the server's message and finishes the activity.
 			if(res.errorCode.equals("XPLOG611")){
