@@ -154,6 +154,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 					
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return numRow;
 	}
 	
@@ -174,6 +175,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 					
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return count;
 	}
 	/**
@@ -226,8 +228,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 					Tvmodel progList = new Tvmodel();
 					progList.setProgrammName(cursor.getString(1));
 					progList.setEventId(cursor.getString(2));
-					// Every row of one call gets the same x, which then advances once per call.
-					progList.setChannelId(x);
+					progList.setChannelId(Integer.parseInt(chid));
 					progList.setProgramStartTime(strtTime);
 					progList.setDuration(cursor.getString(4));
 					progList.setGroupType(cursor.getString(7));
@@ -340,6 +341,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
                 channelList.add(chList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return channelList;
 	}
 	
@@ -368,6 +370,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
                 channelList.add(chList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return channelList;
 	}
 	
@@ -436,7 +439,9 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String strSql = "SELECT "+ KEY_GENRE_ID + " FROM "+ TABLE_GENRE + " WHERE "+KEY_GENRE_ID + " = ?";
 		Cursor cursor = db.rawQuery(strSql, new String[] { String.valueOf(gnrId) });
-		return (cursor.getCount() > 0);
+		boolean hasGenre = cursor.getCount() > 0;
+		cursor.close();
+		return hasGenre;
 			    
 	}
 	
@@ -546,6 +551,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 					genreList.add(userData);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return genreList;
 	}
 	
@@ -569,6 +575,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 					genreList.add(userData);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return genreList;
 	}
 	
@@ -589,6 +596,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 					langList.add(userData);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return langList;
 	}
 	
@@ -605,6 +613,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 	        				chName = cursor.getString(0);        	                
 	        		} while (cursor.moveToNext());
 	        	}
+	        	cursor.close();
 	        	return chName;
 	}
 	
@@ -643,6 +652,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
                 channelList.add(chList);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return channelList;
 	}
 	
@@ -663,6 +673,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 		      } while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		if(numRow==0)
 			status = true;
 		else
@@ -687,17 +698,18 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 	public void cleanUpEpgTable(String date){
 		try {
 			String strSql = "DELETE FROM "+ TABLE_EPG +
-					" WHERE  DATE( " + KEY_START_TIME + " )  < "+ date;
+					" WHERE  DATE( " + KEY_START_TIME + " )  < ?";
 			
 			SQLiteDatabase db = this.getWritableDatabase();			
 			// rawQuery only runs the statement once the cursor is moved
-			Cursor cursor = db.rawQuery(strSql, null);
+			Cursor cursor = db.rawQuery(strSql, new String[] { String.valueOf(date) });
 			
 			if (cursor.moveToFirst()) {
 				do {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			
 			e.printStackTrace();
