@@ -179,7 +179,7 @@ public class DbHelperEpg1 extends SQLiteOpenHelper {
 					 
 					 progList.setProgrammName(cursor.getString(1));
 					 progList.setEventId(cursor.getString(2));
-					 progList.setChannelId(x);
+					 progList.setChannelId(Integer.parseInt(chid));
 					 progList.setProgramStartTime(strtTime1);
 
 					 progList.setDuration(cursor.getString(4));
@@ -299,9 +299,12 @@ public int decimalToMin(String str){
 				insert.execute();
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			Utilities.showLogCat("insertExxx:2: " + e.toString());
+		} finally {
+			if (db.inTransaction()) {
+				db.endTransaction();
+			}
 		}
 	}
 
