@@ -68,6 +68,7 @@ public class DownloadChLogoService extends IntentService {
 			 */
 			InputStream is = new BufferedInputStream(url.openStream());
 			ZipInputStream zis = new ZipInputStream(is); 
+			try {
 			ZipEntry ze;
 			int size;
 			byte[] buffer = new byte[1024];
@@ -82,14 +83,19 @@ public class DownloadChLogoService extends IntentService {
 					continue;
 				}
 				FileOutputStream fout = new FileOutputStream(target); 
-				while((size = zis.read(buffer, 0, buffer.length)) != -1){
-					fout.write(buffer, 0, size);
+				try {
+					while((size = zis.read(buffer, 0, buffer.length)) != -1){
+						fout.write(buffer, 0, size);
+					}
+				} finally {
+					fout.close();
 				}
-				fout.close();
 				zis.closeEntry();
 			}
 
-			zis.close();
+			} finally {
+				zis.close();
+			}
 			prefs.edit().putString("IMAGE_SCOURCE", "SD_CARD").commit();
 
 		} catch (Exception e) {
