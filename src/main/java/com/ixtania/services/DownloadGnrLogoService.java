@@ -99,19 +99,25 @@ public class DownloadGnrLogoService extends IntentService {
 			ucon.getContentLength(); 
 
 			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(imageFile);
+			try {
+				OutputStream output = new FileOutputStream(imageFile);
+				try {
 
-			byte data[] = new byte[1024];
-			long totalSize = 0;
-			int size = 0;
-			while ((size = input.read(data)) != -1) {
-				totalSize += size;
-				output.write(data, 0, size);
+					byte data[] = new byte[1024];
+					long totalSize = 0;
+					int size = 0;
+					while ((size = input.read(data)) != -1) {
+						totalSize += size;
+						output.write(data, 0, size);
+					}
+
+					output.flush();
+				} finally {
+					output.close();
+				}
+			} finally {
+				input.close();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
