@@ -13,6 +13,7 @@ import com.ixtania.db.DbHelperEpg;
 import com.ixtania.tataskyv1.CustomHttpClient;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -110,6 +111,8 @@ public class DownloadPromoService extends IntentService {
 			@Override
 			protected String doInBackground(String... sUrl) {
 				
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 					URL url = new URL(sUrl[0]);
 					String imageName = sUrl[1];
@@ -119,8 +122,8 @@ public class DownloadPromoService extends IntentService {
 					int lenghtOfFile = ucon.getContentLength(); 
 
 
-					InputStream input = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(
+					input = new BufferedInputStream(url.openStream());
+					output = new FileOutputStream(
 							Environment.getExternalStorageDirectory() + "/MediaBox/img/other/"
 									+ imageName);
 
@@ -137,9 +140,22 @@ public class DownloadPromoService extends IntentService {
 					output.close();
 					input.close();
 				} catch (Exception e2) {
+					e2.printStackTrace();
+				} finally {
+					closeQuietly(output);
+					closeQuietly(input);
 				}
 				
 				return null;
+			}
+			
+			private void closeQuietly(Closeable c) {
+				if (c == null) return;
+				try {
+					c.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 			@Override
