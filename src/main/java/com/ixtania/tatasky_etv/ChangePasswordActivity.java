@@ -197,11 +197,13 @@ public class ChangePasswordActivity extends BaseScreen{
 			myWaitDialog.dismiss();
 			if(result){
 				if(res.errorCode.equalsIgnoreCase("HMACHNGPASS000")){
-					prefs.edit().putString("PSWD", new_pass).commit();
+					prefs.edit().putString("PSWD", ChangePasswordActivity.this.new_pass).commit();
 					showMessageAndFinishAct(res.errorMsg, res.errorCode, ChangePasswordActivity.this);
 				}else{
 					showMessage(res.errorMsg, res.errorCode, ""); 
 				}
+			}else{
+				showMessage("Unable to change password. Please try again.", "", "");
 			}
 		}
 	}
