@@ -252,6 +252,10 @@ public class EtvLaunchActivity extends BaseActivityHds implements VEListener, Ch
         {
             veLauncher.destroyApplication();
         }
+        if(etvLaunchActivity == this)
+        {
+            etvLaunchActivity = null;
+        }
 
         super.onDestroy();
     }
@@ -316,7 +320,7 @@ public class EtvLaunchActivity extends BaseActivityHds implements VEListener, Ch
 				JsonReader reader = new JsonReader(new StringReader(apiRes));
 
 				res = gson.fromJson(reader, XpsLoginResModel.class);
-				return true;
+				return res != null;
 			}catch(Exception e){
 				e.printStackTrace();
 				return false;
@@ -328,9 +332,11 @@ public class EtvLaunchActivity extends BaseActivityHds implements VEListener, Ch
 			if(result){
 				if(res.errorCode.equalsIgnoreCase("XPLOG000")){
 					
+					udidFlag = false;
 					if(res.accountStatus.equalsIgnoreCase("Active")){
 						deviceList = res.deviceInfoList;
-						if(deviceList!=null && deviceList.get(0).eudId.equalsIgnoreCase(eudId)){
+						if(deviceList!=null && !deviceList.isEmpty() && deviceList.get(0).eudId.equalsIgnoreCase(AccessDrmClass.getEudid())
+								&& deviceList.get(0).packInfoList!=null && !deviceList.get(0).packInfoList.isEmpty()){
 							udidFlag = true;
 							deviceStatus = deviceList.get(0).packInfoList.get(0).deviceStatus;
 						}
