@@ -203,7 +203,7 @@ public class EtvSetFriendlyNameActivity extends BaseScreen {
 			try {
 				String response = CustomHttpClient
 						.executeHttpGet(
-								"http://mobileapp.service.example/myaccount/RegisterDeviceNew?sub_id="
+								"https://mobileapp.service.example/myaccount/RegisterDeviceNew?sub_id="
 										+ _subId
 										+ "&eudid="
 										+ _eudid
