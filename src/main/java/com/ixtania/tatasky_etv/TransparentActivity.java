@@ -29,6 +29,8 @@ public class TransparentActivity extends Activity {
 			intent = new Intent(getApplicationContext(), c);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		// If the target activity is already in the task, it is moved to the front rather than
 		// started again.
