@@ -86,6 +86,7 @@ import com.ixtania.utils.DRMCustomNotifier;
 import com.ixtania.utils.Global;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -606,8 +607,7 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 	        boolean reachable = false;
 	        try {
 	            InetAddress address = InetAddress.getByName("google.com");
-	            address.isReachable(5); // timeout in miliseconds
-	            reachable = true;
+	            reachable = address.isReachable(5); // timeout in miliseconds
 	        } catch (UnknownHostException e) {
 	            e.printStackTrace();
 	        } catch (IOException e) {
@@ -919,7 +919,7 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 	public Dialog dialog = null;
 	@Override
 	protected void onResume() {
-		isPaused = true;
+		isPaused = false;
 		super.onResume();
 	}
 	@Override
@@ -1090,6 +1090,8 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 		matrix.preScale(1, -1);
 		
 		Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, height / 2, width, height / 2, matrix, false);
+		if (!reflectionImage.isMutable())
+			reflectionImage = reflectionImage.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(reflectionImage);
 		canvas.drawBitmap(reflectionImage, 0, 0, null);
 		canvas.drawBitmap(reflectionImage, 0, height + reflectionGap, null);
@@ -1099,7 +1101,7 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 				Shader.TileMode.CLAMP);
 		paint.setShader(shader);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		canvas.drawRect(0, reflectionImage.getHeight(), reflectionImage.getWidth(),
+		canvas.drawRect(0, 0, reflectionImage.getWidth(),
 				reflectionImage.getHeight() + reflectionGap, paint);
 		
 		return reflectionImage;
@@ -1112,7 +1114,12 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 			Bitmap bitmap = null;
 			try
 			{
-				bitmap = BitmapFactory.decodeStream(url.openStream());
+				InputStream is = url.openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 			catch (Exception e)
 			{
@@ -1402,6 +1409,15 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 		
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+	
 	public class  DownloadImageFile extends AsyncTask<String, Integer, String> {
 		
 		String _imgName = "promo.png";
@@ -1428,6 +1444,9 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 		@Override
 		protected String doInBackground(String... params)
 		{
+			InputStream input = null;
+			OutputStream output = null;
+			File outFile = new File(Environment.getExternalStorageDirectory() + "/TataSky/img/other/" + _imgName);
 			try
 			{
 				URL url = new URL(_promoImgUrl);
@@ -1435,8 +1454,8 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 				connection.connect();
 
 				int fileLength = connection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/TataSky/img/other/" + _imgName);
+				input = new BufferedInputStream(url.openStream());
+				output = new FileOutputStream(outFile);
 			
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -1451,7 +1470,17 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 				output.close();
 				input.close();
 			}
-			catch (Exception e){}
+			catch (Exception e){
+				e.printStackTrace();
+				if (output != null) {
+					closeQuietly(output);
+					outFile.delete();
+				}
+			}
+			finally {
+				closeQuietly(output);
+				closeQuietly(input);
+			}
 			return null;
 		}
 		
@@ -1842,6 +1871,8 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 			
 			for(int i=0; i<genreList.size();i++)
 			{
+				InputStream input = null;
+				OutputStream output = null;
 				try{
 				if(!genreList.get(i).getGnrImgUrl().equals(""))
 				{
@@ -1854,8 +1885,8 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 					connection.connect();
 
 					int fileLength = connection.getContentLength();
-					InputStream input = new BufferedInputStream(url.openStream());
-					OutputStream output = new FileOutputStream(logoFile); 
+					input = new BufferedInputStream(url.openStream());
+					output = new FileOutputStream(logoFile); 
 					
 					byte data[] = new byte[1024];
 					long total = 0;
@@ -1870,6 +1901,10 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 					input.close();
 				}
 			}catch(Exception e){}
+			finally {
+				closeQuietly(output);
+				closeQuietly(input);
+			}
 			}
 			
 			return null;
