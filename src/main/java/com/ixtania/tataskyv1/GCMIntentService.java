@@ -189,8 +189,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // Tapping opens SplashActivity and dismisses the notification. Every notification uses
         // request code 0 with FLAG_UPDATE_CURRENT, so they all share one PendingIntent.
         notification.setAutoCancel(true);
-        notification.setDefaults(Notification.DEFAULT_SOUND);
-        notification.setDefaults(Notification.DEFAULT_VIBRATE);
+        notification.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
         notification.setContentIntent(pendingIntent);
 
         return notification.build();
