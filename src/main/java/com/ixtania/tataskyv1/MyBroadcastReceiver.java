@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.widget.Toast;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 /**
  * On each broadcast it shows the current time in a toast, plays the default notification sound and
  * vibrates for 2 seconds.
@@ -22,15 +25,11 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		getProgrammName();
-		// millis holds whole minutes since the epoch and hours holds whole hours. For example, 90
-		// minutes shows as "Time - 1:90".
-		long millis = System.currentTimeMillis()/1000/60;
-		long hours = millis/60;
-		
-		
-		Toast.makeText(context, "Time - "+hours+":"+millis, Toast.LENGTH_LONG).show();
+		// The toast shows the current local time of day.
+		Toast.makeText(context, "Time - "+DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date()), Toast.LENGTH_LONG).show();
 		Uri uu = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		mp = MediaPlayer.create(context,uu);
+		if (mp != null) {
 		   mp.setVolume(100, 100);
 		   mp.start();
 	//release the player once playback has completed
@@ -40,6 +39,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		   mp.release();  //release audiotrack so it is available for other applications
 		   }
 		   });
+		}
 		// Vibration
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		  vibrator.vibrate(2000);
@@ -47,7 +47,6 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		// get an instance of Notification Manager
 		 nm = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
 
-		mp.stop();
 		String c = "You set an alarm for "+System.currentTimeMillis();
 		
 	}
