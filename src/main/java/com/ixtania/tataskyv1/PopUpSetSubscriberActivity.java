@@ -212,6 +212,7 @@ public class PopUpSetSubscriberActivity extends BaseScreen {
 					if (!service_id.equals("") && !event_id.equals("")) {
 						RecordShow rs = new RecordShow(subsId);
 						rs.execute();
+						return;
 
 					} else {
 						builder.setTitle("Subscriber Id validated")
@@ -265,23 +266,31 @@ public class PopUpSetSubscriberActivity extends BaseScreen {
 		@Override
 		protected Byte doInBackground(Void... arg0) {
 
-			String xml1 = parser
-					.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"
-							+ subsId
-							+ "/99/"
-							+ service_id
-							+ "/0/" + event_id + ".xml");
-			NodeList nodeList1 = parser.getDomElement(xml1)
-					.getElementsByTagName("recordRes");
-			Element e = (Element) nodeList1.item(0);
-			response = parser.getValue(e, "res");
-			msg = parser.getValue(e, "msg");
+			try {
+				String xml1 = parser
+						.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"
+								+ subsId
+								+ "/99/"
+								+ service_id
+								+ "/0/" + event_id + ".xml");
+				NodeList nodeList1 = parser.getDomElement(xml1)
+						.getElementsByTagName("recordRes");
+				Element e = (Element) nodeList1.item(0);
+				response = parser.getValue(e, "res");
+				msg = parser.getValue(e, "msg");
+			} catch (Exception ex) {
+				response = null;
+			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Byte result) {
 			myWaitDialog.dismiss();
+			if (response == null) {
+				showMessageAndFinishAct("Something went wrong, please try after some time.", "", PopUpSetSubscriberActivity.this);
+				return;
+			}
 
 			if (response.equalsIgnoreCase("OK")) {
 				builder.setMessage(msg).setTitle("");
@@ -314,7 +323,6 @@ public class PopUpSetSubscriberActivity extends BaseScreen {
 			AlertDialog alertDialog;
 			alertDialog = builder.create();
 			alertDialog.show();
-			builder.show();
 		}
 	}
 
