@@ -288,6 +288,10 @@ public class PopUpSettingActivity extends BaseScreen {
 		tgl_social_watching.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {			
+				if (friendlyName.equals("")) {
+					arg0.setChecked(!isChecked);
+					return;
+				}
 				if (isChecked) {
 					// commit() writes synchronously on the UI thread.
 					prefs.edit().putBoolean("IS_SOCIAL_ACTIVE", true).commit();
