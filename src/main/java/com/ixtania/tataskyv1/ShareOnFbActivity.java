@@ -160,7 +160,14 @@ public class ShareOnFbActivity extends BaseScreen {
         {
 			myWaitDialog.dismiss();
 			
-			showMessageAndFinishAct("Your Post has been successfully shared on Facebook!","",ShareOnFbActivity.this);
+			if (result != null && result)
+			{
+				showMessageAndFinishAct("Your Post has been successfully shared on Facebook!","",ShareOnFbActivity.this);
+			}
+			else
+			{
+				showMessage("Unable to share your post on Facebook. Please try again.", "", "");
+			}
 			
 		}
     }
