@@ -38,7 +38,6 @@ public class ShareOnTwitActivity extends BaseScreen {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		setContentView(R.layout.popup_share_twit);
@@ -147,7 +146,11 @@ public class ShareOnTwitActivity extends BaseScreen {
 		protected void onPostExecute(Boolean result)
         {
 			myWaitDialog.dismiss();
-			showMessageAndFinishAct("Your Post has been successfully shared on Twitter!","",ShareOnTwitActivity.this);
+			if (result != null && result) {
+				showMessageAndFinishAct("Your Post has been successfully shared on Twitter!","",ShareOnTwitActivity.this);
+			} else {
+				showMessage("Unable to share your post on Twitter. Please try again.", "", "");
+			}
 			
 		}
     }
