@@ -21,7 +21,7 @@ public class SocialLoginActivity extends BaseScreen {
 
     Button btn_continue, btn_dismiss;
     WebView webViewSocial;
-    private static ProgressBar progress;
+    private ProgressBar progress;
     CookieSyncManager cookieSyncMngr;
     CookieManager cookieManager;
 
@@ -169,15 +169,15 @@ public class SocialLoginActivity extends BaseScreen {
     }
 
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
         webViewSocial.destroy();
-        super.onPause();
+        super.onDestroy();
     }
 
     public void setValue(int progress) {
-        SocialLoginActivity.progress.setProgress(progress);
+        this.progress.setProgress(progress);
         if (progress == 100) {
-            SocialLoginActivity.progress.setVisibility(View.GONE);
+            this.progress.setVisibility(View.GONE);
         }
     }
 
