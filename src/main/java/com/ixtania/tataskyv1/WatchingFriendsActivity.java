@@ -23,6 +23,8 @@ import com.ixtania.Parser.JSONParser;
 import com.ixtania.tataskytab.R;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -95,12 +97,25 @@ public class WatchingFriendsActivity extends BaseScreen{
 				for(int j=0;j<jfbArray.length();j++)
 				{
 					json = jfbArray.getJSONObject(j);
-					fbid_list.add(json.getString("-id"));
-					fbname_list.add(json.getString("-name"));
+					String fbid = json.getString("-id");
+					String fbname = json.getString("-name");
 					// Each friend's picture URL is built from the "-id" field. The fetch runs here
 					// because network access is off the main thread.
-					URL urlimg = new URL("http://graph.facebook.com/"+fbid_list.get(j)+"/picture");
-					Bitmap bmp = BitmapFactory.decodeStream(urlimg.openConnection().getInputStream());
+					URL urlimg = new URL("http://graph.facebook.com/"+fbid+"/picture");
+					HttpURLConnection conn = (HttpURLConnection) urlimg.openConnection();
+					Bitmap bmp;
+					try {
+						InputStream in = conn.getInputStream();
+						try {
+							bmp = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+					fbid_list.add(fbid);
+					fbname_list.add(fbname);
 					bitmapArray.add(bmp);
 				}
 			}catch(Exception Ex)
