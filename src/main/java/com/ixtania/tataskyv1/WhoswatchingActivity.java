@@ -97,28 +97,35 @@ public class WhoswatchingActivity extends BaseScreen{
 				jArray = jp.getJSONArrayFromString(chlistStr);
 				for(int i=0;i<jArray.length();i++) {
 					json = jArray.getJSONObject(i);
-					chid_list.add(json.getString("-id"));
-					chname_list.add(json.getString("title"));
+					String chid = json.getString("-id");
+					String chname = json.getString("title");
 					// "duration" is divided by 60 and shown as "mins". Integer division truncates,
 					// so "5430" becomes 90.
 					int durcal = Integer.parseInt(json.getString("duration"));
 					durcal = durcal/60;
-					dur_list.add(String.valueOf(durcal));
 					json.getString("starttime").substring(11);
 					// Characters 11–12 of "starttime" are the hour and 13–15 are ":mm". For
 					// example, "14:30" becomes "2:30 PM" and hour 12 stays "12 PM".
 					int temp = Integer.parseInt(json.getString("starttime").substring(11, 13));
 					// hours 12..23 are PM; convert to 12-hour clock
+					String startStr;
 					if(temp>=12)
 					{
 						if(temp>12)
 							temp = temp-12;
-						time_list.add(temp+json.getString("starttime").substring(13,16).concat(" PM"));
+						startStr = temp+json.getString("starttime").substring(13,16).concat(" PM");
 					}
 					else{
-						time_list.add(temp+json.getString("starttime").substring(13,16).concat(" AM"));
+						if(temp==0)
+							temp = 12;
+						startStr = temp+json.getString("starttime").substring(13,16).concat(" AM");
 					}
 					int frndtemp = Integer.parseInt(json.getString("count"));
+					String fb = json.getString("fb");
+					chid_list.add(chid);
+					chname_list.add(chname);
+					dur_list.add(String.valueOf(durcal));
+					time_list.add(startStr);
 					// Counts of 0 or 1 get the singular wording.
 					if(frndtemp>1)
 					{
@@ -131,18 +138,25 @@ public class WhoswatchingActivity extends BaseScreen{
 					}
 					// The "fb" value is kept as raw text and passed on as the "fblist" extra,
 					// where WatchingFriendsActivity parses it as an array.
-					fb_list.add(json.getString("fb"));
+					fb_list.add(fb);
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}catch(Exception Ex)
 			{
-
+				return false;
 			}
 			return true;
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
+			if(!result)
+			{
+				whosprogress.setVisibility(View.GONE);
+				showMessageAndFinishAct("Please check your internet connection and try again", "", WhoswatchingActivity.this);
+				return;
+			}
 			// An empty list shows the invite message and finishes the screen.
 			if(chname_list.size()<1)
 			{
