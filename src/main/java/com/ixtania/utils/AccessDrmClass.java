@@ -398,6 +398,7 @@ public class AccessDrmClass implements SurfaceHolder.Callback, DrmManagerClient.
             case 101:
                 customKlassevent = new DRMCustomEvent(DRMCustomNotifier.getInstance(), 101, hexReturnStatus);
                 setPrefEudid();
+                returnRes.put("DRM_RESPONSE", "101");
                 break;
             case 103:
                 customKlassevent = new DRMCustomEvent(DRMCustomNotifier.getInstance(), 103, hexReturnStatus);
@@ -422,6 +423,12 @@ public class AccessDrmClass implements SurfaceHolder.Callback, DrmManagerClient.
             case 108:
                 customKlassevent = new DRMCustomEvent(DRMCustomNotifier.getInstance(), 108, hexReturnStatus);
                 returnRes.put("DRM_RESPONSE", "108");
+                break;
+            case 109:
+            case 110:
+            case 111:
+                customKlassevent = new DRMCustomEvent(DRMCustomNotifier.getInstance(), res, hexReturnStatus);
+                returnRes.put("DRM_RESPONSE", "107");
                 break;
             case 112:
                 customKlassevent = new DRMCustomEvent(DRMCustomNotifier.getInstance(), 112, hexReturnStatus);
@@ -611,6 +618,11 @@ public class AccessDrmClass implements SurfaceHolder.Callback, DrmManagerClient.
             if (isErrorFlag) {
                 Exception ex = (Exception) drmStatusPayload.getPayload();
                 displayOnscreenLogs("DRMA Initialized succesfully");
+                if (drmStatusPayload.getMessageType() == 3) {
+                    handleActivationCallbacks(drmStatusPayload.getDrmStatus());
+                } else {
+                    handleInitializationCallbacks(drmStatusPayload.getDrmStatus());
+                }
             } else {
                 // Message types other than 2 and 3 are dropped.
                 int msg_type = drmStatusPayload.getMessageType();
