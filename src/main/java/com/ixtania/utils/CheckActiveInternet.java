@@ -53,8 +53,9 @@ public class CheckActiveInternet extends AsyncTask<Void, Void, Boolean> {
                 HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestProperty("User-Agent", "Android");
                 urlc.setRequestProperty("Connection", "close");
-                // The connection attempt is limited to 1500 ms.
+                // The connection attempt and the response read are each limited to 1500 ms.
                 urlc.setConnectTimeout(1500);
+                urlc.setReadTimeout(1500);
                 urlc.connect();
                 result = (urlc.getResponseCode() == 204 && urlc.getContentLength() == 0);
             }
