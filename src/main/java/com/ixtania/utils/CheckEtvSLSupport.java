@@ -47,8 +47,8 @@ public class CheckEtvSLSupport implements HttpResponseAsyncTask.OnAsyncRequestCo
 			if (extra == Constants.CHECK_ETV_SUPPORT_AUTO
 					|| extra == Constants.CHECK_ETV_SUPPORT_ONCLICK
 					|| extra == Constants.CHECK_2Go_SUPPORT_ONCLICK) {
-				// Set before parsing. Only a code other than "200" or "1" clears it again, so a
-				// JSONException leaves it true.
+				// Set before parsing. A code other than "200" or "1", or a JSONException, clears it
+				// again.
 				AppPreferenceManager.getInstance()
 						.setCheckEtvSupportAPICalled(true);
 
@@ -77,6 +77,8 @@ public class CheckEtvSLSupport implements HttpResponseAsyncTask.OnAsyncRequestCo
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppPreferenceManager.getInstance()
+							.setCheckEtvSupportAPICalled(false);
 				}
 			}
 		} else {
