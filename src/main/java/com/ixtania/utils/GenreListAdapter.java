@@ -42,6 +42,16 @@ public class GenreListAdapter extends ArrayAdapter<GenreModel> {
         return gnrModel.size();
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return gnrModel.get(position).getGnrImgUrl().equalsIgnoreCase("") ? 0 : 1;
+    }
+
     public View getView(int position, View retval, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (retval == null) {
