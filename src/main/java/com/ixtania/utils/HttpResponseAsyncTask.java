@@ -194,12 +194,14 @@ public class HttpResponseAsyncTask extends AsyncTask<String, Integer, AsyncTaskR
         try {
             // A new client per request holds no cookies from earlier calls. The session cookie is
             // added by hand in get() instead.
-            DefaultHttpClient httpclient = new DefaultHttpClient();
+            DefaultHttpClient httpclient = (DefaultHttpClient) getHttpClient();
             HttpPost httpost = new HttpPost(url);
             HttpResponse response = httpclient.execute(httpost);
             return response;
         } catch (ClientProtocolException e) {
+            e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         }
         // Any protocol or I/O failure ends here with a null response.
         return null;
@@ -215,7 +217,7 @@ public class HttpResponseAsyncTask extends AsyncTask<String, Integer, AsyncTaskR
     private HttpResponse get(String url) {
         BufferedReader in = null;
         try {
-            DefaultHttpClient httpclient = new DefaultHttpClient();
+            DefaultHttpClient httpclient = (DefaultHttpClient) getHttpClient();
             HttpGet request = new HttpGet(url);
             // An empty stored value means there is no session, so no Cookie header is sent. A null
             // value throws, is caught below, and the method returns null.
