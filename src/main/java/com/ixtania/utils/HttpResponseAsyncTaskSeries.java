@@ -193,12 +193,14 @@ public class HttpResponseAsyncTaskSeries extends
         try {
             // A new client per request, so the only session state sent is the Cookie header set in
             // get().
-            DefaultHttpClient httpclient = new DefaultHttpClient();
+            DefaultHttpClient httpclient = (DefaultHttpClient) getHttpClient();
             HttpPost httpost = new HttpPost(url);
             HttpResponse response = httpclient.execute(httpost);
             return response;
         } catch (ClientProtocolException e) {
+            e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         }
         // Protocol and I/O failures return null.
         return null;
@@ -213,7 +215,7 @@ public class HttpResponseAsyncTaskSeries extends
     private HttpResponse get(String url) {
         BufferedReader in = null;
         try {
-            DefaultHttpClient httpclient = new DefaultHttpClient();
+            DefaultHttpClient httpclient = (DefaultHttpClient) getHttpClient();
             HttpGet request = new HttpGet(url);
             String cookie_id = AppPreferenceManager.getInstance()
                     .getCookiesID();
