@@ -347,10 +347,10 @@ public class ListItemView extends LinearLayout {
 	  ConvertView.findViewById(R.id.tvDigicardNo); tvConnectionType =
 	  (TextView) ConvertView.findViewById(R.id.tvConnectionType);
 	  tvSTBID.setText(info.digicardNum);
-	  tvSTBType.setText(info.connectionType);
+	  tvSTBType.setText(info.digicardType);
 	  tvStatus.setText(info.assetStatus);
 	  tvDigicardNo.setText(info.digicompNum);
-	  tvConnectionType.setText(info.digicardType); addView(listLayout); }
+	  tvConnectionType.setText(info.connectionType); addView(listLayout); }
 	 
 
 	/**
@@ -518,9 +518,10 @@ public class ListItemView extends LinearLayout {
 				try {
 					Utilities.showLogCat(" ::fi.ASSETS... ");
 					is = activity.getResources().getAssets()
-							.open(fileNameANDPath.substring(1));
+							.open(fileNameANDPath);
 
 					myBitmap = BitmapFactory.decodeStream(is);
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
