@@ -38,7 +38,9 @@ public class ManageFavChAdapter extends ArrayAdapter<Tvmodel> {
 	public void toggleSelected(int pos) {
 
 		for (int i = 0; i < selectedIds.size(); i++) {
-			selectedIds.remove(i);
+			if (selectedIds.get(i) == pos) {
+				selectedIds.remove(i);
+			}
 		}
 
 		selectedIds.add(pos);
@@ -100,13 +102,14 @@ public class ManageFavChAdapter extends ArrayAdapter<Tvmodel> {
 			// for showing cross button for remove
 			addRemoveFav.setImageResource(R.drawable.btn_remove_fav);
 		}
-		// Appends a "Favourite" entry to the adapter-wide genreInsert list and passes that whole
-		// list to addGenre.
+		// Puts one "Favourite" entry in the adapter-wide genreInsert list, cleared first, and
+		// passes that list to addGenre.
 		addFavClickListner = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				rl.setVisibility(View.GONE);
+				genreInsert.clear();
 				genreInsert
 						.add(new GenreModel("-1", "-1", "Favourite", "", "0",
 								"", chId, serId, chTitle));
@@ -126,6 +129,9 @@ public class ManageFavChAdapter extends ArrayAdapter<Tvmodel> {
 
 			}
 		};
+		if (_action.equalsIgnoreCase("remove_fav")) {
+			addRemoveFav.setOnClickListener(removeFavClickListner);
+		}
 
 		return retval;
 	}
