@@ -88,6 +88,7 @@ public class tBuzzPopUpAdapter extends ArrayAdapter<TbuzzModel> {
 		// A new FetchImage starts on every bind, including rebinds of rows that are already
 		// visible.
 		holder.imgUrl = tBuzzModel.get(position).getImageUrl();
+		holder.iv.setTag(holder.imgUrl);
 		FetchImage fi = new FetchImage(holder.iv,holder.imgUrl);
 		fi.execute();
 		return view;
@@ -139,7 +140,9 @@ public class tBuzzPopUpAdapter extends ArrayAdapter<TbuzzModel> {
 				public void run() {
 					try {
 						// Exceptions thrown while setting the bitmap are swallowed.
-						iv.setImageBitmap(bm);
+						if (iv.getTag() == Url) {
+							iv.setImageBitmap(bm);
+						}
 					}catch(Exception ex) {
 					}
 				}
