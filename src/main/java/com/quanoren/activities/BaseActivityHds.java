@@ -13,6 +13,8 @@ public class BaseActivityHds extends ActionBarActivity {
 
     protected String lastFragmentName = "";
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
     public void showFragmentIfExist(Fragment fragment) {
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
         mFragmentTransaction.add(R.id.fragment_container, fragment, null);
@@ -44,7 +46,10 @@ public class BaseActivityHds extends ActionBarActivity {
     public void addFragment(Fragment fragment, String tag) {
         if (fragment != null) {
             FragmentManager frgManager = getSupportFragmentManager();
-            frgManager.addOnBackStackChangedListener(getListener());
+            if (backStackListener == null) {
+                backStackListener = getListener();
+                frgManager.addOnBackStackChangedListener(backStackListener);
+            }
             FragmentTransaction mFragmentTransaction = frgManager.beginTransaction();
 
             mFragmentTransaction.addToBackStack(fragment.getClass().getName());
@@ -105,8 +110,9 @@ public class BaseActivityHds extends ActionBarActivity {
                     FragmentManager manager = getSupportFragmentManager();
 
                     if (manager != null) {
-                        BaseFragmentHds currFrag = (BaseFragmentHds) manager.findFragmentById(R.id.fragment_container);
-                        if (!lastFragmentName.equals(currFrag.getClass().getName())) {
+                        Fragment frag = manager.findFragmentById(R.id.fragment_container);
+                        BaseFragmentHds currFrag = frag instanceof BaseFragmentHds ? (BaseFragmentHds) frag : null;
+                        if (currFrag != null && !lastFragmentName.equals(currFrag.getClass().getName())) {
                             lastFragmentName = currFrag.getClass().getName();
                             currFrag.onResume();
                         }
