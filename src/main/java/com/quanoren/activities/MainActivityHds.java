@@ -1220,6 +1220,14 @@ public class MainActivityHds extends BaseActivityHds implements
 		Global.isSlLaunched = false;
 
 		mDbase.close();
+		mLocationManager.removeUpdates(mLocationListener);
+		if(mConnection != null){
+			VGDRMAAccessProvider.getDRMAController(this).unBindVGDRMService(this,mConnection);
+			mConnection = null;
+		}
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+			DozeModenotifier.getInstance().unregisterListener();
+		}
 		super.onDestroy();
 
 	}
@@ -1899,10 +1907,12 @@ public class MainActivityHds extends BaseActivityHds implements
 					// Each image is copied in 2048-byte chunks straight to the file. A failure
 					// partway through any image aborts the whole task with false.
 					InputStream input = new BufferedInputStream(myFileUrl.openStream());
+					try {
 
 					fileName = imgPath + "Home_" + imgnameCount;
 
 					OutputStream output = new FileOutputStream(fileName);
+					try {
 
 					byte data[] = new byte[2048];
 
@@ -1917,8 +1927,12 @@ public class MainActivityHds extends BaseActivityHds implements
 
 					output.flush();
 
-					output.close();
-					input.close();
+					} finally {
+						output.close();
+					}
+					} finally {
+						input.close();
+					}
 
 					arralistImgPath.add(imgfile.getPath() + "/Home_" + imgnameCount);
 
