@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.quanoren.utils.ReferenceWraper;
@@ -55,6 +56,10 @@ public class MyTataSkyInvoiceActivity extends BaseActivityHds {
     public void loadWebview(String response) {
         if (referenceWraper.getuiHelperClass(this).isRunning())
             referenceWraper.getuiHelperClass(this).dismiss();
+        if (response == null) {
+            Toast.makeText(this, "Unable to load the invoice. Please try again.", Toast.LENGTH_LONG).show();
+            return;
+        }
         webview.loadDataWithBaseURL("", response, "text/html", "UTF-8", "");
     }
 
@@ -106,6 +111,7 @@ public class MyTataSkyInvoiceActivity extends BaseActivityHds {
                 response = CustomHttpClient.executeHttpGet(strUrl, false);
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return response;
