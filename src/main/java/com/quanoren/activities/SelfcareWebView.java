@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
@@ -202,7 +203,8 @@ public class SelfcareWebView extends Activity implements View.OnClickListener {
 
 		if (new ConnectionDetector(SelfcareWebView.this).isConnectingToInternet()) {
 			Utilities.showLogCat("loadUrl:: " + url);
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+					&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 				mWebview.setWebContentsDebuggingEnabled(true);
 			mWebview.loadUrl(url);
 		} else {
