@@ -67,6 +67,8 @@ public class SplashActivity extends Activity implements DRMCustomListener , Http
     AccessDrmClass drmInstance;
 
     private ServiceConnection mConnection = null;
+
+    private final Handler mSplashHandler = new Handler();
     
     /**
      * Called when the activity is first created.
@@ -185,7 +187,7 @@ public class SplashActivity extends Activity implements DRMCustomListener , Http
     
     public void dowloadHomeScreenAssests(){
         // callAsync runs on this thread's looper _splashTime (1000 ms) after the DRM event.
-        new Handler().postDelayed(new Runnable() {
+        mSplashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 callAsync();
@@ -220,6 +222,8 @@ public class SplashActivity extends Activity implements DRMCustomListener , Http
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isAsycCancel = true;
+        mSplashHandler.removeCallbacksAndMessages(null);
         DRMCustomNotifier.getInstance().unRegisterListener(SplashActivity.this);
         // The connection is nulled after unbinding, so it is never unbound twice.
         if(null != mConnection)
