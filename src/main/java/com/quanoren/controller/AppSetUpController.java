@@ -298,8 +298,9 @@ public class AppSetUpController implements HttpResponseAsyncTask.OnAsyncRequestC
 				imgfile = new File(imgPath);
 
 			} else {
-				File mydir = splashActivity.getDir("TataSky", Context.MODE_WORLD_READABLE);
-				imgfile = new File(mydir, filename);
+				File mydir = splashActivity.getDir("TataSky", Context.MODE_PRIVATE);
+				imgPath = mydir.getPath() + "/";
+				imgfile = mydir;
 			}
 
 			if (!imgfile.exists()) {
@@ -307,23 +308,35 @@ public class AppSetUpController implements HttpResponseAsyncTask.OnAsyncRequestC
 
 			}
 
-			InputStream input = new BufferedInputStream(myFileUrl.openStream());
-			OutputStream output = new FileOutputStream(imgPath + filename);
+			InputStream input = null;
+			OutputStream output = null;
+			try {
+				input = new BufferedInputStream(myFileUrl.openStream());
+				output = new FileOutputStream(imgPath + filename);
 
-			byte data[] = new byte[2048];
-			long total = 0;
-			int count = 0;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				output.write(data, 0, count);
+				byte data[] = new byte[2048];
+				long total = 0;
+				int count = 0;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					output.write(data, 0, count);
+				}
+				output.flush();
+				output.close();
+				input.close();
+			} finally {
+				if (output != null) {
+					try { output.close(); } catch (IOException e) { }
+				}
+				if (input != null) {
+					try { input.close(); } catch (IOException e) { }
+				}
+				conn.disconnect();
 			}
-			output.flush();
-			output.close();
-			input.close();
 			if (isSDPresent == true) {
 				return imgfile.getPath() + "/" + filename;
 			} else {
-				return imgfile.getPath();
+				return imgfile.getPath() + "/" + filename;
 			}
 			
 		}catch(MalformedURLException e) {
