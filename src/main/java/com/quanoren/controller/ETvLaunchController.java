@@ -537,9 +537,9 @@ public class ETvLaunchController implements CheckActiveInternet.OnInternetStatus
                 Gson gson = new Gson();
                 JsonReader reader = new JsonReader(new StringReader(apiRes));
                 resUpdateNdsId = gson.fromJson(reader, EtvLoginResModel.class);
-                // True only means a reply was fetched and parsed. On any exception the result is
-                // false and onPostExecute takes no action.
-                return true;
+                // True only means a reply was fetched and parsed to a model. Otherwise the result is
+                // false and onPostExecute dismisses the wait dialog and shows an error message.
+                return resUpdateNdsId != null;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -568,6 +568,10 @@ public class ETvLaunchController implements CheckActiveInternet.OnInternetStatus
                     AppPreferenceManager.getInstance().setETVLogindone(true);
                     launchNavUi();
                 }
+            } else {
+                if (refrenceWraper.getuiHelperClass(context).isRunning())
+                    refrenceWraper.getuiHelperClass(context).dismiss();
+                ReferenceWraper.getRefrenceWraper(context).getuiHelperClass(context).showMessage(context.getString(R.string.ma_unable_to_process), "0xfd2016", "", context);
             }
 
         }
