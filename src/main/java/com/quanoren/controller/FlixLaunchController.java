@@ -177,6 +177,7 @@ public class FlixLaunchController implements IFlixAppListener, HttpResponseAsync
 	private void addAccountLevelFlixPack(){
 		// Both pack requests use tag 582. isDeviceLevelFlixpack decides how onAsyncRespose treats
 		// the result.
+		isDeviceLevelFlixpack=false;
 		String strUrl = "https://mobileapp.orbittv.example/myorbittv/FlixSubscription?sub_id="+AppPreferenceManager.getInstance().getSubscriberId()+"&eudid="+AccessDrmClass.getEudid()+"&device_type="+
 				AppPreferenceManager.getInstance().getUTF8MakeModel()+"&device_os="+
 				AppPreferenceManager.getInstance().getUTF8DeviceOs()+"&friendly_name="+
@@ -356,8 +357,8 @@ public class FlixLaunchController implements IFlixAppListener, HttpResponseAsync
                     // A null device list is reported as a removed device with code 0x3EC.
                     if(responseModel.getDeviceInfoList() != null){
                         // Active, Dormant and Pending Activation follow the same decision table.
-                        // Any other device status, including an empty one, falls through with no
-                        // reply to the caller.
+                        // Any other device status, including an empty one, gets the
+                        // unable-to-process failure reply.
                         if (!TextUtils.isEmpty(responseModel.getDeviceStatus()) && responseModel.getDeviceStatus().equalsIgnoreCase("Active")) {
                             // With an account-level pack, a device-level pack must also exist. If
                             // it does, the launch time is stamped and DRM activation is checked;
@@ -373,8 +374,8 @@ public class FlixLaunchController implements IFlixAppListener, HttpResponseAsync
                                     checkDeviceActivation();
                                 }else {
                                     // This flag makes the 582 response go on to the activation
-                                    // check instead of the SMS message. Nothing in this class sets
-                                    // it back to false.
+                                    // check instead of the SMS message. An account-level pack
+                                    // request sets it back to false.
                                     isDeviceLevelFlixpack =true;
                                     addDeviceLevelFlixPack();
                                 }
@@ -437,6 +438,8 @@ public class FlixLaunchController implements IFlixAppListener, HttpResponseAsync
                                 String reqFor = "";
                                 sendDataToFlixModule(errMsg, errCode, errTitle, resValue, reqFor);
                             }
+                        } else {
+                            sendDataToFlixModule(context.getString(R.string.ma_unable_to_process), "0x3EB", onRmnFailTitle, "1", "");
                         }
                     }else{
                         String errMsg = "Your device has been removed from your Orbit TV account";
@@ -474,9 +477,11 @@ public class FlixLaunchController implements IFlixAppListener, HttpResponseAsync
 				XpsPackActivationModel resAct = gson.fromJson(reader, XpsPackActivationModel.class);
 				// FX000 and FX300 both count as success. Any other code shows the server message
 				// followed by that code.
-				if(!resAct.errorCode.equals("FX000") && !resAct.errorCode.equals("FX300")){
+				if(resAct == null){
+					sendDataToFlixModule(context.getString(R.string.ma_unable_to_process), "", onRmnFailTitle, "1", "");
+				}else if(!resAct.errorCode.equals("FX000") && !resAct.errorCode.equals("FX300")){
 
-					sendDataToFlixModule(resAct.errorMessage+" "+resAct.errorCode, "0x3EB", onRmnFailTitle, "", "");
+					sendDataToFlixModule(resAct.errorMessage+" "+resAct.errorCode, "0x3EB", onRmnFailTitle, "1", "");
 				}else{
 					if(isDeviceLevelFlixpack){
 						checkDeviceActivation();
