@@ -96,8 +96,11 @@ public class ImageDownloader extends AsyncTask<String, String, LinkedHashMap<Str
 		        	fileName=imgPath+"Home_"+imgnameCount;
 		        }else{
 		        	fileName=imgPath+"/img/other/"+key+".png";
+		        	new File(fileName).getParentFile().mkdirs();
 		        }
-		        OutputStream output = new FileOutputStream(fileName);
+		        OutputStream output = null;
+		        try{
+		        output = new FileOutputStream(fileName);
 		        byte data[] = new byte[2048];
 		        long total = 0;
 		        int count;
@@ -106,12 +109,16 @@ public class ImageDownloader extends AsyncTask<String, String, LinkedHashMap<Str
 		            output.write(data, 0, count);
 		        }
 		        output.flush();
-		        output.close();
-		        input.close();
+		        }finally{
+		        	if(output!=null){
+		        		output.close();
+		        	}
+		        	input.close();
+		        }
 		        if(compare==0){
 		        	resultMap.put(key,imgfile.getPath()+"/"+"Home_"+imgnameCount);
 		        }else{
-		        	resultMap.put(key,imgfile.getPath()); 
+		        	resultMap.put(key,imgfile.getPath()+"/img/other/"+key+".png"); 
 		        }
 		        imgnameCount++;
 		    }catch (MalformedURLException e) {
