@@ -70,9 +70,9 @@ public class LoginController {
 
 				AppPreferenceManager.getInstance().setXPSLogineBoolean(true);
 
-				if (deviceList != null) {
+				if (deviceList != null && deviceList.size() != 0) {
 					loginFlowResponseModel.setDeviceInfoList(deviceList.get(0));
-					String deviceStatus = deviceList.get(0).packInfoList == null ? "" : deviceList.get(0).packInfoList.get(0).deviceStatus;
+					String deviceStatus = (deviceList.get(0).packInfoList == null || deviceList.get(0).packInfoList.isEmpty()) ? "" : deviceList.get(0).packInfoList.get(0).deviceStatus;
 					loginFlowResponseModel.setDeviceStatus(deviceStatus);
 
 					AppPreferenceManager.getInstance().setFNAME();
