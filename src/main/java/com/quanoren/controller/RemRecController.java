@@ -121,6 +121,7 @@ public class RemRecController implements HttpResponseAsyncTask.OnAsyncRequestCom
 		protected Boolean doInBackground(Void... params) {
 			boolean success = false;
 			String resEvent = null;
+			ZipInputStream zip = null;
 			
 			try{
 				
@@ -132,13 +133,13 @@ public class RemRecController implements HttpResponseAsyncTask.OnAsyncRequestCom
 				url.openConnection().connect();
 				//this will be used to download the file
 				InputStream input = new BufferedInputStream(url.openStream());
-				ZipInputStream zip = new ZipInputStream(input);
+				zip = new ZipInputStream(input);
 
 				//this will be used in reading the data from the internet
 				byte data[] = new byte[1024];
 
 				int count;
-				         // the same stream collects the contents of every entry
+				         // the same stream is reused for the contents of each entry
 				         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				         while(zip.getNextEntry()!= null)
 				         {
@@ -148,6 +149,7 @@ public class RemRecController implements HttpResponseAsyncTask.OnAsyncRequestCom
 				              }
 				              resEvent = bos.toString();
 				              bos.close();
+				              bos.reset();
 				              zip.closeEntry();
 				         }
 				         zip.close();
@@ -175,6 +177,13 @@ public class RemRecController implements HttpResponseAsyncTask.OnAsyncRequestCom
 				}catch(Exception e){
 					Utilities.showLogCat("Exx:: "+e.toString());
 					success = false;
+				}finally{
+					if(zip != null){
+						try{
+							zip.close();
+						}catch(Exception ignored){
+						}
+					}
 				}
 			return success;
 		}
