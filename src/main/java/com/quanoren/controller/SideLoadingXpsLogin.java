@@ -676,7 +676,7 @@ public class SideLoadingXpsLogin implements DRMCustomListener, CustomListener,
                     // _instance is cleared starts again at 0. The retry also needs an earlier
                     // completed login.
                     silientLoginAttempt++;
-                    GetLoginResponse fe = new GetLoginResponse(sub_id, false);
+                    GetLoginResponse fe = new GetLoginResponse(AppPreferenceManager.getInstance().getSubscriberId(), false);
                     fe.execute();
                 } else {
                     referenceWraper.getuiHelperClass(context).dismiss();
@@ -855,15 +855,16 @@ public class SideLoadingXpsLogin implements DRMCustomListener, CustomListener,
 
                     if (res.accountStatus.equalsIgnoreCase("Active")) {
                         deviceList = res.deviceInfoList;
-                        if (deviceList != null) {
-                            // Only the first device entry is compared, and against the URL-encoded
-                            // eudid; when it differs nothing further happens.
-                            if (deviceList.get(0).eudId.equalsIgnoreCase(eudId)) {
+                        if (deviceList != null && !deviceList.isEmpty()) {
+                            // Only the first device entry is compared, against the raw eudid; when
+                            // it differs nothing further happens.
+                            if (deviceList.get(0).eudId.equalsIgnoreCase(AccessDrmClass.getEudid())) {
 
                                 AppPreferenceManager.getInstance().setNdsId(deviceList.get(0).ndsId);
 
-                                // The device status is taken from the first pack entry.
-                                String deviceStatus = deviceList.get(0).packInfoList.get(0).deviceStatus;
+                                // The device status is taken from the first pack entry, empty when there is none.
+                                String deviceStatus = (deviceList.get(0).packInfoList != null && !deviceList.get(0).packInfoList.isEmpty())
+                                        ? deviceList.get(0).packInfoList.get(0).deviceStatus : "";
                                 boolean isSLPackAvailable = false;
 
                                 if (deviceStatus.equalsIgnoreCase("Active")) {
@@ -889,6 +890,8 @@ public class SideLoadingXpsLogin implements DRMCustomListener, CustomListener,
                                                     if (!isSilent) { // this if condition is added in case of
                                                         // silent mobile authentication
                                                         checkNdsID();
+                                                    } else if (referenceWraper.getuiHelperClass(context).isRunning()) {
+                                                        referenceWraper.getuiHelperClass(context).dismiss();
                                                     }
 
                                                 } else {
@@ -1007,6 +1010,7 @@ public class SideLoadingXpsLogin implements DRMCustomListener, CustomListener,
 
                             }
                             // Cleared so the next launch builds a new controller.
+                            CustomNotifier.getInstance().unRegisterListener(SideLoadingXpsLogin.this);
                             _instance = null;
                         }
                         unregisterReciever();
