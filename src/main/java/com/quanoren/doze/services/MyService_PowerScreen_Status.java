@@ -63,7 +63,7 @@ public class MyService_PowerScreen_Status extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
