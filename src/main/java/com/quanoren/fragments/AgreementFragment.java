@@ -26,6 +26,9 @@ public class AgreementFragment extends DialogFragment {
     private Button btnAccept, btnReject;
     private Context context;
 
+    public AgreementFragment() {
+    }
+
     public AgreementFragment(Context _context) {
         this.context = _context;
     }
