@@ -165,7 +165,7 @@ public class FrgDialogChangePassword extends BaseDialogFragment {
                 JsonReader reader = new JsonReader(new StringReader(apiRes));
                 res = gson.fromJson(reader, EtvGenericModel.class);
 
-                b = true;
+                b = res != null;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -192,6 +192,8 @@ public class FrgDialogChangePassword extends BaseDialogFragment {
                     referenceWraper.getuiHelperClass(getActivity()).showMessage(res.errorMsg, res.errorCode, "", getActivity());
 
                 }
+            } else {
+                referenceWraper.getuiHelperClass(getActivity()).showMessage(getString(R.string.ma_unable_to_process), "0xfd2016", "", getActivity());
             }
         }
     }
