@@ -140,7 +140,7 @@ public class FrgDialogContactUs extends BaseDialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent email = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + "help@contact.example"));
+				Intent email = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + ((mEmail != null && !mEmail.equals("")) ? mEmail : "help@contact.example")));
 				email.putExtra(Intent.EXTRA_SUBJECT,"");
 				email.putExtra(Intent.EXTRA_TEXT, "");
 				startActivity(email);
