@@ -126,7 +126,7 @@ public class FrgDialogGeneratePassword extends BaseDialogFragment {
 					JsonReader reader = new JsonReader(new StringReader(apiRes));
 					res = gson.fromJson(reader,
 							EtvGenericModel.class);
-					b = true;
+					b = res != null;
 				}catch(Exception e){
 					b = false;
 				}
@@ -139,7 +139,7 @@ public class FrgDialogGeneratePassword extends BaseDialogFragment {
 				if(result){
 					// "HMAFRGTPASS000" means success. It closes this dialog, shows the login and
 					// sets Utilities.fpwd. Any other code shows the server's message and code.
-					if (res.errorCode.equalsIgnoreCase("HMAFRGTPASS000")) {
+					if ("HMAFRGTPASS000".equalsIgnoreCase(res.errorCode)) {
 						referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishAndShowLogin("Your password has been sent to your registered email ID and RMN.","", getActivity(), FrgDialogGeneratePassword.this);
 						Utilities.fpwd = true;
 					}else{
