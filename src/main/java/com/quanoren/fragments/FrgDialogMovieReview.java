@@ -21,7 +21,7 @@ import com.ixtania.tataskytab.R;
 public class FrgDialogMovieReview extends BaseDialogFragment {
 
 	String imdbUrl;
-	private static ProgressBar progress;
+	private ProgressBar progress;
 	Button btn_continue, btn_dismiss;
 	WebView wvMoviewReview;
 
@@ -91,9 +91,9 @@ public class FrgDialogMovieReview extends BaseDialogFragment {
 	 * Progress runs 0 to 100 to match setMax. The bar is hidden once loading reaches 100.
 	 */
 	public void setValue(int progress) {
-		FrgDialogMovieReview.progress.setProgress(progress);
+		this.progress.setProgress(progress);
 		if (progress == 100)
-			FrgDialogMovieReview.progress.setVisibility(View.GONE);
+			this.progress.setVisibility(View.GONE);
 
 	}
 
