@@ -246,7 +246,7 @@ public class FrgDialogRegisterNewUser extends BaseDialogFragment {
 
                 res = gson.fromJson(reader, EtvGenericModel.class);
 
-                return true;
+                return res != null;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -268,6 +268,10 @@ public class FrgDialogRegisterNewUser extends BaseDialogFragment {
                             .showMessage(res.errorMsg, res.errorCode, "",
                                     getActivity());
                 }
+            } else {
+                referenceWraper.getuiHelperClass(getActivity())
+                        .showMessage(getString(R.string.ma_unable_to_process), "0xfd2016",
+                                "", getActivity());
             }
         }
     }
