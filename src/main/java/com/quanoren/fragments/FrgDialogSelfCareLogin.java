@@ -368,7 +368,7 @@ public class FrgDialogSelfCareLogin extends BaseDialogFragment implements
 		{
 			referenceWraper.getuiHelperClass(getActivity()).dismiss();
 
-			if (result) 
+			if (result && res != null && res.errorCode != null) 
 			{
 				if (res.errorCode.equals("XPLOG611")) {
 					
