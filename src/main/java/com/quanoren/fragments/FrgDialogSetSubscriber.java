@@ -114,6 +114,10 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 					if (vd.hasText(editSubsId.getText())
 							&& vd.isNumber(editSubsId.getText())) {
 						subId = editSubsId.getText().toString().trim();
+						// "000" is stored directly without server validation
+						if (subId.equalsIgnoreCase("000")) {
+							AppPreferenceManager.getInstance().setSubId(subId);
+						} else {
 						editSubsId.setText(null);
 						if (referenceWraper.getuiHelperClass(getActivity()).isNetworkAvailable(getActivity())) {
 							GetValidate gv = new GetValidate(subId);
@@ -122,6 +126,7 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 							referenceWraper.getuiHelperClass(getActivity()).showMessage(
 									getString(R.string.ma_no_internet),
 									"0xfd2007","",getActivity());
+						}
 						}
 					} else {
 						referenceWraper.getuiHelperClass(getActivity()).showMessage(
@@ -164,6 +169,7 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 		@Override
 		protected Byte doInBackground(Void... params) {
 			
+			try {
 			String xml1 = parser
 					.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/"
 							+ "record/" + "42" + "/"+subsId+"/"+"99"+"/"+service_id+"/0/"+event_id+".xml");
@@ -173,12 +179,19 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 			Element e = (Element) signInNodeList.item(0);
 			response = parser.getValue(e, "res");
 			msg = parser.getValue(e, "msg");
+			} catch (Exception ex) {
+				response = null;
+			}
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(Byte result) {
 			referenceWraper.getuiHelperClass(getActivity()).dismiss();
+			if (response == null) {
+				referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment("Something went wrong, please try after some time.", "",getActivity(),FrgDialogSetSubscriber.this);
+				return;
+			}
 			
 			
 			
@@ -206,7 +219,6 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 			
 			AlertDialog alertDialog = ((MainActivityHds) getActivity()).builder.create();
 			alertDialog.show();
-			((MainActivityHds) getActivity()).builder.show();
 		}//--- End of onPostExecute()
 	}
 	
@@ -255,6 +267,7 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 				if(!service_id.equals("")&&!event_id.equals("")){
 					RecordShow rs=new RecordShow(subsId);
 					rs.execute();
+					return;
 				}else{
 				((MainActivityHds) getActivity()).builder.setTitle("Subscriber Id validated")
 																	 			 .setCancelable(false)
