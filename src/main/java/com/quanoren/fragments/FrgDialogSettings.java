@@ -490,7 +490,7 @@ public class FrgDialogSettings extends BaseDialogFragment implements SocialLogin
 			}
 		});
 
-		OnClickListener showAlert = new OnClickListener() {
+		final OnClickListener showAlert = new OnClickListener() {
 
 			@SuppressLint("NewApi")
 			@Override
@@ -504,7 +504,14 @@ public class FrgDialogSettings extends BaseDialogFragment implements SocialLogin
 		// they would replace the alert. The delete-video buttons and the close button are left as
 		// they are. friendlyName must not be null here.
 		if (friendlyName.equals("")) {
-			tgl_social_watching.setOnClickListener(showAlert);
+			tgl_social_watching.setOnCheckedChangeListener(null);
+			tgl_social_watching.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					((CompoundButton) v).toggle();
+					showAlert.onClick(v);
+				}
+			});
 			tgl_social_watching.setAlpha(0.4f);
 
 			btnAppLogout.setOnClickListener(showAlert);
