@@ -106,7 +106,7 @@ public class FrgDialogShareOnFb extends BaseDialogFragment {
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			Uri.Builder uri = new Uri.Builder().scheme("http").authority("mobileapp.tvprovider.example")
+			Uri.Builder uri = new Uri.Builder().scheme("https").authority("mobileapp.tvprovider.example")
 					.path("/ProviderSN/Sharing")
 					.appendQueryParameter("eudid", EUDID)
 					.appendQueryParameter("client_id", "1")
@@ -136,7 +136,12 @@ public class FrgDialogShareOnFb extends BaseDialogFragment {
 		protected void onPostExecute(Boolean result) {
 			referenceWraper.getuiHelperClass(getActivity()).dismiss();
 
-			referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment("Your Post has been successfully shared on Facebook!", "",getActivity(),FrgDialogShareOnFb.this);
+			if (result != null && result) {
+				referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment("Your Post has been successfully shared on Facebook!", "",getActivity(),FrgDialogShareOnFb.this);
+			} else {
+				referenceWraper.getuiHelperClass(getActivity()).showMessage(
+						"Your Post could not be shared on Facebook. Please try again.", "","",getActivity());
+			}
 			
 		}
 	}
