@@ -26,7 +26,7 @@ import com.ixtania.tataskytab.R;
 public class FrgDialogSocialLogin extends BaseDialogFragment {
 	Button btn_dismiss,btn_continue;
 	EditText stbname,editSubsId;
-	private static ProgressBar progress;
+	private ProgressBar progress;
 	WebView webViewSocial;
 	CookieManager cookieManager;
 	CookieSyncManager cookieSyncMngr;
@@ -236,8 +236,13 @@ public class FrgDialogSocialLogin extends BaseDialogFragment {
 	}
 	@Override
 	public void onPause() {
-		webViewSocial.destroy();
+		webViewSocial.onPause();
 		super.onPause();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		webViewSocial.onResume();
 	}
 	public void setValue(int progressValue) {
 		progress.setProgress(progressValue);
@@ -249,6 +254,7 @@ public class FrgDialogSocialLogin extends BaseDialogFragment {
 	@Override
 	public void onDestroy() {
 		isFrgDestroyed = true;
+		webViewSocial.destroy();
 		super.onDestroy();
 	}
 }
