@@ -120,17 +120,22 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 				
 				json = jArray.getJSONObject(i);
 				
-				chid_list.add(json.getString("-id"));
-				chname_list.add(json.getString("title"));
+				String chid = json.getString("-id");
+				String chname = json.getString("title");
 				int durcal=Integer.parseInt(json.getString("duration"));
 				// Integer division truncates, so 5400 becomes 90 and 150 becomes 2; the row labels
 				// it as minutes.
 				durcal= durcal/60;
-				dur_list.add(String.valueOf(durcal));
 				json.getString("starttime").substring(11);
 				// Characters 11–12 of starttime are read as the 24-hour hour, and 13–16 supply the
 				// ":mm" part, so hour 14 with ":30" gives "2:30 PM".
 				int temp=Integer.parseInt(json.getString("starttime").substring(11, 13));
+				String mins = json.getString("starttime").substring(13, 16);
+				int frndtemp=Integer.parseInt(json.getString("count"));
+				String fb = json.getString("fb");
+				chid_list.add(chid);
+				chname_list.add(chname);
+				dur_list.add(String.valueOf(durcal));
 				
 				// convert the 24-hour start time to a 12-hour label
 				if(temp>=12)
@@ -140,7 +145,7 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 					{
 						temp=temp-12;
 					}
-					time_list.add(temp+json.getString("starttime").substring(13, 16)+" PM");
+					time_list.add(temp+mins+" PM");
 				}
 				else
 				{
@@ -149,10 +154,9 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 				{
 					temp=12;
 				}
-				time_list.add(temp+json.getString("starttime").substring(13, 16)+" AM");
+				time_list.add(temp+mins+" AM");
 				}
 				
-				 int frndtemp=Integer.parseInt(json.getString("count"));
 				 // A count of 0 or 1 takes the singular wording.
 				 if(frndtemp>1)
 				 {
@@ -164,7 +168,7 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 					 frnd_list.add(frndtemp+" Friend");
 					 frnd_list_lower.add("is watching");
 				 }
-				fb_list.add(json.getString("fb"));
+				fb_list.add(fb);
 				
 						}
 			} catch (JSONException e) {
@@ -172,11 +176,12 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			catch(Exception e)
 			{
-				
+				e.printStackTrace();
+				return false;
 			}
 			
-		// Always true; onPostExecute ignores the result and shows whatever entries were collected
-		// before any exception.
+		// False only when fetching or parsing failed outside a JSON error; otherwise onPostExecute
+		// shows whatever entries were collected.
 		return true;
 	};
 	@Override
@@ -185,6 +190,12 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 		
 		// After onDetach the activity and views may be gone, so nothing is touched.
 		if(!isFrgDettached){
+			if(!result)
+			{
+				whosprogress.setVisibility(View.GONE);
+				referenceWraper.getuiHelperClass(getActivity()).showMessage("Please check your internet connection and try again", "0xfd2007", "", getActivity());
+				return;
+			}
 		
 			// No entries at all shows the invite message and closes this dialog.
 			if(chname_list.size()<1)
