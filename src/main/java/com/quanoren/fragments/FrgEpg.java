@@ -180,7 +180,7 @@ public class FrgEpg extends BaseFragmentHds {
 				Global.dayFlag = true;
 				setCurrentDateTime();
 				Calendar time = new GregorianCalendar();
-				startHour = time.get(Calendar.HOUR_OF_DAY);				
+				startHour = Math.min(time.get(Calendar.HOUR_OF_DAY), 22);
 				flc = new FetchListContent(gnrId, "" + subGnrId, dayNum,
 						startHour);
 				// Result 0 only recolours the day button; the task is not executed here. Result 2
@@ -420,12 +420,11 @@ public class FrgEpg extends BaseFragmentHds {
 		int dNum, startHour;
 
 		/**
-		 * Building a task clears the grid already shown at once, even before the task runs.
+		 * Running a task clears the grid already shown, just before the loading dialog appears.
 		 */
 		public FetchListContent(String gnrId, String subGnrId, int dNum,
 				int startHrs) {
 			super();
-			layout.removeAllViews();
 			this.genreId = gnrId;
 			this.subGnrId = subGnrId;
 			this.dNum = dNum;
@@ -434,6 +433,7 @@ public class FrgEpg extends BaseFragmentHds {
 
 		@Override
 		protected void onPreExecute() {
+			layout.removeAllViews();
 			// The dialog cannot be cancelled, so the user waits until onPostExecute dismisses it.
 			myDialog = ProgressDialog.show(new ContextThemeWrapper(getActivity(), R.style.NewDialog), "", "Loading...", true);
 			myDialog.setCancelable(false);
