@@ -131,8 +131,8 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 		chup = (Button) rootView.findViewById(R.id.chuparrow);
 		chdown = (Button) rootView.findViewById(R.id.chdownarrow);
 
-		// permitAll lifts StrictMode checks on the UI thread. That thread runs onPostExecute,
-		// which reads the KeyMapper asset and calls the VNC sends and initVNC.
+		// permitAll lifts StrictMode checks on the UI thread. The KeyMapper asset, the VNC sends
+		// and initVNC run in doInBackground.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -375,6 +375,8 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 	 * Pressing OK re-arms dispAlert and removes all fragments.
 	 */
 	public void displayAlert(String msg) {
+		if (getActivity() == null)
+			return;
 		dispAlert = false;
 		
 		((MainActivityHds)getActivity()).builder.setMessage("");
@@ -394,7 +396,7 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 
 	// Looks up the STB key binding for a key name in the KeyMapper.xml asset
 	public String getParsedKeyCode(String key) {
-		InputStream in;
+		InputStream in = null;
 		Document dom = null;
 		try {
 			in = getActivity().getAssets().open("KeyMapper.xml");
@@ -409,6 +411,14 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 			se.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		NodeList nl = dom.getDocumentElement().getElementsByTagName("AREA");
@@ -574,8 +584,8 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 	}
 
 	/**
-	 * This probes the STB over HTTP off the UI thread, then sends the mapped key over VNC in
-	 * onPostExecute. frg is the fragment the redirect on failure acts on.
+	 * This probes the STB over HTTP off the UI thread, then sends the mapped key over VNC there
+	 * too. frg is the fragment the redirect on failure acts on.
 	 */
 	private class descriptionAsynTask extends AsyncTask<Void, Void, Boolean> {
 		private InputStream is = null;
@@ -583,6 +593,7 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 		private String url = "";
 		private String key = "";
 		private int responseCode;
+		private boolean stbLost;
 		private BaseFragmentHds frg;
 
 		// constructor for assign arguments
@@ -599,14 +610,15 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			HttpURLConnection con = null;
 			try {
 
 				URL obj = new URL(url);
-				HttpURLConnection con = (HttpURLConnection) obj
+				con = (HttpURLConnection) obj
 						.openConnection();
-				// This limits only the connect, at 10000 ms (10 s). No read timeout is set, so
-				// getResponseCode can wait on a slow reply.
+				// This limits the connect and each read, at 10000 ms (10 s) apiece.
 				con.setConnectTimeout(mTIMEOUT_VALUE);
+				con.setReadTimeout(mTIMEOUT_VALUE);
 				con.setRequestMethod("GET");
 				con.setRequestProperty("User-Agent", "Mozilla/5.0");
 				responseCode = con.getResponseCode();
@@ -628,6 +640,24 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 					// The body is read to the end but never used. The GET only checks that the STB
 					// answers before keys go over VNC.
 					String httpResponse = response.toString();
+					try {
+
+						// The first send's result is ignored. Only the second send decides whether to
+						// reconnect, and every key press sends this pair.
+						Utils.jvnc.sendKeys("DeadBeef");
+
+						// getParsedKeyCode runs here on the worker thread and parses the asset again
+						// each time. A null from it is passed straight to sendKeys.
+						if (!Utils.jvnc.sendKeys(getParsedKeyCode(key))) {
+
+							// reconnect once and retry the key
+							Utils.initVNC(Utils.hostAddress,
+									Integer.parseInt(Utils.urlport), null, false);
+							stbLost = !Utils.jvnc.sendKeys(getParsedKeyCode(key));
+						}
+					} catch (Exception ex) {
+						Utilities.showLogCat("gesturesExxx:: " + ex.toString());
+					}
 					return true;
 				}
 
@@ -639,6 +669,9 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 			} catch (Exception e) {
 				Utilities.showLogCat("Exx:GET: " + e.toString());
 				return false;
+			} finally {
+				if (con != null)
+					con.disconnect();
 			}
 		}
 
@@ -646,33 +679,12 @@ public class FrgFullRemote extends BaseFragmentHds implements CustomListener, Vi
 		protected void onPostExecute(Boolean result) {
 			if (result) {
 				try {
-
-					// The first send's result is ignored. Only the second send decides whether to
-					// reconnect, and every key press sends this pair.
-					Utils.jvnc.sendKeys("DeadBeef");
-
-					// getParsedKeyCode runs here on the UI thread and parses the asset again each
-					// time. A null from it is passed straight to sendKeys.
-					if (Utils.jvnc.sendKeys(getParsedKeyCode(key))) {
-
-					}
-
-					else {
-
-						// reconnect once and retry the key
-						Utils.initVNC(Utils.hostAddress,
-								Integer.parseInt(Utils.urlport), null, false);
-
-						if (Utils.jvnc.sendKeys(getParsedKeyCode(key))) {
-
-						} else {
+					if (stbLost && getActivity() != null) {
 							referenceWraper
 									.getuiHelperClass(getActivity())
 									.showMessageAndRedirectToLand(
 											"You are no longer able to connect to STB.",
 											getActivity(), frg);
-
-						}
 
 					}
 				} catch (Exception ex) {
