@@ -248,20 +248,20 @@ public class FrgGenre extends BaseFragmentHds implements HttpResponseAsyncTask.O
         @Override
         protected Boolean doInBackground(Void... params) {
             Boolean b = false;
+            DefaultHttpClient httpClient = null;
             try{
                 url= "http://api.tvprovider.example/hma/api/1.0a/epg/5/genres.json";
                 Utilities.showLogCat("FETCH_GENRE_API_URL>> ::"+url);
 
                 // defaultHttpClient
-                DefaultHttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
 
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 is = httpEntity.getContent();
-                // The body is decoded as ISO-8859-1, one char per byte, so multi-byte UTF-8 text
-                // arrives as several characters.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+                // The body is decoded as UTF-8, so multi-byte text arrives as single characters.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -307,9 +307,20 @@ public class FrgGenre extends BaseFragmentHds implements HttpResponseAsyncTask.O
 
                 }
 
+               new AppSetUpController(context).processGenreResponseAndInsertInDB(json);
                b = true;
             }catch(Exception ee){
                 Utilities.showLogCat("Exx:: "+ee.toString());
+            }finally{
+                if(is != null){
+                    try{
+                        is.close();
+                    }catch(Exception e){
+                    }
+                }
+                if(httpClient != null){
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
 
             return b;
