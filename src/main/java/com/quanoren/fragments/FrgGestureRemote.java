@@ -81,8 +81,7 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 		frmMain = (FrameLayout) rootView.findViewById(R.id.layoutMain);
 		animAlpha = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_alpha);
 		// This lifts StrictMode checks on the calling thread, which is the main thread, and the
-		// policy stays after this fragment is gone. sendKeys in onPostExecute also runs on the
-		// main thread.
+		// policy stays after this fragment is gone. sendKeys runs in doInBackground.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		
@@ -230,6 +229,7 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 
 		private String url = "", key;
 		private int responseCode;
+		private boolean stbLost;
 		private BaseFragmentHds frg;
 		
 		public descriptionAsynTask(String url, String key, BaseFragmentHds frg){
@@ -247,11 +247,14 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			Boolean b = false;
+			HttpURLConnection con = null;
+			BufferedReader in = null;
 			try{
 				URL obj = new URL(url);
-				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-				// Only the connect phase is bounded, at 10 s. Reads use the connection's default.
+				con = (HttpURLConnection) obj.openConnection();
+				// The connect phase and each read are bounded, at 10 s apiece.
 				con.setConnectTimeout(mTIMEOUT_VALUE);
+				con.setReadTimeout(mTIMEOUT_VALUE);
 				// optional default is GET
 				con.setRequestMethod("GET");
 
@@ -264,7 +267,7 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 				// change the result.
 				if(responseCode==200)
 				{
-					BufferedReader in = new BufferedReader(
+					in = new BufferedReader(
 						new InputStreamReader(con.getInputStream()));
 					String inputLine;
 					StringBuffer response = new StringBuffer();
@@ -283,6 +286,32 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 			{
 				Utilities.showLogCat("Exx:GET: "+e.toString());
 				b = false;
+			}finally
+			{
+				if(in != null)
+					try { in.close(); } catch(IOException ioe) { }
+				if(con != null)
+					con.disconnect();
+			}
+
+			if(b)
+			{
+				try {
+					// The return value of this send is ignored. Only the send below decides
+					// whether to reconnect.
+					Utils.jvnc.sendKeys("DeadBeef");
+					// On failure, reconnect to the set top box once and retry
+					if(!Utils.jvnc.sendKeys(getParsedKeyCode(key)))
+					{
+						// This reconnects once with the stored host and port. A non-numeric port
+						// throws and is only logged by the catch below.
+						Utils.initVNC(Utils.hostAddress, Integer.parseInt(Utils.urlport), null, false);
+						stbLost = !Utils.jvnc.sendKeys(getParsedKeyCode(key));
+					}
+				}catch(Exception e)
+				{
+					Utilities.showLogCat("gesturesExxx:: "+e.toString());
+				}
 			}
 
 
@@ -296,21 +325,11 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 			if(result)
 			{
 				try {
-					// The return value of this send is ignored. Only the send below decides
-					// whether to reconnect.
-					Utils.jvnc.sendKeys("DeadBeef");
-					// On failure, reconnect to the set top box once and retry
-					if(!Utils.jvnc.sendKeys(getParsedKeyCode(key)))
-		            {
-						// This reconnects once with the stored host and port. A non-numeric port
-						// throws and is only logged by the catch below.
-						Utils.initVNC(Utils.hostAddress, Integer.parseInt(Utils.urlport), null, false);
-						if(!Utils.jvnc.sendKeys(getParsedKeyCode(key)))
+						if(stbLost && getActivity() != null)
 						{
 
 							referenceWraper.getuiHelperClass(getActivity()).showMessageAndRedirectToLand("You are no longer able to connect to STB.",getActivity(),frg);
 						}
-		            }
 				}catch(Exception e)
 				{
 					Utilities.showLogCat("gesturesExxx:: "+e.toString());
@@ -321,7 +340,7 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 				// VNC is closed before the alert. dispAlert keeps a second alert from stacking
 				// while one is open.
 				Utils.closeVNC();
-				if(dispAlert)
+				if(dispAlert && getActivity() != null)
 				displayAlert("Please Check your STB/Wi-Fi Connection");
 
 			}
@@ -334,9 +353,9 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 	 */
 	public String getParsedKeyCode(String key) {
 		Document dom = null;
-		
+		InputStream is = null;
 		try {
-			InputStream is = getActivity().getAssets().open("KeyMapper.xml");
+			is = getActivity().getAssets().open("KeyMapper.xml");
 			DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			dom = db.parse(is);
 		} catch (ParserConfigurationException pce) {
@@ -345,6 +364,9 @@ public class FrgGestureRemote extends BaseFragmentHds implements CustomListener 
 			se.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if(is != null)
+				try { is.close(); } catch(IOException ioe) { }
 		}
 		NodeList nl = dom.getDocumentElement().getElementsByTagName("AREA");
 		if(nl!=null && nl.getLength()>0)
