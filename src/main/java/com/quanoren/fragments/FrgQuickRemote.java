@@ -129,12 +129,12 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 	}
 
 	 public void subgenClk(int gen,int subgen){
-		 String tempy=Integer.toString(gen)+Integer.toString(subgen);
+		 String tempy=Integer.toString(gen)+":"+Integer.toString(subgen);
 		 for(Button button:buttons){
 			 String tag=button.getTag().toString();
-			 // Only the first tag character is compared, so only buttons of the same genre are
+			 // Only the genre part of the tag is compared, so only buttons of the same genre are
 			 // recoloured. The selected one turns white, and the others take the selector colour.
-			 String aa=tag.substring(0, 1);
+			 String aa=tag.substring(0, tag.indexOf(':'));
 			 int firstTag=Integer.parseInt(aa);
 			 if(gen==firstTag){
 				 if(button.getTag().equals(tempy))
@@ -233,6 +233,8 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 	  }
 	  
 	  public void displayAlert(String msg){
+			if(getActivity()==null)
+				return;
 			dispAlert=false;
 			// Only one alert is kept on screen; a previous one is dismissed first.
 			if(alertDialog!=null&&alertDialog.isShowing()){
@@ -261,14 +263,18 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 		 public String getParsedKeyCode(String key){
 			 	    DocumentBuilder db = null;
 			 	    Document dom = null;
+			 	    InputStream in = null;
 			 	      try{
-			 	    	  InputStream in = getActivity().getAssets().open("KeyMapper.xml");
+			 	    	  in = getActivity().getAssets().open("KeyMapper.xml");
 			 	    	  DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			 	    	  db = dbf.newDocumentBuilder();
 			 	    	  dom = db.parse(in);
 			 	      }
 			 	      catch(Exception pce) {
 			 	    	  Utilities.showLogCat("getParsedKeyCodeExx:: "+pce.toString());
+			 	      }
+			 	      finally {
+			 	    	  if(in != null) try { in.close(); } catch(Exception closeEx) {}
 			 	      }			 	      
 			 	  Element doc = dom.getDocumentElement();
 			 	  NodeList nl = doc.getElementsByTagName("AREA");
@@ -306,6 +312,28 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 				this.v=v;
 				this.chlogo=chlogo;
 			}
+
+			private void sendChannelKeys(String chStr) {
+				try {
+					String cstr=chStr;
+					// A three-digit channel id is left-padded to four digits, so "105"
+					// becomes "0105". Ids of other lengths are sent as they are.
+					if(chStr.length()==3){
+						cstr="0"+cstr;
+					}
+					// Each digit becomes one key press, with 500 ms before the first and
+					// after every press. This runs on the worker thread inside doInBackground.
+					addInterval();
+					for(int i=0;i<cstr.length();i++){
+						int temp = Integer.parseInt(cstr.substring(i,i+1));
+						Utilities.showLogCat(""+chStr+" ::temp:<<11: "+temp);
+						pressKey(temp);
+						addInterval();
+					}
+				}catch (Exception  e) {
+					Utilities.showLogCat("isReachableExx:: "+e.toString());
+				}
+			}
 			
 			@Override
 			protected void onPreExecute() {
@@ -316,18 +344,21 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
+				HttpURLConnection con = null;
+				BufferedReader in = null;
 				try {
 					URL obj = null;
 					obj = new URL(url);
-					HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+					con = (HttpURLConnection) obj.openConnection();
 					con.setRequestMethod("GET");
-					// The timeout applies to connecting only.
+					// The timeout applies to connecting and to each read.
 					con.setConnectTimeout(mTIMEOUT_VALUE);
+					con.setReadTimeout(mTIMEOUT_VALUE);
 					con.setUseCaches(true);
 					responseCode = con.getResponseCode();
 					Utilities.showLogCat(""+responseCode+" ::descriptionAsynTask::url:: "+url);
 					if (responseCode == HttpURLConnection.HTTP_OK) { 
-						BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+						in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 						String inputLine;
 						StringBuffer response = new StringBuffer();
 						while ((inputLine = in.readLine()) != null) {
@@ -335,6 +366,7 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 						}
 						in.close();
 						json = response.toString();
+						sendChannelKeys((String) v.getTag());
 						return true;
 					} else {
 						Utilities.showLogCat("GET request not worked");
@@ -343,6 +375,9 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 				} catch (Exception ex) {
 					Utilities.showLogCat("Exx:GET: " + ex.toString());
 					return false;
+				} finally {
+					if (in != null) try { in.close(); } catch (Exception closeEx) {}
+					if (con != null) con.disconnect();
 				} 				
 			}
 			
@@ -364,16 +399,6 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 							// response is delivered to onAsyncRespose under request code 5012.
 							if(AppPreferenceManager.getInstance().getSocialActiveBoolean()){
 								whosWatchingApiCallForChannel(cstr);
-							}
-							addInterval();
-							// Each digit becomes one key press, with 500 ms before the first and
-							// after every press. This whole loop runs on the main thread inside
-							// onPostExecute.
-							for(int i=0;i<cstr.length();i++){
-								int temp = Integer.parseInt(cstr.substring(i,i+1));
-								Utilities.showLogCat(""+chStr+" ::temp:<<11: "+temp);
-								pressKey(temp);
-								addInterval();
 							}
 							
 						}catch (Exception  e) {
@@ -403,8 +428,12 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 		   String strEventUrl =	null;		    
 		   
 		   @Override
-			protected Boolean doInBackground(Void... params) {
+			protected void onPreExecute() {
 			   quickprogress.setVisibility(View.VISIBLE);
+			}
+
+		   @Override
+			protected Boolean doInBackground(Void... params) {
 				Boolean isDataLoaded = false;
 				
 				// Genre JSON cached in preferences is used when present. The request is made only
@@ -484,9 +513,9 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 						subgenscroll.setLayoutParams(scrolllayout);		
 						
 						for(int subIndex=0;subIndex<subGnrArray.length();subIndex++){							
-							// The tag is the genre index followed by the sub-genre index, with no
-							// separator. For example, genre 1 and sub-genre 12 give "112".
-							String temptag=String.valueOf(i).concat(String.valueOf(subIndex));
+							// The tag is the genre index and the sub-genre index, separated by ':'.
+							// For example, genre 1 and sub-genre 12 give "1:12".
+							String temptag=String.valueOf(i).concat(":").concat(String.valueOf(subIndex));
 							subGnrObj = subGnrArray.getJSONObject(subIndex);						
 							String subGnrName = subGnrObj.getString("e");
 							Button subgenbtn = new Button(getActivity().getApplicationContext());
@@ -500,19 +529,16 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 							subgenbtn.setTextSize(13);
 							subgenlay.addView(subgenbtn);
 							buttons.add(subgenbtn);
+							final int genIndex=i;
+							final int subGenIndex=subIndex;
 							
 							
 							subgenbtn.setOnClickListener(new View.OnClickListener() {		
 				  				@Override
 				  				public void onClick(View v) {
-				  					String aa=(String) v.getTag();
-				  					// The first character is read as the genre and the rest as the
-				  					// sub-genre, so this decoding holds only while genre indexes
-				  					// stay within 0–9.
-				  					String genxx=aa.substring(0, 1);
-				  					String subgenxx=aa.substring(1);
-				  					int temp_gen=Integer.parseInt(genxx);
-				  					int temp_subgen=Integer.parseInt(subgenxx);
+				  					// The genre and sub-genre indexes come from the loop that built this button.
+				  					int temp_gen=genIndex;
+				  					int temp_subgen=subGenIndex;
 				  							HorizontalScrollView scroll = new HorizontalScrollView(getActivity());
 				  							scroll.setBackgroundColor(Color.TRANSPARENT);					
 				  							channelLayout = new LinearLayout(getActivity());
@@ -551,6 +577,10 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 					}
 				} catch (Exception exception) {
 				Utilities.showLogCat(":Exx:: "+exception.toString());
+				quickprogress.setVisibility(View.GONE);
+				// A fragment left before its rows were built has nothing to show the message on.
+				if(getActivity()!=null)
+					referenceWraper.getuiHelperClass(getActivity()).showMessage(getString(R.string.ma_no_internet),"0xfd2007","",getActivity());
 				}
 			
 		   }else {
