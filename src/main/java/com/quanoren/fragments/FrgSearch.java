@@ -194,6 +194,9 @@ public class FrgSearch extends BaseFragmentHds {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if(getActivity()==null){
+                return;
+            }
             // Dismisses the dialog before branching, so it closes on every outcome.
             if(refrenceWraper.getuiHelperClass(getActivity()).isRunning()){
                 refrenceWraper.getuiHelperClass(getActivity()).dismiss();
@@ -206,8 +209,8 @@ public class FrgSearch extends BaseFragmentHds {
                     try {
                         // A non-array body throws here and is reported as no results.
                         JSONArray resJsnArr=new JSONArray(resSearch);
-                        // An empty array leaves the previous lists and adapter untouched; only a
-                        // non-empty response clears and replaces them.
+                        // An empty array removes the previous adapter; only a non-empty
+                        // response clears and replaces the lists.
                         if(resJsnArr.length()>0){
                             srchChArrList.clear();srchNowPlayArrList.clear();srchLaterArrList.clear();srchCominUpArrList.clear();
                             listDataHeader.clear();
@@ -347,6 +350,7 @@ public class FrgSearch extends BaseFragmentHds {
                                 refrenceWraper.getuiHelperClass(getActivity()).showMessage("No search results found.","","",getActivity());
                             }
                         }else{
+                            lvSearchRes.setAdapter((ExpandableListAdapter) null);
                             refrenceWraper.getuiHelperClass(getActivity()).showMessage("No search results found.","","",getActivity());
                         }
                     } 	catch (Exception e) {
