@@ -18,6 +18,7 @@ import com.ixtania.Parser.JSONParser;
 import com.ixtania.tataskytab.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -91,7 +92,13 @@ public class FrgWatchingFriends extends BaseFragmentHds {
 					// One blocking picture request per friend, run one after another, so loading
 					// time grows with the list.
 					URL urlimg = new URL("http://graph.facebook.com/"+fbid_list.get(j)+"/picture");
-					Bitmap bmp = BitmapFactory.decodeStream(urlimg.openConnection().getInputStream());
+					InputStream imgStream = urlimg.openConnection().getInputStream();
+					Bitmap bmp;
+					try {
+						bmp = BitmapFactory.decodeStream(imgStream);
+					} finally {
+						imgStream.close();
+					}
 					bitmapArray.add(bmp);
 				}
 			}
