@@ -129,7 +129,11 @@ private long mLastClickTime = 0;
 				boolean isFormDataValid 		= 	true;
 				
 				// An empty field skips validation and only non-empty fields must pass. A form with
-				// both fields empty still counts as valid.
+				// both fields empty is invalid.
+				if(TextUtils.isEmpty(sub_id) && TextUtils.isEmpty(rmn)){
+					isFormDataValid = false;
+				}
+				
 				if(!TextUtils.isEmpty(sub_id)){
 					if (!valForm.isValidSubId(sub_id)) {
 						isFormDataValid = false;
