@@ -211,12 +211,15 @@ TextView01.setTextColor(getResources().getColor(R.color.White));
 		}else if (response.getExtra() == 501) {
 			if(!response.getResponse().equalsIgnoreCase("")){
 				// Re-logging in with XPLOG000 retries the registration. Any other code asks for
-				// another session.
+				// another session, up to 3 attempts.
 				LoginFlowResponseModel espLoginResponseModel = new LoginController(getActivity()).processESPDirectLoginResponseStr(response.getResponse());
 				if(espLoginResponseModel.getErrorCode().equalsIgnoreCase("XPLOG000")){
 					doSetFriendName();
-				}else{
+				}else if(setFNameAttampt < 3){
 					createSession();
+				}else{
+					setFNameAttampt = 0;
+					refrenceWraper.getuiHelperClass(getActivity()).showMessage("", espLoginResponseModel.getErrorCode(), "", getActivity());
 				}
 			}else{
 				refrenceWraper.getuiHelperClass(getActivity()).showMessage(getString(R.string.ma_no_internet), "0xfd2007", "", getActivity());
@@ -226,7 +229,7 @@ TextView01.setTextColor(getResources().getColor(R.color.White));
 	
 	private void createSession() {
 		// The counter counts session requests and is checked against 3 when a 510 reply returns
-		// HMALOGIN001.
+		// HMALOGIN001 or a 501 reply is not XPLOG000.
 		setFNameAttampt++;
 		// The eudid here comes from AccessDrmClass, not from preferences.
 		String strUrl = "https://mobileapp.example/selfcare/ESPDirectExpressLogin?sub_id="+ AppPreferenceManager.getInstance().getSubscriberId() +"&eudid="+ AccessDrmClass.getEudid();
