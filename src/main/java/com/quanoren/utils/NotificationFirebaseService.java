@@ -85,8 +85,7 @@ public class NotificationFirebaseService extends FirebaseMessagingService {
 		PendingIntent pendingIntent = PendingIntent.getActivity(contex, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// Removes the notification from the shade once it is tapped.
 		notification.setAutoCancel(true);
-		notification.setDefaults(Notification.DEFAULT_SOUND);
-		notification.setDefaults(Notification.DEFAULT_VIBRATE);
+		notification.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 		notification.setContentIntent(pendingIntent);
 		return notification.build();
 	}
