@@ -286,7 +286,7 @@ public class UiHelperClass {
     }
 
     public String getMoreInfoStartTime(String strStrtTime) {
-        SimpleDateFormat inputParser = new SimpleDateFormat("yyyy-MM-dd h:mm a");
+        SimpleDateFormat inputParser = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.ENGLISH);
         Date dateObj = null;
 
         try {
@@ -311,7 +311,7 @@ public class UiHelperClass {
     }
 
     public boolean getReminderStatus(String strStrtTime) {
-        SimpleDateFormat inputParserPgDate = new SimpleDateFormat("yyyy-MM-dd h:mm a");
+        SimpleDateFormat inputParserPgDate = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
         // The current time is formatted and re-parsed so it is cut to the minute like the input.
         // The result is true only when the start is strictly later than now.
@@ -338,7 +338,7 @@ public class UiHelperClass {
     }
 
     public String getReminderHoursMins(String strStrtTime) {
-        SimpleDateFormat desiredFormat = new SimpleDateFormat("yyyy-MM-dd h:mm a");
+        SimpleDateFormat desiredFormat = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.ENGLISH);
         Date dateObj = null;
         try {
             dateObj = desiredFormat.parse(strStrtTime);
@@ -921,11 +921,10 @@ public class UiHelperClass {
 
                 try {
                     // Show again when no reminder is stored or the reminder interval has passed
+                    Date reminderDay = StringtoYYYYMMDD(AppPreferenceManager.getInstance().getReminderDate());
                     if (AppPreferenceManager.getInstance().getAppUpdateReminderDate() == 0
-                            || System.currentTimeMillis() - AppPreferenceManager.
-                            getInstance().getAppUpdateReminderDate() > 172800000
-                            || System.currentTimeMillis() - AppPreferenceManager.
-                            getInstance().getAppUpdateReminderDate() > (7 * 86400000)) {
+                            || reminderDay == null
+                            || !StringtoYYYYMMDD(sdf.format(new Date())).before(reminderDay)) {
                         builder.setContentView(R.layout.dialog_update);
                         builder.setCancelable(false);
                         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -1004,10 +1003,11 @@ public class UiHelperClass {
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean isConnected = false;
+            HttpURLConnection con = null;
 
             try {
                 URL obj = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) obj.openConnection();
 
                 // optional default is GET
                 con.setRequestMethod("GET");
@@ -1023,10 +1023,13 @@ public class UiHelperClass {
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     String inputLine;
                     StringBuffer response = new StringBuffer();
-                    while ((inputLine = in.readLine()) != null) {
-                        response.append(inputLine);
+                    try {
+                        while ((inputLine = in.readLine()) != null) {
+                            response.append(inputLine);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
 
                     String respone = response.toString();
                     isConnected = true;
@@ -1037,6 +1040,10 @@ public class UiHelperClass {
 
             } catch (Exception e) {
                 Utilities.showLogCat("Exx:GET: " + e.toString());
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return isConnected;
