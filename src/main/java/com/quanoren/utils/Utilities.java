@@ -193,6 +193,7 @@ public class Utilities {
 			d = sdf.parse(programStartTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return parseEx;
 		}
 		SimpleDateFormat tf = new SimpleDateFormat("dd");
 		parseEx = tf.format(d);
@@ -215,6 +216,7 @@ public class Utilities {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		SimpleDateFormat tf = new SimpleDateFormat("h:mm a");
