@@ -127,7 +127,7 @@ public class MyVideosGridAdapter extends BaseAdapter {
         // bind.
         isqueuePauseEnabled = queueState;
         GridView listView = (GridView) hGridView;
-        for (int i = 0; i < listView.getChildCount(); i++) {
+        for (int i = 0; listView != null && i < listView.getChildCount(); i++) {
             View row = listView.getChildAt(i);
             ((MyVideosGridItem) row).setQueueState(isqueuePauseEnabled);
         }
