@@ -79,9 +79,12 @@ public class SeeAllAdapter extends BaseAdapter {
     }
 
     /**
-     * Needs a prior getView, because the grid is the parent recorded there.
+     * The grid is the parent recorded by getView; before any getView there is nothing to release.
      */
     public void releaseGridResource() {
+        if (hListView == null) {
+            return;
+        }
         GridView listView = (GridView) hListView;
         for (int i = 0; i <= listView.getChildCount(); i++) {
             View row = listView.getChildAt(i);
@@ -92,6 +95,9 @@ public class SeeAllAdapter extends BaseAdapter {
     }
 
     public void checkPlayResources() {
+        if (hListView == null) {
+            return;
+        }
         GridView listView = (GridView) hListView;
         for (int i = 0; i <= listView.getChildCount(); i++) {
             View row = listView.getChildAt(i);
