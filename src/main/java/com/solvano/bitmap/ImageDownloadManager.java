@@ -220,15 +220,15 @@ public class ImageDownloadManager {
 	private Bitmap readFile(File imageFile) {
 
 		Bitmap bitmap = null;
-		// An OutOfMemoryError leads to another decode attempt with no retry limit. Any other
-		// exception ends the loop and returns null.
+		// An OutOfMemoryError or any other exception ends the loop and returns null.
 		while (true) {
 			try {
 				bitmap = decodeFile(imageFile);
 				break;
 			} catch (OutOfMemoryError exception) {
-				// Retry decoding after running out of memory
-				FlixLog.e(TAG, "Out-of-memory, trying to release cached entry");
+				// Give up decoding after running out of memory
+				FlixLog.e(TAG, "Out-of-memory while decoding image");
+				break;
 			} catch (Exception e) {
 				FlixLog.e(TAG, e.getMessage());
 				break;
@@ -386,7 +386,7 @@ public class ImageDownloadManager {
 	{
 		imageName = fileNameForURL(imageName);
 		File imageFile = new File(cacheDirectory, imageName);
-		if(imageFile.exists() && imageFile.isFile())
+		if(imageFile.exists() && imageFile.isFile() && externalCacheDirectory != null)
 		{
 			// This places a copy under the same file name in the external cache, so lookups still
 			// find it after the internal cache is cleared.
@@ -536,6 +536,9 @@ public class ImageDownloadManager {
 					}
 				} catch (IOException exception) {
 					FlixLog.printStackTrace(TAG, exception);
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
 				}
 			}
 
