@@ -39,7 +39,9 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
 	 * false call.
 	 */
 	public boolean isReferenced(){
-		return mDisplayRefCount > 0;
+		synchronized (this) {
+			return mDisplayRefCount > 0;
+		}
 	}
 
 }
