@@ -121,21 +121,23 @@ public class SubClassificationCacheCommand<R extends Data, S extends Data>
 			}
 
 		} else {
-			if (FileUtil.exists("Flix_SubClassification_"
-					+ req.getNewTitle())) {
-				// The existing file for this title is removed before the in-memory snapshot is
-				// written.
-				FileUtil.delete("Flix_SubClassification_"
-						+ req.getNewTitle());
-			}
-			SubClassificationMetaDataResponse responseInfo = new SubClassificationMetaDataResponse();
-			responseInfo.setSubClassificationInfo(FlixApplicationUtility
-					.getInstance().getAssetInfo());
-			String jsonString = ((JsonData) responseProcessor)
-					.toJsonString(responseInfo);
-			FileUtil.writeToFile(jsonString,
-					"Flix_SubClassification_"
+			if (FlixApplicationUtility.getInstance().getAssetInfoSize() > 0) {
+				if (FileUtil.exists("Flix_SubClassification_"
+						+ req.getNewTitle())) {
+					// The existing file for this title is removed before the in-memory snapshot is
+					// written.
+					FileUtil.delete("Flix_SubClassification_"
 							+ req.getNewTitle());
+				}
+				SubClassificationMetaDataResponse responseInfo = new SubClassificationMetaDataResponse();
+				responseInfo.setSubClassificationInfo(FlixApplicationUtility
+						.getInstance().getAssetInfo());
+				String jsonString = ((JsonData) responseProcessor)
+						.toJsonString(responseInfo);
+				FileUtil.writeToFile(jsonString,
+						"Flix_SubClassification_"
+								+ req.getNewTitle());
+			}
 			// The write happens before memory is cleared. Reversing these steps would save an
 			// empty cache.
 			FlixApplicationUtility.getInstance().setAssetInfo(null);
