@@ -318,7 +318,7 @@ public class VGDRMCommandImpl extends Handler {
 				.getAssetByRecordID(recordId);
 
 		// Writes only for a record that DRMA still knows.
-		if (null != savedAsset) {
+		if (null != savedAsset && null != metaData) {
 			drmDownloaderAccessor.setNewMetadata(recordId, metaData);
 		}
 
@@ -646,7 +646,7 @@ public class VGDRMCommandImpl extends Handler {
 		if (Catalog != null && Catalog.size() > 0) {
 			for (VGDRMADownloadAsset vgdrmaDownloadAsset : Catalog) {
 				// Only state 1 assets whose "SourceType" is not "SL" (case ignored) are kept.
-				if (vgdrmaDownloadAsset.getDownloadState() == 1 && !vgdrmaDownloadAsset.getCustomMetadataByPropertyName("SourceType").equalsIgnoreCase("SL")) {
+				if (vgdrmaDownloadAsset.getDownloadState() == 1 && !"SL".equalsIgnoreCase(vgdrmaDownloadAsset.getCustomMetadataByPropertyName("SourceType"))) {
 					this.downloadedAssetsMap.put(vgdrmaDownloadAsset.getCustomMetadataByPropertyName("id"), vgdrmaDownloadAsset);
 				}
 			}
