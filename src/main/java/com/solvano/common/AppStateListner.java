@@ -103,9 +103,9 @@ public class AppStateListner {
     private List<AppStateModuleListener> appStateModuleListenerList = null;
     private void notifyModules(int notifyType, Bundle bundle)
     {
-        // This iterates the live ArrayList. A listener that registers or unregisters inside its
-        // callback makes the iterator throw ConcurrentModificationException.
-        for(AppStateModuleListener appStateModuleListener : appStateModuleListenerList)
+        // This iterates a copy of the ArrayList. A listener may register or unregister inside its
+        // callback; the change applies from the next notification.
+        for(AppStateModuleListener appStateModuleListener : new ArrayList<AppStateModuleListener>(appStateModuleListenerList))
             appStateModuleListener.notify_MA_StateChanges(notifyType, bundle);
     }
 }
