@@ -94,7 +94,7 @@ public class SQLConstants {
 	 * inside single quotes.
 	 */
 	public static final String SELECT_ALL_FROM = "select * from '?'";
-	public static final String DELETE_ALL_FROM = "delete * from ";
+	public static final String DELETE_ALL_FROM = "delete from ";
 	/**
 	 * The qualified SQLConstants.OPEN_BRACE, COMMA and CLOSE_BRACE may appear before their
 	 * declarations. As compile-time constants they are folded into this string, never read as
