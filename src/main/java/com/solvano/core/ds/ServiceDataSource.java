@@ -90,7 +90,12 @@ public class ServiceDataSource implements Processor {
 			// Only status 200 is accepted. Other 2xx codes, such as 201 or 204, are also treated
 			// as failures. For a GET, this call is what actually sends the request.
 			if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK){
-					throw new ServiceException(httpURLConnection.getResponseCode());
+					int responseCode = httpURLConnection.getResponseCode();
+					InputStream errorStream = httpURLConnection.getErrorStream();
+					if (errorStream != null)
+						errorStream.close();
+					httpURLConnection.disconnect();
+					throw new ServiceException(responseCode);
 			}
 			InputStream responseStream = httpURLConnection.getInputStream();
 			// The body is unwrapped here only when the response declares gzip. Otherwise the raw
@@ -154,8 +159,12 @@ public class ServiceDataSource implements Processor {
 			String inputStr = null;
 			// readLine drops line terminators, so a multi-line body comes back joined with no
 			// separators.
-			while ((inputStr = streamReader.readLine()) != null)
-				responseStrBuilder.append(inputStr);
+			try {
+				while ((inputStr = streamReader.readLine()) != null)
+					responseStrBuilder.append(inputStr);
+			} finally {
+				streamReader.close();
+			}
 
 			return responseStrBuilder.toString();
 
