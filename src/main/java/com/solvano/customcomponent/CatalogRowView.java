@@ -149,6 +149,8 @@ public class CatalogRowView extends RelativeLayout implements
 						.CATALOGUE_ASSETS_REQUEST_URL
 						+ assetId;
 				mDownloader.startDownload(assetId, url, this);
+			} else {
+				assetIndicator.setVisibility(View.GONE);
 			}
 		}
 	}
