@@ -36,7 +36,7 @@ public class FlixProgressDialog extends Dialog {
 				android.R.attr.progressBarStyle);
 		spinner.getIndeterminateDrawable().setColorFilter(
 				mContext.getResources().getColor(android.R.color.white),
-				PorterDuff.Mode.MULTIPLY);
+				PorterDuff.Mode.SRC_IN);
 		// Padding is in raw pixels, so the spinner's margin varies with screen density.
 		spinner.setPadding(25, 25, 25, 25);
 		dialog.addContentView(spinner, new ViewGroup.LayoutParams(
