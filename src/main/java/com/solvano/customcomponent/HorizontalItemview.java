@@ -42,11 +42,11 @@ public class HorizontalItemview extends RelativeLayout implements
 
 	public HorizontalItemview(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.mContext = context;
 	}
 
 	/**
-	 * Only constructors that take a Context keep mContext, which init() needs for inflating and
-	 * fetching images.
+	 * Every constructor keeps mContext, which init() needs for inflating and fetching images.
 	 */
 	public HorizontalItemview(Context context) {
 		super(context);
@@ -62,6 +62,7 @@ public class HorizontalItemview extends RelativeLayout implements
 
 	public HorizontalItemview(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.mContext = context;
 	}
 
 	@SuppressWarnings("deprecation")
