@@ -149,8 +149,8 @@ public class MyVideosGridItem extends RelativeLayout implements
             }
         } else {
             // Only this branch sets the placeholder at once. A media list with no usable entry
-            // leaves imgView empty with the bar hidden. This class posts its status refresh only
-            // from downloadComplete, so with no URL the status icon stays hidden.
+            // leaves imgView empty with the bar hidden. With no URL the status refresh is posted
+            // below instead of from downloadComplete.
             imgView.setBackground(mContext.getResources().getDrawable(R.drawable.ic_no_poster));
             thumbnailUrl = null;
         }
@@ -159,6 +159,7 @@ public class MyVideosGridItem extends RelativeLayout implements
             mImageDownloader.startDownload(thumbnailUrl, this);
         } else {
             bar.setVisibility(View.GONE);
+            handler.postDelayed(mRunnable, 250);
         }
     }
 
