@@ -139,6 +139,7 @@ public class SubGroupRowView extends RelativeLayout implements AssetInfoDownload
             assetIndicator.setVisibility(View.GONE);
             setHorizontalList(response, 200);
         } else {
+            assetIndicator.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(assetId)) {
                 assetIndicator.setVisibility(View.VISIBLE);
                 // "%d%" in the URL template is replaced by the encoded id.
