@@ -180,8 +180,11 @@ public class FlixApplicationUtility {
 	 * stops the queue manager
 	 */
 	public void stopQueue() {
-		// startQueue must have run first.
-		appHttpQueue.requestStop();
+		// Does nothing when no queue is running. A later startQueue creates a new queue.
+		if (appHttpQueue != null) {
+			appHttpQueue.requestStop();
+			appHttpQueue = null;
+		}
 	}
 
 	/**
