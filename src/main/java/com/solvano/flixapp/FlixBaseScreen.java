@@ -69,6 +69,7 @@ public abstract class FlixBaseScreen extends Activity implements ConnectivityCha
      * @param msg message string which needs to be shown
      */
     public void showToast(String msg) {
+        toast_isCustomPosition = false;
         if (isForeground) {
             toast = Toast.makeText(this.getApplicationContext(),
                     msg,
@@ -141,7 +142,7 @@ public abstract class FlixBaseScreen extends Activity implements ConnectivityCha
             if ((popUpStack.elementAt(0).alertType == 21) && ("offline_alert".equals(popUpStack.elementAt(0).alertAction))) {
                 getFragmentManager().beginTransaction().remove(popUpStack.elementAt(0)).commitAllowingStateLoss();
             } else {
-                for (int i = 0; i < popUpStack.size(); i++) {
+                for (int i = popUpStack.size() - 1; i > 0; i--) {
                     if (popUpStack.elementAt(i).alertType == 21) {
                         popUpStack.remove(i);
                     }
