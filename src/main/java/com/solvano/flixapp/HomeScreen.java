@@ -158,7 +158,12 @@ public class HomeScreen extends FlixBaseScreen implements View.OnClickListener,
     private void bindVGDRMService() {
         FlixLog.d("HomeScreen", "bindVGDRMBaseService");
         
-        // A new connection is created on every resume and released in onStop.
+        // A new connection is created on every resume and released in onStop, or here when the
+        // previous resume was not followed by onStop.
+        if (mConnection != null) {
+            VGDRMAAccessProvider.getDRMAController(getApplicationContext())
+                    .unBindVGDRMService(this, mConnection);
+        }
         mConnection = new ServiceConnection() {
 
             @Override
@@ -1692,6 +1697,8 @@ public class HomeScreen extends FlixBaseScreen implements View.OnClickListener,
                             FlixLog.e("GTM ", "NO MIN & MAX Scenario");
                         }
                     }
+                } else {
+                    dismissDialog();
                 }
                 // The receiver unregisters itself after any binding intent, whether init succeeded
                 // or not. bindVGDRMService creates a fresh receiver on the next resume.
