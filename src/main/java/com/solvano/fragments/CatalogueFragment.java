@@ -256,14 +256,16 @@ public class CatalogueFragment extends BaseFragment implements CatalogRowView.La
                         mPlayAsset.setChannel_id(asset.getRecordId() + "");
                         mPlayAsset.setAsset_type(3);
                         String positionStr = asset.getCustomMetadataByPropertyName("lastViewedPosition");
-                        // lastViewedPosition must hold a decimal integer. A missing or non-numeric
-                        // value makes parseInt throw NumberFormatException.
-                        int position = Integer.parseInt(positionStr);
+                        // A missing lastViewedPosition starts at 0. A non-numeric value makes
+                        // parseInt throw NumberFormatException.
+                        int position = TextUtils.isEmpty(positionStr) ? 0 : Integer.parseInt(positionStr);
                         mPlayAsset.setStartPosition(position);
                         mPlayAsset.setMetadata(asset.getMetaData());
                         if (mActivity != null && mActivity instanceof HomeScreen) {
                             ((HomeScreen) mActivity).launchVideoScreen(mPlayAsset, title, id, false, null, null, null, null);
                         }
+                    } else if (status == null) {
+                        return;
                     } else if ("0x3EB".equals(status.get("errCode"))) {
                         // 0x3EB passes no payload, so its button makes no request. 0x3EC passes
                         // its code, so the button requests a subscription.
@@ -325,7 +327,7 @@ public class CatalogueFragment extends BaseFragment implements CatalogRowView.La
                     if (status != null && "0".equals(status.get("returnVal"))) {
                         // Nothing to do
 
-                    } else {
+                    } else if (status != null) {
                         // A failed retry shows touch-to-clear with the same payload. A 0x3EC
                         // payload can therefore still trigger a request from there.
                         showTouchToClearPopUP(status.get("errTitle"), status.get("errMsg"), payload);
