@@ -63,7 +63,7 @@ public class GroupFragment extends BaseFragment implements SubGroupRowView.SubGr
 
         TextView titleView = (TextView) view.findViewById(R.id.group_title);
         titleView.setText(mCellInfo.getGroupTitle());
-        // The group title is pushed here. onDestroy pops one entry.
+        // The group title is pushed here. onDestroy pops it.
         FlixApplicationUtility.getInstance().addinfoToFSVHierarchy(mCellInfo.getGroupTitle());
         titleView.setTypeface(FlixApplicationUtility.getInstance().getBookFont());
 
@@ -157,7 +157,9 @@ public class GroupFragment extends BaseFragment implements SubGroupRowView.SubGr
 
     @Override
     public void onDestroy() {
-        // Counterpart of the group title pushed in onCreateView.
+        // Pops the selection entry, if any, then the group title pushed in onCreateView.
+        if (!isFirstSelection)
+            FlixApplicationUtility.getInstance().removeLastFromFSVHierarchy();
         FlixApplicationUtility.getInstance().removeLastFromFSVHierarchy();
         if (mGroupAdapter != null)
             mGroupAdapter.releaseResource();
@@ -206,6 +208,8 @@ public class GroupFragment extends BaseFragment implements SubGroupRowView.SubGr
                     // Every outcome hides the progress dialog first.
                     if (mActivity != null && mActivity instanceof HomeScreen)
                         ((HomeScreen) mActivity).dismissDialog();
+                    if (subscriptionState == null)
+                        return;
                     // returnVal "0" means playback may start. It resumes at the
                     // "lastViewedPosition" metadata value.
                     if (subscriptionState != null && "0".equals(subscriptionState.get("returnVal"))) {
@@ -214,7 +218,7 @@ public class GroupFragment extends BaseFragment implements SubGroupRowView.SubGr
                         mPlayAsset.setChannel_id(""+asset.getRecordId());
                         mPlayAsset.setAsset_type(3);
                         String positionStr = asset.getCustomMetadataByPropertyName("lastViewedPosition");
-                        int position    = Integer.parseInt(positionStr);
+                        int position    = TextUtils.isEmpty(positionStr) ? 0 : Integer.parseInt(positionStr);
                         mPlayAsset.setStartPosition(position);
                         mPlayAsset.setMetadata(asset.getMetaData());
 
@@ -261,7 +265,7 @@ public class GroupFragment extends BaseFragment implements SubGroupRowView.SubGr
                                 ((HomeScreen) mActivity).dismissDialog();
                             // On failure, shows touch-to-clear with the same payload. If that
                             // payload is 0x3EC, touching retries the request.
-                            if (subscriptionState == null || !"0".equals(subscriptionState.get("returnVal")))
+                            if (subscriptionState != null && !"0".equals(subscriptionState.get("returnVal")))
                                 showTouchToClearPopUP(subscriptionState.get("errTitle"), subscriptionState.get("errMsg"), payload);
                         }
                     });
