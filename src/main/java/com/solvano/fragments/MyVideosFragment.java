@@ -417,8 +417,8 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 							if (mActivity != null
 									&& mActivity instanceof HomeScreen)
 								((HomeScreen) mActivity).dismissDialog();
-							// Playback starts only when returnVal is "0". A null status can reach
-							// the else branch.
+							// Playback starts only when returnVal is "0". A null status shows no
+							// popup.
 							if (status != null
 									&& "0".equals(status.get("returnVal"))) {
 								Asset mPlayAsset = new Asset();
@@ -438,7 +438,7 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 													mContent.getTitle(),
 													mContent.getId(), false,
 													null, null, null, null);
-							} else {
+							} else if (status != null) {
 								// 0x3EB gets a touch-to-clear popup with an empty payload, so the
 								// tap does nothing further.
 								if ("0x3EB".equals(status
@@ -482,8 +482,9 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 		VGDRMADownloadAsset mAsset = VGDRMCommandImpl.getInstance().getAssetFromRecordId(
 				recordId);
 		String positionStr = mAsset.getCustomMetadataByPropertyName("lastViewedPosition");
-		// Integer.parseInt throws NumberFormatException for a missing or non-numeric value.
-		int position = Integer.parseInt(positionStr);
+		// A missing value starts at 0. Integer.parseInt throws NumberFormatException for a
+		// non-numeric value.
+		int position = TextUtils.isEmpty(positionStr) ? 0 : Integer.parseInt(positionStr);
 		FlixLog.d("MyVideosFragment", "getStartPosition() position: " + position);
 		return position;
 	}
@@ -529,6 +530,7 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 						FlixApplicationUtility.getInstance().getBookFont(),
 						this, getQueuState());
 				myVideosView.setAdapter(mGridAdapter);
+				VGDRMCommandImpl.getInstance().registerListener(this);
 			}
 			changeButtonState(toggleState, getToggleButtonState());
 			changeButtonState(toggleAction, false);
@@ -781,10 +783,9 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 								if (mActivity != null
 										&& mActivity instanceof HomeScreen)
 									((HomeScreen) mActivity).dismissDialog();
-								// When status is null, the popup arguments are read from it
-								// anyway.
-								if (status == null
-										|| !"0".equals(status.get("returnVal"))) {
+								// When status is null, no popup is shown.
+								if (status != null
+										&& !"0".equals(status.get("returnVal"))) {
 									showTouchToClearPopUP(
 											status.get("errTitle"),
 											status.get("errMsg"), subType);
