@@ -203,7 +203,7 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 								// Only a "returnVal" of "0" counts as success. A null map also
 								// takes this branch, so it must not be read further when null.
 								if (!(statusData != null && statusData.get("returnVal") == "0")) {
-									if (mActivity != null) {
+									if (mActivity != null && statusData != null) {
 										// "0x3EB" shows the touch alert without storing the code,
 										// so tapping it just flips back. "0x3EC" is stored so the
 										// tap requests a subscription. Any other code opens the
@@ -255,7 +255,7 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 									FlixLog.d("PIDialogFragment.onClick(...).", "notifySubscriptionStatus()"+statusData);
 
 									if (!(statusData != null && statusData.get("returnVal") == "0")) {
-										if (mActivity != null) {
+										if (mActivity != null && statusData != null) {
 											if ("0x3EB".equals(statusData.get("errCode"))) {
 												touchAlertTitle.setText(statusData.get("errTitle"));
 												touchAlertMsg.setText(statusData.get("errMsg"));
@@ -387,7 +387,7 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 							if (statusData != null && statusData.get("returnVal") == "0") {
 								if (catalogItemView.getVisibility() == View.GONE)
 									flipViewAnimation(catalogDeleteView, catalogItemView, true);
-							} else {
+							} else if (statusData != null) {
 								touchAlertTitle.setText(statusData.get("errTitle"));
 								touchAlertMsg.setText(statusData.get("errMsg"));
 								subscriptionStatus = statusData.get("errCode");
@@ -530,7 +530,7 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 						touchAlertMsg.setText(getString(R.string.FAILED_REASON_DISK_FULL));
 						flipViewAnimation(catalogItemView, catalogTouchView, false);
 					}
-				}else {
+				}else if (statusData != null) {
 					if ("0x3EB".equals(statusData.get("errCode"))) {
 						touchAlertTitle.setText(statusData.get("errTitle"));
 						touchAlertMsg.setText(statusData.get("errMsg"));
@@ -559,15 +559,15 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 	}
 
 	/**
-	 * Refreshes the DRM record first so the position is current. Integer.parseInt throws
-	 * NumberFormatException if "lastViewedPosition" is missing or not numeric.
+	 * Refreshes the DRM record first so the position is current. A missing "lastViewedPosition"
+	 * starts at 0. Integer.parseInt throws NumberFormatException if it is not numeric.
 	 */
 	protected int getStartPosition() {
 		int startPosition = 0;
 		setLocalCatalogObject();
 		if (response.getDownloadAsset() != null) {
 			String positionStr = response.getDownloadAsset().getCustomMetadataByPropertyName("lastViewedPosition");
-			startPosition = Integer.parseInt(positionStr);
+			startPosition = TextUtils.isEmpty(positionStr) ? 0 : Integer.parseInt(positionStr);
 		}
 		FlixLog.d("PIDialogFragment", "getStartPosition() position: " + startPosition);
 		return startPosition;
@@ -1121,8 +1121,8 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 
 	@Override
 	public void downloadComplete(String downloadUrl, RecyclingBitmapDrawable mBitmapDrawable) {
-		// Results are matched by URL. When the poster and trailer URLs are equal, only the poster
-		// branch runs.
+		// Results are matched by URL. When the poster and trailer URLs are equal, both branches
+		// run.
 		if(downloadUrl.equals(itemUrl)) {
 			if(mBitmapDrawable!=null) {
 				posterBar.setVisibility(View.GONE);
@@ -1138,7 +1138,8 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 				else
 					itemImage.setBackground(getResources().getDrawable(R.drawable.ic_no_poster));
 			}
-		}else if(downloadUrl.equals(trailerUrl)) {
+		}
+		if(downloadUrl.equals(trailerUrl)) {
 			if(mBitmapDrawable!=null) {
 				trailerImgProgress.setVisibility(View.INVISIBLE);
 				trailerImage.setVisibility(View.VISIBLE);
@@ -1165,10 +1166,10 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 	public void onDestroyView() {
 
 
-		// Listener removal and un-blurring happen only while the activity is still alive.
+		deregisterForDownloadNotifications();
+		// Un-blurring happens only while the activity is still alive.
 		if(mActivity != null && !mActivity.isFinishing()) {
 			trailerRelatedMaterial = null;
-			deregisterForDownloadNotifications();
 			((HomeScreen)mActivity).removeBlur(true, -1);
 		}else {
 			FlixLog.d(getClass().getSimpleName(), "Activity Destroyed");
