@@ -584,6 +584,8 @@ public class PIFragment extends BaseFragment implements View.OnClickListener, Im
 								// Action 4 is the value notifyFECMState branches on to launch
 								// streaming playback.
 								downloadManager.getPlayAsset(response, 4, PIFragment.this);
+							} else if (returnVal == null) {
+								return;
 							} else if ("0x3EB".equals(returnVal.get("errCode"))) {
 								// Error code "0x3EB" shows the popup with an empty payload, so
 								// tapping it does nothing further. "0x3EC" passes its code, which
@@ -626,6 +628,8 @@ public class PIFragment extends BaseFragment implements View.OnClickListener, Im
 
 									if (mActivity != null && mActivity instanceof HomeScreen)
 										((HomeScreen) mActivity).launchVideoScreen(mPlayAsset, response.getTitle(), response.getId(), false, null, null, null, null);
+								} else if (returnVal == null) {
+									return;
 								} else if ("0x3EB".equals(returnVal.get("errCode"))) {
 									showTouchToClearPopUP(returnVal.get("errTitle"), returnVal.get("errMsg"), "");
 								} else if ("0x3EC".equals(returnVal.get("errCode"))) {
@@ -738,6 +742,8 @@ public class PIFragment extends BaseFragment implements View.OnClickListener, Im
 					}
 					else
 						showTouchToClearPopUP(getString(R.string.DISK_ERROR_TITLE), getString(R.string.FAILED_REASON_DISK_FULL), "");
+				} else if (returnVal == null) {
+					return;
 				} else if ("0x3EB".equals(returnVal.get("errCode"))) {
 					showTouchToClearPopUP(returnVal.get("errTitle"), returnVal.get("errMsg"), "");
 				} else if ("0x3EC".equals(returnVal.get("errCode"))) {
@@ -783,10 +789,9 @@ public class PIFragment extends BaseFragment implements View.OnClickListener, Im
 		int position = 0;
 		setLocalCatalogObject(); /* This is to set the proper object */
 		if (response.getDownloadAsset() != null) {
-			// The metadata value must parse as a decimal integer; parseInt throws on null or
-			// non-numeric text.
+			// A missing metadata value starts at 0; parseInt throws on non-numeric text.
 			String positionStr = response.getDownloadAsset().getCustomMetadataByPropertyName("lastViewedPosition");
-			position = Integer.parseInt(positionStr);
+			position = TextUtils.isEmpty(positionStr) ? 0 : Integer.parseInt(positionStr);
 		}
 		FlixLog.d("PIFragment", "getStartPosition() position: " + position);
 		return position;
@@ -796,8 +801,8 @@ public class PIFragment extends BaseFragment implements View.OnClickListener, Im
 	@SuppressWarnings("deprecation")
 	@Override
 	public void downloadComplete(String url, RecyclingBitmapDrawable drawable) {
-		// The URL decides which view gets the image. The poster is checked first, so when both
-		// URLs are the same, only the poster branch runs for that callback.
+		// The URL decides which view gets the image. When both URLs are the same, the poster and
+		// the trailer image are both updated from that callback.
 		if (url.equals(itemUrl)) {
 			if (drawable != null) {
 				posterBar.setVisibility(View.GONE);
@@ -817,7 +822,8 @@ public class PIFragment extends BaseFragment implements View.OnClickListener, Im
 				else
 					itemImage.setBackground(getResources().getDrawable(R.drawable.ic_no_poster));
 			}
-		} else if (url.equals(trailerUrl)) {
+		}
+		if (url.equals(trailerUrl)) {
 			if (drawable != null) {
 				trailerImgProgress.setVisibility(View.INVISIBLE);
 				trailerImage.setVisibility(View.VISIBLE);
