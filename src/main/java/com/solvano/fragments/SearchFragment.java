@@ -263,6 +263,9 @@ public class SearchFragment extends SeeAllCatalogueFragment implements
 		FlixLog.i(TAG, "AssetInfodownloadComplete  ");
 
 		((HomeScreen) mActivity).dismissDialog();
+		if (getView() == null) {
+			return;
+		}
 		// The downloader reports the search key it was started with, so a result whose key differs
 		// from the latest searchKey belongs to an older search and is treated like an empty one.
 		if (url.equals(searchKey) && info != null) {
