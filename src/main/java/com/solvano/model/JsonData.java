@@ -28,7 +28,7 @@ public class JsonData<S extends Data> {
 	
 	public List<S> arrayFromJsonString(String jsonString, S targetData) {
 		Gson gsonData = new Gson();
-		Type collectionType = new TypeToken<List<S>>() {}.getType();		
+		Type collectionType = TypeToken.getParameterized(List.class, targetData.getClass()).getType();
 		return gsonData.fromJson(jsonString,collectionType);
 	}
 	
