@@ -100,8 +100,9 @@ public class ConnectivityChangeManager extends BroadcastReceiver {
 		FlixLog.d("ConnectivityChangeManager","destroy()");
 		if (Build.VERSION.SDK_INT >= 21) { // SDK Version for Android Lollipop 
 			destroyForLollipop();
+		}else{
+			context.unregisterReceiver(this);
 		}
-		context.unregisterReceiver(this);
 		connectivityChangeListenerList = null;
 		connectivityManager = null;
 		context = null;
@@ -141,7 +142,9 @@ public class ConnectivityChangeManager extends BroadcastReceiver {
         		notifyListener(ConnectivityChangeListener.NETWORK_NO_CONNECTION);
         	}else{
         		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        		if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
+        		if(networkInfo == null){
+        			notifyListener(ConnectivityChangeListener.NETWORK_NO_CONNECTION);
+        		}else if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
         			notifyListener(ConnectivityChangeListener.NETWORK_WIFI);
         		}else{
         			notifyListener(ConnectivityChangeListener.NETWORK_MOBILE);
