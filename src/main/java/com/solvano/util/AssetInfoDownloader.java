@@ -172,9 +172,10 @@ public class AssetInfoDownloader {
             strUrl = params[1];
             FlixLog.e("Url", "sub menu url="+strUrl);
             InputStream resultResponse = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(strUrl);
-                HttpURLConnection conn = new FlixHttpClient().createNewHttpURLConnection(url, AppConstants.GET_REQUEST);
+                conn = new FlixHttpClient().createNewHttpURLConnection(url, AppConstants.GET_REQUEST);
 
                 if (conn == null) {
                     return null;
@@ -212,8 +213,17 @@ public class AssetInfoDownloader {
 
             } catch (IOException io) {
                 FlixLog.e("Asset error", "sub menu exception="+io.getMessage());
+                if (conn != null) conn.disconnect();
             } catch (Exception e) {
               FlixLog.printStackTrace("Asset Error", e);
+              if (conn != null) conn.disconnect();
+            } finally {
+                if (resultResponse != null) {
+                    try {
+                        resultResponse.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return null;
         }
