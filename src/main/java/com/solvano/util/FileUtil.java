@@ -62,6 +62,10 @@ public class FileUtil {
                 if (to != null) {
                     to.close();
                 }
+            } catch (Exception e) {
+            	FlixLog.e("FileUtil","copy="+e);
+            }
+            try {
                 if (from != null) {
                     from.close();
                 }
@@ -87,9 +91,11 @@ public class FileUtil {
         try {
             File file1 = new File(src);
             File file2 = new File(dst);
-            // delete() resolves dst against the app files directory, so an existing target is
-            // cleared only when dst names a file relative to that directory.
-            FileUtil.delete(dst);
+            // An existing target file at dst, resolved the same way as the rename, is cleared
+            // first unless it is the source itself.
+            if (file2.isFile() && !file2.equals(file1)) {
+                file2.delete();
+            }
             // renameTo reports most failures by returning false, which leaves answer true.
             if (file1.renameTo(file2)) {
                 answer = false;
