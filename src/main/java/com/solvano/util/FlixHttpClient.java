@@ -30,9 +30,9 @@ public class FlixHttpClient {
 			httpURLConnection.setDoOutput(REQUEST_TYPE_POST.equals(requestMethod));
 		} catch (IOException e) {
 			e.printStackTrace();
+			httpURLConnection = null;
 		}
-		// If opening fails, this returns the connection this instance held before, or null on
-		// first use.
+		// If opening or configuring fails, this returns null.
 		return httpURLConnection;
 		
 	}
