@@ -11,7 +11,7 @@ public class GenericLooper extends Thread{
 	
 	private volatile Handler handler;
 	private final java.util.concurrent.CountDownLatch handlerReady = new java.util.concurrent.CountDownLatch(1);
-	private boolean shouldStoppImmediately = false;
+	private volatile boolean shouldStoppImmediately = false;
 	private int totalQueued;
 	private int totalCompleted;
 	private boolean running = false;
@@ -23,19 +23,19 @@ public class GenericLooper extends Thread{
 	public void enqueCommandAtFrontOfQueue(BaseCommand command)
 	{
 		handler.postAtFrontOfQueue(new CommandExecutor(command));
-		totalQueued += 1;
+		synchronized (this) { totalQueued += 1; }
 	}
 	
 	public void enqueCommandWithDelay(BaseCommand command, long delayInMillis)
 	{
 		handler.postDelayed(new CommandExecutor(command), delayInMillis);
-		totalQueued += 1;
+		synchronized (this) { totalQueued += 1; }
 	}
     
 	public void enqueueCommand (BaseCommand command)
     {
 		handler.post(new CommandExecutor(command));
-		totalQueued += 1;
+		synchronized (this) { totalQueued += 1; }
     }
 	
 	public synchronized int getTotalCompleted()
