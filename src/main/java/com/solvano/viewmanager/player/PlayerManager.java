@@ -22,6 +22,7 @@ public class PlayerManager implements IVideoPlayerListener, IVideoPlayer,CallSta
     private static String TAG = "PlayerManager";
     private static Asset playingAsset = null;
     private boolean pauseAfterPrepare = false;
+    private boolean pauseNextPrepare = false;
     private NexPlayerWrapper nexPlayerWrapperInstance = null;
     private NexVideoRenderer mVideoRendererView = null;
     private VideoRequestQueueManager videoRequestQueueManagerInstance = null;
@@ -80,7 +81,8 @@ public class PlayerManager implements IVideoPlayerListener, IVideoPlayer,CallSta
 
     public void startPlayback(String uri, int resumePositionInSec) {
         FlixLog.d(TAG, "startPlayback uri: " + uri + " position " + resumePositionInSec);
-        nexPlayerWrapperInstance.setPauseAfterVideoPrepared(pauseAfterPrepare);
+        nexPlayerWrapperInstance.setPauseAfterVideoPrepared(pauseAfterPrepare || pauseNextPrepare);
+        pauseNextPrepare = false;
         nexPlayerWrapperInstance.startPlay(uri, resumePositionInSec);
     }
 
@@ -181,9 +183,9 @@ public class PlayerManager implements IVideoPlayerListener, IVideoPlayer,CallSta
      */
     public void onAppMinimize() {
         FlixLog.d(TAG,"onAppMinimize");
-        // Only the field is set here. The wrapper receives it at the next startPlayback. Nothing
-        // in this class sets the field back to false.
-        pauseAfterPrepare = true;
+        // Only the field is set here. The wrapper receives it at the next startPlayback, which
+        // then clears it.
+        pauseNextPrepare = true;
         stopPlayback();
     }
 
