@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 public class CallStateHandler extends BroadcastReceiver {
     TelephonyManager telManager;
     Context context;
+    private static PhoneStateListener activeListener;
 
     private final PhoneStateListener phoneListener = new PhoneStateListener() {
         @Override
@@ -31,6 +32,10 @@ public class CallStateHandler extends BroadcastReceiver {
         this.context = context;
 
         telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (activeListener != null) {
+            telManager.listen(activeListener, PhoneStateListener.LISTEN_NONE);
+        }
+        activeListener = phoneListener;
         telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
