@@ -71,10 +71,16 @@ public class ConnectivityChangeReceiverV21andAbove {
         @Override
         public void onAvailable(Network network) {
             // Reports the type of the currently active network, not of the network passed in,
-            // which may differ.
-            int networktype = connectivityManager.getActiveNetworkInfo().getType();
-            System.out.println("RANJ ConnectivityChangeReceiverV21andAbove.NetworkCallbackListener.onAvailable() "+networktype);
-            sendActiveConnectionState(networktype);
+            // which may differ. The network passed in is used only when none is active.
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo == null) {
+                activeNetworkInfo = connectivityManager.getNetworkInfo(network);
+            }
+            if (activeNetworkInfo != null) {
+                int networktype = activeNetworkInfo.getType();
+                System.out.println("RANJ ConnectivityChangeReceiverV21andAbove.NetworkCallbackListener.onAvailable() "+networktype);
+                sendActiveConnectionState(networktype);
+            }
             super.onAvailable(network);
         }
 
