@@ -37,7 +37,7 @@ final class MyWebChromeClient extends WebChromeClient {
     public boolean onConsoleMessage(ConsoleMessage cm) {
 
 
-        NativeLog.log("WebView-->consoleMessage recieved::" + cm);
+        NativeLog.log("WebView-->consoleMessage recieved::" + (cm == null ? null : cm.message()));
         // Returns the superclass result, so the console message handling is unchanged apart from
         // logging.
         return super.onConsoleMessage(cm);
