@@ -186,8 +186,13 @@ public class NAVUIComponent extends RelativeLayout implements
 				Exception excp = (Exception) payload.getPayload();
 				Log.d(TAG, "NavUIComponent.SecureHttpCallbackHandler.handleMessage(ERROR) :::: " + excp.getMessage());
 				Constants.SecureHttpCategory category = payload.getCategory();
+				// A failed connection carries no response data, and an exception may have no message.
+				String responseData = payload.getResponseData() == null ? "" : payload.getResponseData();
+				String message = excp.getMessage() == null ? "" : excp.getMessage();
 				if (category == Constants.SecureHttpCategory.CMDC_REQUEST) {
+					navUI.sendCMDCFailureMessage(jsString(payload.getUrl()), jsString(responseData), payload.getFailureCode(), jsString(message));
 				} else if (category == Constants.SecureHttpCategory.UPM_REQUEST) {
+					navUI.sendUPMFailureMessage(jsString(payload.getUrl()), jsString(responseData), payload.getFailureCode(), jsString(message));
 				}
 			} else {
 				Constants.SecureHttpCategory category = payload.getCategory();
@@ -690,7 +695,7 @@ public class NAVUIComponent extends RelativeLayout implements
 
 		// Setting the above content as part of user agent string
 		WebSettings webSettings = webView.getSettings();
-		webSettings.setUserAgentString(webSettings.getUserAgentString()+ ui_data);
+		webSettings.setUserAgentString(userAgent + ui_data);
 
 		NativeLog.log("setUserAgentString >>>> "	+ webSettings.getUserAgentString() + ui_data);
 
@@ -942,7 +947,8 @@ public class NAVUIComponent extends RelativeLayout implements
 		// setting references to null
 		downloadController = null;
 
-		if (connectivityChangeRecv != null) {
+		if (connectivityChangeRecv != null
+				&& android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
 			activity.unregisterReceiver(connectivityChangeRecv);
 		}
 		connectivityChangeRecv = null;
@@ -1134,6 +1140,9 @@ public class NAVUIComponent extends RelativeLayout implements
 	public void Player_onPlayerLoad() {
 		NativeLog.log("NavUIComponent.Player_onPlayerLoad");
 		positionProgressbar(true);
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		setWakeLock(((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE, ""));
@@ -1157,6 +1166,9 @@ public class NAVUIComponent extends RelativeLayout implements
 	private void bindVGDRMService() {
 
 		NativeLog.log("Infinite-TV", "bindVGDRMBaseService");
+		if (mConnection != null) {
+			VGDRMAAccessProvider.getDRMAController(_context).unBindVGDRMService(_context, mConnection);
+		}
 		mConnection = new ServiceConnection() {
 
 			// Called when the connection with the service is established
@@ -2138,7 +2150,7 @@ public class NAVUIComponent extends RelativeLayout implements
 			String closedCaptionLanguage, String cdnParameter,
 			String protectionType) {
 		NativeLog.log("NAVUIComponent.streamVideo( " + videoSource
-				+ " , " + channelId + " , " + fecmStr + " , " + videoType
+				+ " , " + channelId + " , *** , " + videoType
 				+ " , " + startPosition + " , " + streamName + " , "
 				+ subtitleLanguage + " , " + audioLanguage + " , "
 				+ closedCaptionLanguage + " , " + cdnParameter + " , "
@@ -2302,7 +2314,7 @@ public class NAVUIComponent extends RelativeLayout implements
 			String metaData,String bitRate,String cdnParameter) {
 
 		NativeLog.log("NAVUIComponent.downloadAsset( " + assetId
-				+ " , " + hfecm + " , " + httpUrl + " , " + metaData + " , " + bitRate + " , " + cdnParameter + " )");
+				+ " , *** , " + httpUrl + " , " + metaData + " , " + bitRate + " , " + cdnParameter + " )");
 
 		return downloadController.downloadAsset(assetId, hfecm, httpUrl, metaData,bitRate,cdnParameter);
 	}
@@ -2517,7 +2529,12 @@ public class NAVUIComponent extends RelativeLayout implements
 						deleteFolder(file.getAbsolutePath() + "");
 					}
 				}
-				deleteFolder(path);
+				String[] remaining = folder.list();
+				if (remaining != null && remaining.length == 0) {
+					deleteFolder(path);
+				} else {
+					isResult = false;
+				}
 			}
 		} else {
 			Log.d(TAG, "Folder Not Exist..");
