@@ -43,7 +43,7 @@ public class SurfaceViewEx extends SurfaceView{
 	   // it was set.
 	   if(isClearContent){
 		   // draws Canvas Screen
-		   canvas.drawRect(0f, 0f, 0f, 0f, mPaint);
+		   canvas.drawRect(0f, 0f, getWidth(), getHeight(), mPaint);
 	   }
 	   isClearContent=false;
    }
