@@ -228,6 +228,10 @@ public class VideoManager implements IVideoPlayerListener, AudioManager.OnAudioF
 			NativeLog.log("Media Player--> Playing ::" + viewingUrl);
 
 			NativeLog.log("playingAsset >>> " + playingAsset);
+			if (playingAsset == null) {
+				NativeLog.log(TAG, "startStreaming() playingAsset is null");
+				return;
+			}
 			
 			// The listener gets the load event before prepare, so it hears of the load even when
 			// prepare fails.
@@ -694,6 +698,9 @@ public class VideoManager implements IVideoPlayerListener, AudioManager.OnAudioF
 	public void handleApplicationDestroy(){
 		NativeLog.log(TAG, "VideoManager.handleApplicationDestroy()");
 		// Playback is stopped before the player is destroyed.
+		if (audioManager != null) {
+			audioManager.abandonAudioFocus(this);
+		}
 		mediaPlayer.stopPlayback();	
 		mediaPlayer.destroy();
 		videoRequestQueueManagerInstance.handleDesstroy();
