@@ -55,8 +55,8 @@ public class MyWebView extends WebView {
 	}
 
 	/**
-	 * Returns true for throttled moves and for every action not listed, so those events are
-	 * consumed without reaching the WebView.
+	 * Returns true for throttled moves, so those events are consumed without reaching the
+	 * WebView; every action not listed is passed on to the WebView.
 	 */
 	public boolean onTouchEvent(MotionEvent ev) 
 	{
@@ -92,7 +92,7 @@ public class MyWebView extends WebView {
 			return super.onTouchEvent(ev);
 		default:
 
-			break;
+			return super.onTouchEvent(ev);
 		}
 		return true;
 	}
