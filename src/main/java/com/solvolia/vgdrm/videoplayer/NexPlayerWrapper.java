@@ -50,6 +50,7 @@ public class NexPlayerWrapper implements  IVideoPlayer, SurfaceHolder.Callback,
 	private boolean videoIsInFront = false;
 	private int video_Style = -1;
 	private Context ctx;
+	private int mStreamWidth = 0, mStreamHeight = 0;
 	
 	public NexPlayerWrapper(Activity webViewActivity){		
 		mWebViewActivity = webViewActivity;
@@ -163,6 +164,8 @@ public class NexPlayerWrapper implements  IVideoPlayer, SurfaceHolder.Callback,
 			mVideoRendererView.getVideoSize(videoSize);
 			mVideoWidth = videoSize.x;
 			mVideoHeight = videoSize.y;
+			mStreamWidth = videoSize.x;
+			mStreamHeight = videoSize.y;
 			NativeLog.log(TAG," onVideoSizeChanged() videoSize.x : "+videoSize.x+ "  videoSize.y : "+videoSize.y);
 			mScaleMode = getScaleMode();
 			setPlayerOutputPosition(mScaleMode);
@@ -191,6 +194,10 @@ public void setPlayerOutputPosition(int varScaleMode)
 
 	int winH = mVideoRendererView.getHeight();
 
+	int vidW = mStreamWidth > 0 ? mStreamWidth : mVideoWidth;
+
+	int vidH = mStreamHeight > 0 ? mStreamHeight : mVideoHeight;
+
 	if( mScaleMode == 0 )// full mScaleMode
 
 	{
@@ -213,15 +220,15 @@ public void setPlayerOutputPosition(int varScaleMode)
 		// Fit mode scales by the smaller ratio and centres the result. For a 1280x720 view and
 		// 640x480 video, the factors are 2.0 and 1.5, so the video is drawn at 960x720 with a left
 		// offset of 160 and a top offset of 0.
-		float wFactor = (float)winW / (float)mVideoWidth;
+		float wFactor = (float)winW / (float)vidW;
 
-		float hFactor =  (float)winH /(float)mVideoHeight;
+		float hFactor =  (float)winH /(float)vidH;
 
 		float factor = Math.min(wFactor, hFactor);
 
-		dspWidth = (int) ( mVideoWidth * factor );
+		dspWidth = (int) ( vidW * factor );
 
-		dspHeight = (int) ( mVideoHeight * factor );
+		dspHeight = (int) ( vidH * factor );
 
 		dspTop = ( winH - dspHeight ) / 2;
 
@@ -233,17 +240,17 @@ public void setPlayerOutputPosition(int varScaleMode)
 
 	{
 
-		float wFactor = (float)winW / (float)mVideoWidth;
+		float wFactor = (float)winW / (float)vidW;
 
-		float hFactor = (float)winH / (float)mVideoHeight;
+		float hFactor = (float)winH / (float)vidH;
 
 		// Fill mode scales by the larger ratio, so the excess is cropped on both sides. In the
 		// same example the video is drawn at 1280x960 with a top offset of -120.
 		float factor = Math.max(wFactor, hFactor);
 
-		dspWidth = (int) (mVideoWidth * factor );
+		dspWidth = (int) (vidW * factor );
 
-		dspHeight = (int) ( mVideoHeight * factor );
+		dspHeight = (int) ( vidH * factor );
 
 		dspTop = ( winH - dspHeight ) / 2;
 
@@ -458,8 +465,8 @@ public void setPlayerOutputPosition(int varScaleMode)
         RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) mVideoRendererView.getLayoutParams();
         mLayoutParams.setMargins( x, y, 0, 0 );
         // The layout size is also written into mVideoWidth and mVideoHeight.
-        // setPlayerOutputPosition treats these as the video size until onVideoSizeChanged replaces
-        // them with the stream's own size.
+        // setPlayerOutputPosition treats these as the video size until onVideoSizeChanged reports
+        // the stream's own size.
         mVideoWidth = width;
         mLayoutParams.width = width;
         mVideoHeight = height;
@@ -585,7 +592,7 @@ public void setPlayerOutputPosition(int varScaleMode)
 		}
 		handleError();
 		// The listener is notified before the stop or close posted by handleError has run.
-		mVideoPlayerListener.Player_onErrorOccured(errorCode.getIntegerCode());
+		mVideoPlayerListener.Player_onErrorOccured(errorCode != null ? errorCode.getIntegerCode() : -1);
 	}
 
 	@Override
