@@ -60,10 +60,14 @@ public class AnalyticsWrapperInterfaceImpl implements AnalyticsWrapperInterface 
         case GoogleEngine:
             // This reuses the ID stored by an earlier setter. If that engine is already
             // initialised, the call changes nothing.
-            setGoogleTrackerID(mGA_TrackId);
+            if (mGA_TrackId != null) {
+                setGoogleTrackerID(mGA_TrackId);
+            }
             break;
         case FlurryEngine:
-            setFlurryAPIKey(mFlurry_APIKey);
+            if (mFlurry_APIKey != null) {
+                setFlurryAPIKey(mFlurry_APIKey);
+            }
             break;
         default:
             break;
