@@ -276,11 +276,8 @@ public class BrowseRegistryListener implements RegistryListener {
 								.getIdentity().getUdn()))) {
 
 			if (dev.findService(new UDAServiceType("ContentDirectory")) != null) {
-				DeviceDisplay  ddLocal = new DeviceDisplay(dev);
-				BuntiChintu.getInstance()
-						.setSideLoadingDeviceDisplay(ddLocal);
 				Intent intent = new Intent("SL_DEVICE_STATUS");
-				intent.putExtra("status", "Reconnected");
+				intent.putExtra("status", "Disconnected");
 				Main.getAppContext().sendBroadcast(intent);
 			}
 		}
