@@ -58,6 +58,7 @@ public class CheckSTBConnection extends AsyncTask<Void, Void, Boolean> {
 				int code = huc.getResponseCode();// this invokes the actual
 													// network IO.
 				System.out.println("" + code);
+				huc.disconnect();
 
 				// Only HTTP 200 counts as reachable. Redirects and every other code give false.
 				flag = (code == 200) ? true : false;
