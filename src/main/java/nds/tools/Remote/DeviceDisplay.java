@@ -169,9 +169,13 @@ public class DeviceDisplay {
 					public void success(ActionInvocation invocation) {
 
 						ActionArgumentValue status = invocation.getOutput("UIListing");
-						// When the listing has no protocol element this is null, and the split
-						// below then throws inside the callback.
+						// When the listing has no protocol element this is null, and no
+						// connection is opened.
 						String str = parseXMLgetIP(status.getValue().toString());
+						if (str == null) {
+							System.err.println("UIListing has no protocol element");
+							return;
+						}
 
 						// Throws on a URI without host or port
 						Utils.hostAddress = str.split("//")[1].split(":")[0].toString();
