@@ -73,6 +73,7 @@ public class Utils {
 			}
 			
 		}catch(Exception e){
+			closeVNC();
 			vncConnStatus=false;
 			Utilities.showLogCat("openVncConnectionExx:3: "+e.toString());
 		}
