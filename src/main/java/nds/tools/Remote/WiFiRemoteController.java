@@ -113,9 +113,10 @@ public class WiFiRemoteController{
 	public String getParsedKeyCode(String key)
 	{
 		Document dom = null;
+		InputStream in = null;
 		try
 		{
-			InputStream in = Main.getAppContext().getAssets().open("KeyMapper.xml");
+			in = Main.getAppContext().getAssets().open("KeyMapper.xml");
 			DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			dom = db.parse(in);
 		}catch(ParserConfigurationException pce) {
@@ -124,6 +125,14 @@ public class WiFiRemoteController{
 			se.printStackTrace();
 		}catch(IOException ioe) {
 			ioe.printStackTrace();
+		}finally{
+			if(in != null){
+				try{
+					in.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		NodeList nl = dom.getDocumentElement().getElementsByTagName("AREA");
