@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,7 +85,7 @@ public class MoreInfoJsonParser {
 
 	private String getTimeFromDatetime(String startTime) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		Date time = null;
 		try {
 			time = sdf.parse(startTime);
@@ -118,7 +119,7 @@ public class MoreInfoJsonParser {
 	private String addTime(int hour ,int minute, int minutesToAdd) {
 		Calendar calendar = new GregorianCalendar(1990, 1, 1, hour, minute);
 		calendar.add(Calendar.MINUTE, minutesToAdd);
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 		String date = sdf.format(calendar.getTime());
 		return date;
 
