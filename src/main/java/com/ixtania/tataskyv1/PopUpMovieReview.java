@@ -23,11 +23,7 @@ public class PopUpMovieReview extends BaseScreen {
 	Button btn_dismiss;
 	Button btn_continue;
 	WebView wvMoviewReview;
-	/**
-	 * The field is static, so it holds the bar of the most recently created instance. setValue
-	 * from any instance updates that bar.
-	 */
-	private static ProgressBar progress;
+	private ProgressBar progress;
 	
 	String imdbUrl;
 
@@ -81,10 +77,10 @@ public class PopUpMovieReview extends BaseScreen {
 	}
 
 	public void setValue(int progress) {
-		PopUpMovieReview.progress.setProgress(progress);
+		this.progress.setProgress(progress);
 		// The bar hides at 100 and reappears on the next progress report.
 		if(progress==100){
-			PopUpMovieReview.progress.setVisibility(View.GONE);
+			this.progress.setVisibility(View.GONE);
 		}
 	}
 	
@@ -99,7 +95,7 @@ public class PopUpMovieReview extends BaseScreen {
 
 			// Shown on every update, so a new page load brings the bar back after an earlier load
 			// hid it at 100.
-			PopUpMovieReview.progress.setVisibility(View.VISIBLE);
+			PopUpMovieReview.this.progress.setVisibility(View.VISIBLE);
 			
 			PopUpMovieReview.this.setValue(newProgress);
 			super.onProgressChanged(view, newProgress);
