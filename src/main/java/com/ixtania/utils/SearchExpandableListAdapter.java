@@ -570,8 +570,9 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 
 				URL obj = new URL(url);
 				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-				// Only the connect timeout is set, at 10 s.
+				// The connect and each read are bounded, at 10 s apiece.
 				con.setConnectTimeout(mTIMEOUT_VALUE);
+				con.setReadTimeout(mTIMEOUT_VALUE);
 				con.setRequestMethod("GET");
 				//add request header
 				con.setRequestProperty("User-Agent", "Mozilla/5.0");
@@ -728,8 +729,9 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 	public String getParsedKeyCode(String key)
 	{
 		Document dom=null;
+		InputStream in = null;
 		try {			
-			InputStream in = context.getAssets().open("KeyMapper.xml");
+			in = context.getAssets().open("KeyMapper.xml");
 			DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			dom = db.parse(in);
 
@@ -739,6 +741,9 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 			se.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if (in != null)
+				try { in.close(); } catch (IOException ioe) { }
 		}
 
 		NodeList nl=dom.getDocumentElement().getElementsByTagName("AREA");
