@@ -219,6 +219,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 				URL obj = new URL(url);
 				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 				con.setConnectTimeout(10000);
+				con.setReadTimeout(mTIMEOUT_VALUE);
 				con.setRequestMethod("GET");
 				con.setRequestProperty("User-Agent", "Mozilla/5.0");
 				responseCode = con.getResponseCode();
@@ -321,15 +322,15 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 		}
 		@Override
 		protected Boolean doInBackground(Void... params) {
-
+			DefaultHttpClient httpClient = null;
 			try {
 				Utilities.showLogCat("url ::" + url);
-				DefaultHttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 				StringBuilder sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null) {
@@ -341,6 +342,16 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 			} catch (Exception ee) {
 				Utilities.showLogCat("Exx:: " + ee.toString());
 				return false;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 
@@ -768,6 +779,9 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 
+		} finally {
+			if (in != null)
+				try { in.close(); } catch (IOException ioe) { }
 		}
 
 		Element rootEle = dom.getDocumentElement();
