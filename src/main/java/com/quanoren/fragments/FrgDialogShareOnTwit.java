@@ -102,7 +102,7 @@ public class FrgDialogShareOnTwit extends BaseDialogFragment{
 		
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			Uri.Builder uri = new Uri.Builder().scheme("http")
+			Uri.Builder uri = new Uri.Builder().scheme("https")
 					.authority("mobileapp.tvprovider.example")
 					.path("/ProviderSN/Tweet")
 					.appendQueryParameter("eudid", EUDID)
@@ -130,7 +130,12 @@ public class FrgDialogShareOnTwit extends BaseDialogFragment{
 		protected void onPostExecute(Boolean result) {
 			referenceWraper.getuiHelperClass(getActivity()).dismiss();
 				
-			referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment("Your Post has been successfully shared on Twitter!","",getActivity(),FrgDialogShareOnTwit.this);
+			if (result != null && result) {
+				referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment("Your Post has been successfully shared on Twitter!","",getActivity(),FrgDialogShareOnTwit.this);
+			} else {
+				referenceWraper.getuiHelperClass(getActivity()).showMessage(
+						"Your Post could not be shared on Twitter. Please try again.", "","",getActivity());
+			}
 			}
 	}
 }
