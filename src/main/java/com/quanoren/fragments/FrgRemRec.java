@@ -554,19 +554,20 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			DefaultHttpClient httpClient = null;
 			try {
 				url = "http://mobileapp.epg-provider.example/hma/api/1.0a/epg/5/genres.json";
 				Utilities.showLogCat("FETCH_GENRE_API_URL>> ::" + url);
-				final DefaultHttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				final HttpGet httpGet = new HttpGet(url);
 
 				final HttpResponse httpResponse = httpClient.execute(httpGet);
 				final HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();
 
-				// The response is decoded as ISO-8859-1; the 8-character buffer affects only read
+				// The response is decoded as UTF-8; the 8-character buffer affects only read
 				// chunking.
-				final BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+				final BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 				final StringBuilder sb = new StringBuilder();
 
 				String line = null;
@@ -616,6 +617,16 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 				return true;
 			} catch (Exception ee) {
 				Utilities.showLogCat("Exx:: "+ee.toString());
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			return false;
 		}
@@ -936,8 +947,9 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 	 */
 	public String getParsedKeyCode(String key) {
 		Document dom = null;
+		InputStream in = null;
 		try {
-			InputStream in = getActivity().getAssets().open("KeyMapper.xml");
+			in = getActivity().getAssets().open("KeyMapper.xml");
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			dom = db.parse(in);
@@ -947,6 +959,9 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 			se.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if (in != null)
+				try { in.close(); } catch (IOException ioe) { }
 		}
 
 		NodeList nl = dom.getDocumentElement().getElementsByTagName("AREA");
