@@ -158,13 +158,17 @@ public class SplashScreen extends Activity implements FlixDialogFragment.AlertCl
 		FlixApp.getInstance().updateappBackgroundTime(
 				5001);
 		// The DRM service is bound again on each resume because onStop unbinds it and clears
-		// mConnection.
+		// mConnection; bindVGDRMService unbinds it when the previous resume was not followed by onStop.
 		bindVGDRMService();
 		super.onResume();
 	}
 
 	private void bindVGDRMService() {
 		FlixLog.d("SplashScreen", "bindVGDRMBaseService");
+		if (mConnection != null) {
+			VGDRMAAccessProvider.getDRMAController(getApplicationContext())
+					.unBindVGDRMService(this, mConnection);
+		}
 		mConnection = new ServiceConnection() {
 
 			public void onServiceConnected(ComponentName className,
