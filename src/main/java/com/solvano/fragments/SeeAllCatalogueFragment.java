@@ -235,16 +235,16 @@ public class SeeAllCatalogueFragment extends BaseFragment implements View.OnClic
                     mPlayAsset.setSourceType("OTT");
                     mPlayAsset.setChannel_id(""+asset.getRecordId());
                     mPlayAsset.setAsset_type(3);
-                    // lastViewedPosition must hold a decimal integer. Integer.parseInt throws
-                    // NumberFormatException for any other text, including null.
+                    // A missing lastViewedPosition starts at 0. Integer.parseInt throws
+                    // NumberFormatException for any other non-numeric text.
                     String positionStr = asset.getCustomMetadataByPropertyName("lastViewedPosition");
-                    int position = Integer.parseInt(positionStr);
+                    int position = TextUtils.isEmpty(positionStr) ? 0 : Integer.parseInt(positionStr);
                     mPlayAsset.setStartPosition(position);
                     mPlayAsset.setMetadata(asset.getMetaData());
                     if(mActivity!=null&&mActivity instanceof HomeScreen){
                         ((HomeScreen)mActivity).launchVideoScreen(mPlayAsset, assetTitle, assetType, false, null, null, null, null);
                     }
-                } else {
+                } else if (statusBundle != null) {
                     // Both of these codes open the touch-to-clear alert. Only the second passes
                     // its code as the payload, which alertButtonClick needs in order to send a
                     // subscription request. An empty payload means a touch just closes the alert.
@@ -290,7 +290,7 @@ public class SeeAllCatalogueFragment extends BaseFragment implements View.OnClic
                         ((HomeScreen) mActivity).dismissDialog();
                     }
                     /**Show touch to clear alert when subscription request fails*/
-                    if (statusBundle == null||statusBundle.get("returnVal")!="0") {
+                    if (statusBundle != null&&statusBundle.get("returnVal")!="0") {
                         showTouchToClearPopUP(statusBundle.get("errTitle"), statusBundle.get("errMsg"), payload);
                     }
                 }
