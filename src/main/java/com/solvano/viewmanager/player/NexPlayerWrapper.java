@@ -598,7 +598,7 @@ public class NexPlayerWrapper implements NexPlayer.IListener,
 		handleError();
 		if (null != videoPlayerStatusListener) {
 			videoPlayerStatusListener.notify_onErrorOccured(
-					arg1.getIntegerCode(), 9);
+					arg1 != null ? arg1.getIntegerCode() : -1, 9);
 		}
 	}
 
