@@ -392,6 +392,7 @@ public class BrowseActivity extends ListActivity implements
 			huc.setRequestMethod("GET");
 			int rc = huc.getResponseCode();
 			System.out.println("" + rc);
+			huc.disconnect();
 
 			if (rc == 200)
 				flag = true;
