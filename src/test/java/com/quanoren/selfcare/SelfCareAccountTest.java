@@ -97,7 +97,7 @@ public class SelfCareAccountTest {
 		View stb = tab(R.id.ibSTBDetails, frgSTBDetails.class);
 		assertEquals(1, ((LinearLayout) stb.findViewById(R.id.llContent)).getChildCount());
 		assertEquals("DC10000001", text(stb, R.id.tvSTBID));
-		assertEquals("Primary", text(stb, R.id.tvSTBType));
+		assertEquals("HD", text(stb, R.id.tvSTBType));
 
 		View packs = tab(R.id.ibnCurrentPacks, frgCurrentPacks.class);
 		List<String> shown = texts(packs.findViewById(R.id.llContent));

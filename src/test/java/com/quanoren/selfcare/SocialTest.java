@@ -72,6 +72,9 @@ public class SocialTest {
 
 	@Test
 	public void sharesArePostedFromAProgrammesDetails() {
+		// Asha's device signed in to Facebook and Twitter on the server
+		redirectOf("http://mobileapp.tvprovider.example/ProviderSN/FBRegistrationOauth?eudid=" + ASHA_EUDID + "&client_id=1");
+		redirectOf("http://mobileapp.tvprovider.example/ProviderSN/RegisterTwitter?client_id=1&eudid=" + ASHA_EUDID);
 		MainActivityHds main = startMain(ASHA, ASHA_EUDID);
 		appPrefs().edit().putBoolean("IS_FB_LOGIN", true).putBoolean("IS_TWIT_LOGIN", true).commit();
 		// a programme's details on the Remote Record screen (G2) share it and its channel
@@ -99,6 +102,16 @@ public class SocialTest {
 		assertEquals(ASHA_EUDID, posted.get(0).get("eudid"));
 		assertEquals("twitter", posted.get(1).get("service"));
 		assertTrue(posted.get(1).get("msg"), posted.get(1).get("msg").startsWith("Check out Morning News on "));
+
+		// signed out on the server: the shares fail and say so
+		redirectOf("http://mobileapp.tvprovider.example/ProviderSN/Signout?eudid=" + ASHA_EUDID + "&service=1");
+		redirectOf("http://mobileapp.tvprovider.example/ProviderSN/Signout?eudid=" + ASHA_EUDID + "&service=2");
+		click(details, R.id.btn_share_fb);
+		click(dialog(main, FrgDialogShareOnFb.class).getView(), R.id.btn_submit);
+		ok(alertWith("Your Post could not be shared on Facebook."));
+		click(details, R.id.btn_share_twit);
+		click(dialog(main, FrgDialogShareOnTwit.class).getView(), R.id.btn_submit);
+		alertWith("Your Post could not be shared on Twitter.");
 	}
 
 	@Test
