@@ -2,6 +2,7 @@ package com.quanoren.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.ixtania.tataskytab.R;
 import com.quanoren.fragments.FrgHome;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -83,5 +86,15 @@ public class S1StartTest {
 		for (String path : posters) {
 			assertFalse(path, new File(path).exists());
 		}
+	}
+
+	/** The user leaves the splash (Back) before its delayed start: the main screen is not opened after all. */
+	@Test
+	public void splashLeftBeforeItsDelayedStartOpensNothing() {
+		ActivityController<SplashActivity> splash = AppStarter.launchSplash();
+		shadowOf(Looper.getMainLooper()).idle(); // the DRM agent is bound: the start is due in 1 s
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		assertNull(AppStarter.awaitNextActivityWithin(splash.get(), 3000));
 	}
 }

@@ -130,4 +130,20 @@ public class S2OnboardingTest {
 		assertFalse(AppPreferenceManager.getInstance().getXPSLogineBoolean());
 		assertTrue("still on the login dialog", dialog(main) instanceof FrgXpsLogin);
 	}
+
+	@Test
+	public void emptyFormIsRefusedWithoutARequest() {
+		MainActivityHds main = AppStarter.startMain();
+		acceptAgreement(main);
+		int before = StubServer.data().paths().size();
+		login(main, ""); // subscriber id and RMN both left empty
+		AppStarter.settle(1500);
+
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.etv_invalid_sub_rmn), String.valueOf(shadowOf(alert).getMessage()));
+		for (String path : StubServer.data().paths().subList(before, StubServer.data().paths().size())) {
+			assertFalse(path, path.contains("ESPDirectExpressLogin"));
+		}
+		assertTrue("still on the login dialog", dialog(main) instanceof FrgXpsLogin);
+	}
 }

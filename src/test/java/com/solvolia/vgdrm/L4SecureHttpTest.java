@@ -2,6 +2,7 @@ package com.solvolia.vgdrm;
 
 import static com.ixtania.tatasky_etv.LiveTvRun.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtania.tatasky_etv.LiveTvRun;
@@ -55,6 +56,17 @@ public class L4SecureHttpTest {
 		live.bridge.UI_getSecureData(CLASSIFICATION, "2", "", "", "10000", "upm");
 		assertTrue(until(() -> answer("ooTV.onUPMDataRecieved('" + CLASSIFICATION + "','") != null));
 		assertEquals(Arrays.asList(CLASSIFICATION, body(CLASSIFICATION), "undefined"), arguments(answer("ooTV.onUPMDataRecieved(")));
+	}
+
+	@Test
+	public void anAnswerOtherThan2xxReachesThePageAsAFailure() {
+		String missing = "http://cmdc.vendor.example/cmdc/no-such-resource"; // the server answers 404
+		live.bridge.UI_getSecureData(missing, "2", "", "", "10000", "cmdc");
+		assertTrue(until(() -> answer("ooTV.onCMDCDataRecieved('" + missing + "','") != null
+				|| answer("ooTV.onCMDCErrorOccured('" + missing + "','") != null));
+		assertNull("not handed on as data", answer("ooTV.onCMDCDataRecieved("));
+		List<String> failure = arguments(answer("ooTV.onCMDCErrorOccured("));
+		assertEquals(Arrays.asList(missing, "404"), Arrays.asList(failure.get(0), failure.get(2)));
 	}
 
 	/** The '...' arguments of an AppNotified("...") call as JavaScript reads them: the outer literal, then the inner ones. */
