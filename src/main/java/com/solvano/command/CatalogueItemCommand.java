@@ -4,7 +4,6 @@ import com.solvano.core.BaseCommand;
 import com.solvano.core.ResponseType;
 import com.solvano.model.Data;
 import com.solvano.pojo.AssetInfo;
-import com.solvano.pojo.AssetsContent;
 import com.solvano.pojo.CatalogueItemRequest;
 import com.solvano.util.FlixLog;
 import com.solvano.util.servicerequests.ServiceRequestUtil;
@@ -48,7 +47,7 @@ public class CatalogueItemCommand<R extends Data, S extends Data> extends
 			for (int m = 0; m < mAssetInfo.getContents().size(); m++) {
 
 				// drop contents whose source is not VOD
-				if (!((AssetsContent) mAssetInfo.getContents().get(m)).getSource().equals("vod")) {
+				if (!mAssetInfo.getContents().get(m).getSource().equals("vod")) {
 
 					// Removing shifts the next entry into slot m. Stepping back makes the loop
 					// check that slot again instead of skipping it.
@@ -57,7 +56,7 @@ public class CatalogueItemCommand<R extends Data, S extends Data> extends
 
 				} else {
 					
-					((AssetsContent) mAssetInfo.getContents().get(m)).setGenres(((CatalogueItemRequest) request.getData()).getGenres());
+					mAssetInfo.getContents().get(m).setGenres(((CatalogueItemRequest) request.getData()).getGenres());
 					
 
 					// keywords tell whether the content is stream only and
@@ -82,12 +81,12 @@ public class CatalogueItemCommand<R extends Data, S extends Data> extends
 								// "sideload_restrictions_1" gives stream only. Any other suffix,
 								// such as "sideload_restrictions_0", gives false.
 								if (streamResult.equals("1")) {
-									((AssetsContent) mAssetInfo.getContents()
-											.get(m)).setStreamOnly(true);
+									mAssetInfo.getContents()
+											.get(m).setStreamOnly(true);
 								} else {
 
-									((AssetsContent) mAssetInfo.getContents()
-											.get(m)).setStreamOnly(false);
+									mAssetInfo.getContents()
+											.get(m).setStreamOnly(false);
 								}
 							}
 
@@ -99,8 +98,8 @@ public class CatalogueItemCommand<R extends Data, S extends Data> extends
 								String providerResult = keyword.substring(
 										length, keyword.length());
 								FlixLog.e("Catalog Item Provider", "Provider result-->"+providerResult);
-								((AssetsContent) mAssetInfo.getContents()
-										.get(m))
+								mAssetInfo.getContents()
+										.get(m)
 										.setFlixProviderInfo(providerResult);
 
 							}
@@ -109,8 +108,8 @@ public class CatalogueItemCommand<R extends Data, S extends Data> extends
 
 					}
 					
-					((AssetsContent) mAssetInfo.getContents()
-							.get(m)).setThumbnail_uri(((CatalogueItemRequest) request
+					mAssetInfo.getContents()
+							.get(m).setThumbnail_uri(((CatalogueItemRequest) request
 									.getData()).getThumbnail_Uri());
 					
 					break;

@@ -5,7 +5,6 @@ import com.solvano.core.ResponseType;
 import com.solvano.flixapp.FlixApplicationUtility;
 import com.solvano.model.Data;
 import com.solvano.model.JsonData;
-import com.solvano.pojo.CatalogueResponse;
 import com.solvano.pojo.ChildCatalogueResponse;
 import com.solvano.pojo.RootCatalogueResponse;
 import com.solvano.util.FileUtil;
@@ -41,7 +40,7 @@ public class CatalogueServerCommand<R extends Data, S extends Data> extends Base
 			// Names are compared case-insensitively. Stepping j back after a removal keeps the
 			// shifted element from being skipped.
 			for (int j = 0; j < responseData.getClassifications().size(); j++) {
-				if (!"VOD".equalsIgnoreCase(((ChildCatalogueResponse)responseData.getClassifications().get(j)).getName())) {
+				if (!"VOD".equalsIgnoreCase(responseData.getClassifications().get(j).getName())) {
 
 					responseData.getClassifications().remove(j);
 					j--;
@@ -50,9 +49,9 @@ public class CatalogueServerCommand<R extends Data, S extends Data> extends Base
 			// Children are narrowed only when a single VOD classification is left. With none or
 			// several, the children are kept as they are.
 			if (responseData.getClassifications().size() == 1) {
-				ChildCatalogueResponse childData = (ChildCatalogueResponse) responseData.getClassifications().get(0);
+				ChildCatalogueResponse childData = responseData.getClassifications().get(0);
 				for (int i = 0; i < childData.getClassifications().size(); i++) {
-					if (!"Catalogue".equalsIgnoreCase(((CatalogueResponse) childData.getClassifications().get(i)).getName())) {
+					if (!"Catalogue".equalsIgnoreCase(childData.getClassifications().get(i).getName())) {
 						childData.getClassifications().remove(i);
 						i--;
 					}

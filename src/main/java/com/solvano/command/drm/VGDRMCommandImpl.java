@@ -457,7 +457,7 @@ public class VGDRMCommandImpl extends Handler {
 				notifyErrorToListeners(excp);
 
 			} else {
-				int type = (int) ((DownloadStatusPayload) downloadAssetpayload)
+				int type = downloadAssetpayload
 						.getMessageType();
 				FlixLog.d("VGDRMCommandImpl",
 						"DRM Download Callback for type: " + type);
@@ -466,10 +466,10 @@ public class VGDRMCommandImpl extends Handler {
 				if (type == 12) {
 					FlixLog.d("VGDRMCommandImpl",
 							"Progress notification from DRMA for asset: "
-									+ ((DownloadStatusPayload) downloadAssetpayload)
+									+ downloadAssetpayload
 											.getRecordId()
 									+ " progress:"
-									+ ((DownloadStatusPayload) downloadAssetpayload)
+									+ downloadAssetpayload
 											.getAvailableKiloBytes());
 
 					// Pass on the special data for Progress change
@@ -483,7 +483,7 @@ public class VGDRMCommandImpl extends Handler {
 
 					FlixLog.d("VGDRMCommandImpl",
 							"Download Status notification from DRMA :new State:"
-									+ ((DownloadStatusPayload) downloadAssetpayload)
+									+ downloadAssetpayload
 											.getDownloadState());
 
 					// State 1 adds the asset to the completed map and triggers a report back.
@@ -496,11 +496,11 @@ public class VGDRMCommandImpl extends Handler {
 						
 						ReportBackManager.getInstance(context)
 								.triggerDownloadReportBack(
-										((DownloadStatusPayload) downloadAssetpayload)
+										downloadAssetpayload
 												.getMetadata(),
-										((DownloadStatusPayload) downloadAssetpayload)
+										downloadAssetpayload
 												.getDownloadState(),
-										((DownloadStatusPayload) downloadAssetpayload)
+										downloadAssetpayload
 												.getTimeLeftForExpiration());
 
 					} else if (downloadAssetpayload.getDownloadState() == 2
@@ -534,16 +534,16 @@ public class VGDRMCommandImpl extends Handler {
 
 									FlixLog.d("VGDRMCommandImpl",
 											"handleMessage DRM Download Callback retrying failed asset: "
-													+ ((DownloadStatusPayload) downloadAssetpayload)
+													+ downloadAssetpayload
 															.getRecordId()
 													+ " counter = "
 													+ downloadRetryCounter);
 
 									// downloader controller resume asset
-									if (resumePausedAsset(((DownloadStatusPayload) downloadAssetpayload)
+									if (resumePausedAsset(downloadAssetpayload
 											.getRecordId()) == 0) {
 										downloadRetryCounter = downloadRetryCounter + 1;
-										updateDownloadretryInMetadata(((DownloadStatusPayload) downloadAssetpayload)
+										updateDownloadretryInMetadata(downloadAssetpayload
 												.getRecordId(),
 												Integer.toString(downloadRetryCounter));
 										notify = false;
@@ -553,11 +553,11 @@ public class VGDRMCommandImpl extends Handler {
 						}
 						ReportBackManager.getInstance(context)
 								.triggerDownloadReportBack(
-										((DownloadStatusPayload) downloadAssetpayload)
+										downloadAssetpayload
 												.getMetadata(),
-										((DownloadStatusPayload) downloadAssetpayload)
+										downloadAssetpayload
 												.getDownloadState(),
-										((DownloadStatusPayload) downloadAssetpayload)
+										downloadAssetpayload
 												.getTimeLeftForExpiration());
 					}
 
