@@ -121,7 +121,7 @@ public class BaseCommand<R extends Data, S extends Data> implements
 			service = new ServiceDataSource();
 			istr = service.processRequest(actionUrl, postData, method);
 			if (istr != null) {
-				this.response.setData(((JsonData<S>) this.responseProcessor)
+				this.response.setData(this.responseProcessor
 						.fromJsonStream(istr, this.response.getData()));
 			}
 			result = true;

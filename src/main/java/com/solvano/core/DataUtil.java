@@ -21,10 +21,10 @@ public final class DataUtil {
 	 * Returns null when the response holds no data. resp itself must not be null.
 	 */
 	public static Data extractDataFromResponse(Response resp) {
-		return (resp.getData()  instanceof Data) ? (Data) resp.getData() : null;
+		return (resp.getData()  instanceof Data) ? resp.getData() : null;
 	}
 
 	public static Data extractDataFromRequest(Request request) {
-		return (request.getData()  instanceof Data) ? (Data) request.getData() : null;
+		return (request.getData()  instanceof Data) ? request.getData() : null;
 	}	
 }

@@ -17,7 +17,6 @@ import com.solvano.flixapp.FlixApplicationUtility;
 import com.solvano.model.Request;
 import com.solvano.model.Response;
 import com.solvano.pojo.AssetsContent;
-import com.solvano.pojo.DeliveryDetailsResponse;
 import com.solvano.pojo.FECMDeliveryResponse;
 import com.solvano.pojo.offers.FECMRequest;
 import com.solvano.pojo.offers.OfferDetailResponse;
@@ -155,7 +154,7 @@ public class DownloadManager extends UIViewHelper {
 			request.setId(asset.getId());
 			request.setInstanceId(asset.getInstanceId());
 			// Only the first offer is used, and the element must be an OfferDetailResponse.
-			request.setOfferId(((OfferDetailResponse) response.getOffers().get(0)).getId());
+			request.setOfferId(response.getOffers().get(0).getId());
 			sendFECMrequest(request);
 		} else
 		{
@@ -199,11 +198,11 @@ public class DownloadManager extends UIViewHelper {
 			if (response.getDeliveries().size() > 0) {
 				// Only the first delivery is used. Its content id, URI and token all come from
 				// that same entry.
-				String assetId = ((DeliveryDetailsResponse) response.getDeliveries().get(0))
+				String assetId = response.getDeliveries().get(0)
 						.getPhysicalContentId();
-				String deliverUri = ((DeliveryDetailsResponse) response.getDeliveries().get(0)).getUri();
+				String deliverUri = response.getDeliveries().get(0).getUri();
 				
-				String drmToken = ((DeliveryDetailsResponse) response.getDeliveries().get(0))
+				String drmToken = response.getDeliveries().get(0)
 						.getDrmToken();
 				
 				// A null URI falls through to the failure notification at the end of this method.
