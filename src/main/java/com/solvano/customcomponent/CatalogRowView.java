@@ -244,12 +244,12 @@ public class CatalogRowView extends RelativeLayout implements
 			int recordId = Integer.parseInt((String) view
 					.getContentDescription());
 			// The position indexes serverResult's contents, the same list handed to the adapter.
-			CellContent mCelContent = (CellContent) serverResult.getContents()
+			CellContent mCelContent = serverResult.getContents()
 					.get(position);
 			mListener.playAsset(recordId, mCelContent.getTitle(),
 					mCelContent.getId());
 		} else {
-			mListener.layoutItemClick((CellContent) serverResult.getContents()
+			mListener.layoutItemClick(serverResult.getContents()
 					.get(position), data.getName() + "");
 		}
 	}

@@ -17,7 +17,6 @@ import com.solvano.bitmap.ImageDownloadManager;
 import com.solvano.bitmap.RecyclingBitmapDrawable;
 import com.solvano.command.drm.VGDRMCommandImpl;
 import com.solvano.flixapp.R;
-import com.solvano.pojo.AssetMediaInfo;
 import com.solvano.pojo.CellContent;
 import com.solvano.util.FlixLog;
 
@@ -123,15 +122,15 @@ public class HorizontalItemview extends RelativeLayout implements
 			// A 0x0 size counts as unknown, and the first entry is accepted if its URI starts with
 			// "http". Otherwise it must be portrait (for example 300x450), or the second entry is
 			// used whatever its shape.
-			if (((AssetMediaInfo) mContent.getMedia().get(0)).getWidth() == 0
-					&& ((AssetMediaInfo) mContent.getMedia().get(0)).getHeight() == 0
-					&& ((AssetMediaInfo) mContent.getMedia().get(0)).getUri().startsWith("http")) {
-				thumbnailUrl = ((AssetMediaInfo) mContent.getMedia().get(0)).getUri();
-			} else if (((AssetMediaInfo) mContent.getMedia().get(0)).getWidth()
-					< ((AssetMediaInfo) mContent.getMedia().get(0)).getHeight()) {
-				thumbnailUrl = ((AssetMediaInfo) mContent.getMedia().get(0)).getUri();
+			if (mContent.getMedia().get(0).getWidth() == 0
+					&& mContent.getMedia().get(0).getHeight() == 0
+					&& mContent.getMedia().get(0).getUri().startsWith("http")) {
+				thumbnailUrl = mContent.getMedia().get(0).getUri();
+			} else if (mContent.getMedia().get(0).getWidth()
+					< mContent.getMedia().get(0).getHeight()) {
+				thumbnailUrl = mContent.getMedia().get(0).getUri();
 			} else if (mContent.getMedia().size() > 1) {
-				thumbnailUrl = ((AssetMediaInfo) mContent.getMedia().get(1)).getUri();
+				thumbnailUrl = mContent.getMedia().get(1).getUri();
 			} else {
 				thumbnailUrl = null;
 			}

@@ -20,7 +20,6 @@ import com.solvano.bitmap.ImageDownloadManager;
 import com.solvano.bitmap.RecyclingBitmapDrawable;
 import com.solvano.flixapp.FlixApplicationUtility;
 import com.solvano.flixapp.R;
-import com.solvano.pojo.AssetMediaInfo;
 import com.solvano.pojo.AssetsContent;
 
 /**
@@ -138,12 +137,12 @@ public class MyVideosGridItem extends RelativeLayout implements
             thumbnailUrl = inflatedData.getThumbnail_uri();
         } else if (inflatedData != null && inflatedData.getMedia() != null
                 && inflatedData.getMedia().size() > 0) {
-            if (((AssetMediaInfo) inflatedData.getMedia().get(0)).getWidth()
-                    < ((AssetMediaInfo) inflatedData.getMedia().get(0)).getHeight()) {
-                thumbnailUrl = ((AssetMediaInfo) inflatedData.getMedia().get(0)).getUri();
+            if (inflatedData.getMedia().get(0).getWidth()
+                    < inflatedData.getMedia().get(0).getHeight()) {
+                thumbnailUrl = inflatedData.getMedia().get(0).getUri();
             } else {
                 if (inflatedData.getMedia().size() > 1)
-                    thumbnailUrl = ((AssetMediaInfo) inflatedData.getMedia().get(1)).getUri();
+                    thumbnailUrl = inflatedData.getMedia().get(1).getUri();
                 else
                     thumbnailUrl = null;
             }

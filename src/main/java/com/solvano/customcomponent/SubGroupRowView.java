@@ -211,12 +211,12 @@ public class SubGroupRowView extends RelativeLayout implements AssetInfoDownload
             // parseInt throws.
             int recordId = Integer.parseInt((String) view
                     .getContentDescription());
-            CellContent mCelContent = (CellContent) serverResult.getContents()
+            CellContent mCelContent = serverResult.getContents()
                     .get(position);
             mListener.playAsset(recordId, mCelContent.getTitle(), mCelContent.getId());
         } else {
             mListener.layoutItemClick(
-                    (CellContent) serverResult.getContents().get(position),
+                    serverResult.getContents().get(position),
                     "" + data.getTitle(), data.getId());
         }
     }
