@@ -23,7 +23,6 @@ import com.solvano.flixapp.FlixApplicationUtility;
 import com.solvano.flixapp.HomeScreen;
 import com.solvano.flixapp.R;
 import com.solvano.pojo.CatalogMenuItemResponse;
-import com.solvano.pojo.CatalogSubMenuItemResponse;
 import com.solvano.pojo.CatalogueResponse;
 import com.solvano.pojo.CellContent;
 import com.solvano.pojo.CellInfo;
@@ -75,7 +74,7 @@ public class CatalogueFragment extends BaseFragment implements CatalogRowView.La
         titleView.setTypeface(mTypeface);
         subHeader = (RelativeLayout) view.findViewById(R.id.sub_header);
         mContainerView = (VerticalScrollListView) view.findViewById(R.id.two_way_scroll_view);
-        subHeaderSepView = (View) view.findViewById(R.id.sub_header_sep);
+        subHeaderSepView = view.findViewById(R.id.sub_header_sep);
 
         menuIcon = (TextView) view.findViewById(R.id.menu_icon);
         menuList = (ListView) view.findViewById(R.id.menulist);
@@ -121,7 +120,7 @@ public class CatalogueFragment extends BaseFragment implements CatalogRowView.La
             if (catalogMenuItemResponse.getClassifications() != null &&
                     catalogMenuItemResponse.getClassifications().size() > 0) {
                 FlixLog.e("Submenu details", "size=" + catalogMenuItemResponse.getClassifications().size() +
-                        ";id=" + ((CatalogSubMenuItemResponse) catalogMenuItemResponse.getClassifications().get(0)).getName());
+                        ";id=" + catalogMenuItemResponse.getClassifications().get(0).getName());
 
                 FlixLog.e(getClass().getSimpleName(), "setting list");
                 if (mDetailAdapter != null) {

@@ -163,7 +163,7 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 
 						// The mapping holds record id to grid position, with the position stored
 						// as a string, e.g. "14".
-						String positioInfo = (String) response.getContentMapping()
+						String positioInfo = response.getContentMapping()
 								.get(key);
 
 						if (!TextUtils.isEmpty(positioInfo)) {
@@ -574,7 +574,7 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 				if (btnType == 0) { // yes Button
 					// Only the thumbnail URI is read from the content, by the position passed to
 					// deleteItem.
-					AssetsContent mContent = (AssetsContent) response.getContents().get(position);
+					AssetsContent mContent = response.getContents().get(position);
 					String itemUrl = mContent.getThumbnail_uri();
 					((HomeScreen) mActivity).deleteAsset((int) recId, id, itemUrl);
 				}
@@ -613,7 +613,7 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 					FlixApplicationUtility.getInstance().addMyvideosPayload(
 							"" + payload.getRecordId(), payload);
 				}
-				String positioInfo = (String) response.getContentMapping().get(
+				String positioInfo = response.getContentMapping().get(
 						"" + payload.getRecordId());
 
 				if (!TextUtils.isEmpty(positioInfo)) {
@@ -687,7 +687,7 @@ public class MyVideosFragment extends BaseFragment implements View.OnClickListen
 							"" + payload.getRecordId(), payload);
 				}
 
-				String positioInfo = (String) response.getContentMapping().get(
+				String positioInfo = response.getContentMapping().get(
 						"" + payload.getRecordId());
 
 				if (!TextUtils.isEmpty(positioInfo)) {

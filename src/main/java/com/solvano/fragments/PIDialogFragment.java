@@ -44,7 +44,6 @@ import com.solvano.flixapp.FlixApplicationUtility;
 import com.solvano.flixapp.HomeScreen;
 import com.solvano.flixapp.R;
 import com.solvano.flixapp.controller.FlixApp;
-import com.solvano.pojo.AssetMediaInfo;
 import com.solvano.pojo.AssetsContent;
 import com.solvano.pojo.RelatedMaterial;
 import com.solvano.util.FlixLog;
@@ -1018,36 +1017,36 @@ public class PIDialogFragment extends DialogFragment implements View.OnClickList
 			// (width < height) is the poster and the other is the trailer image. getUri must not
 			// return null.
 			if (response.getMedia().size() > 1) {
-				if (((AssetMediaInfo) response.getMedia().get(0)).getWidth() == 0 && ((AssetMediaInfo) response.getMedia().get(0)).getHeight() == 0
-						&& ((AssetMediaInfo) response.getMedia().get(0)).getUri().startsWith("http")) {
+				if (response.getMedia().get(0).getWidth() == 0 && response.getMedia().get(0).getHeight() == 0
+						&& response.getMedia().get(0).getUri().startsWith("http")) {
 
-					itemUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
-					trailerUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
-				} else if (((AssetMediaInfo) response.getMedia().get(1)).getWidth() == 0 && ((AssetMediaInfo) response.getMedia().get(1)).getHeight() == 0
-						&& ((AssetMediaInfo) response.getMedia().get(1)).getUri().startsWith("http")) {
-					itemUrl = ((AssetMediaInfo) response.getMedia().get(1)).getUri();
-					trailerUrl = ((AssetMediaInfo) response.getMedia().get(1)).getUri();
-				} else if (((AssetMediaInfo) response.getMedia().get(0)).getWidth() < ((AssetMediaInfo) response.getMedia().get(0)).getHeight()) {
-					itemUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
-					trailerUrl = ((AssetMediaInfo) response.getMedia().get(1)).getUri();
+					itemUrl = response.getMedia().get(0).getUri();
+					trailerUrl = response.getMedia().get(0).getUri();
+				} else if (response.getMedia().get(1).getWidth() == 0 && response.getMedia().get(1).getHeight() == 0
+						&& response.getMedia().get(1).getUri().startsWith("http")) {
+					itemUrl = response.getMedia().get(1).getUri();
+					trailerUrl = response.getMedia().get(1).getUri();
+				} else if (response.getMedia().get(0).getWidth() < response.getMedia().get(0).getHeight()) {
+					itemUrl = response.getMedia().get(0).getUri();
+					trailerUrl = response.getMedia().get(1).getUri();
 				} else {
-					itemUrl = ((AssetMediaInfo) response.getMedia().get(1)).getUri();
-					trailerUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
+					itemUrl = response.getMedia().get(1).getUri();
+					trailerUrl = response.getMedia().get(0).getUri();
 				}
 
 
 			} else if (response.getMedia().size() == 1) {
-				if (((AssetMediaInfo) response.getMedia().get(0)).getWidth() == 0 && ((AssetMediaInfo) response.getMedia().get(0)).getHeight() == 0
-						&& ((AssetMediaInfo) response.getMedia().get(0)).getUri().startsWith("http")) {
+				if (response.getMedia().get(0).getWidth() == 0 && response.getMedia().get(0).getHeight() == 0
+						&& response.getMedia().get(0).getUri().startsWith("http")) {
 
-					itemUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
-					trailerUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
-				} else if (((AssetMediaInfo) response.getMedia().get(0)).getWidth() < ((AssetMediaInfo) response.getMedia().get(0)).getHeight()) {
-					itemUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
+					itemUrl = response.getMedia().get(0).getUri();
+					trailerUrl = response.getMedia().get(0).getUri();
+				} else if (response.getMedia().get(0).getWidth() < response.getMedia().get(0).getHeight()) {
+					itemUrl = response.getMedia().get(0).getUri();
 					trailerUrl = null;
 				} else {
 
-					trailerUrl = ((AssetMediaInfo) response.getMedia().get(0)).getUri();
+					trailerUrl = response.getMedia().get(0).getUri();
 					itemUrl = null;
 				}
 			}
