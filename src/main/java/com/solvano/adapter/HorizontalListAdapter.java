@@ -96,7 +96,7 @@ public class HorizontalListAdapter extends BaseAdapter {
             for (int i = leftChild.getPosition(); i <= rightChild.getPosition(); i++) {
                 HorizontalItemview row = (HorizontalItemview) listView.getChild(i);
                 if (row != null && row instanceof HorizontalItemview) {
-                    ((HorizontalItemview) row).checkPlayableAsset();
+                    row.checkPlayableAsset();
                 }
             }
         }
