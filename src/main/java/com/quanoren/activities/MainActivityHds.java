@@ -326,7 +326,7 @@ public class MainActivityHds extends BaseActivityHds implements
 		appSetupCntrlr = new AppSetUpController(this);
 		init();
 		initnavigationDrawer();
-		View view = (View) findViewById(R.id.drawer_layout);
+		View view = findViewById(R.id.drawer_layout);
 		view.setClickable(false);
 
 		if (!AppPreferenceManager.getInstance().getFriendlyName()

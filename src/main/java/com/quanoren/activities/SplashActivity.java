@@ -122,7 +122,7 @@ public class SplashActivity extends Activity implements DRMCustomListener , Http
 
             String[] permissionsArray = new String[AppPermissionController.getInstance(Main.getAppContext()).getAllowedAppPermissionArray().size()];
             for (int j = 0; j < AppPermissionController.getInstance(Main.getAppContext()).getAllowedAppPermissionArray().size(); j++) {
-                permissionsArray[j] = (String) AppPermissionController.getInstance(Main.getAppContext()).getAllowedAppPermissionArray().get(j);
+                permissionsArray[j] = AppPermissionController.getInstance(Main.getAppContext()).getAllowedAppPermissionArray().get(j);
             }
             // initSplash runs here only when nothing is missing. Otherwise it runs from
             // onRequestPermissionsResult, whose case 1 must match this request code.

@@ -70,7 +70,7 @@ public class CustomHomeGrid extends BaseAdapter {
 			grid = inflater.inflate(R.layout.custom_home_grid, null);
 
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 
 		TextView textView = (TextView) grid.findViewById(R.id.grid_image);

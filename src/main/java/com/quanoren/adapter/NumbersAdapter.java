@@ -53,7 +53,7 @@ public class NumbersAdapter extends BaseAdapter{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (convertView == null) {
 
-			convertView = (View) mInflater
+			convertView = mInflater
 					.inflate(R.layout.row_numbers, null);
 
 			holder = new ViewHolder();

@@ -629,7 +629,7 @@ public class AppSetUpController implements HttpResponseAsyncTask.OnAsyncRequestC
 	 */
 	public boolean checkPlayServices(MainActivityHds mainActivityHds) {
 		boolean isValid =false;
-		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable((Context) context);
+		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		if (resultCode == ConnectionResult.SUCCESS) {
 			isValid =true;
 		} else {

@@ -907,9 +907,9 @@ public class UiHelperClass {
                 });
                 Button btnRemindLater = (Button) builder.findViewById(R.id.btn_remind_later);
                 btnRemindLater.setVisibility(View.GONE);
-                View view1 = (View) builder.findViewById(R.id.view_line1);
+                View view1 = builder.findViewById(R.id.view_line1);
                 view1.setVisibility(View.GONE);
-                View view2 = (View) builder.findViewById(R.id.view_line2);
+                View view2 = builder.findViewById(R.id.view_line2);
                 view2.setVisibility(View.GONE);
                 Button btnLater = (Button) builder.findViewById(R.id.btn_later);
                 btnLater.setVisibility(View.GONE);
