@@ -41,7 +41,7 @@ public class SilentExpressLogin extends AsyncTask<Void, Void, Boolean> {
 	 */
 	@Override
 	protected void onPreExecute() {
-		((BaseScreen) _context).myWaitDialog.run();
+		_context.myWaitDialog.run();
 		super.onPreExecute();
 	}
 
@@ -66,7 +66,7 @@ public class SilentExpressLogin extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		((BaseScreen) _context).myWaitDialog.dismiss();
+		_context.myWaitDialog.dismiss();
 		if (result && res != null && res.errorCode != null) {	
 			// Only XPLOG611 opens registration and only XPLOG000 marks the user registered. Every
 			// other code shows the server's message and finishes the activity.

@@ -481,7 +481,7 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 			e.printStackTrace();
 		}
 		
-		long t = (long) time.getTime();
+		long t = time.getTime();
 		Date afterAddingTenMins = new Date(t + (duration * 60000L));
 		return displayFormat.format(afterAddingTenMins).toString();
 

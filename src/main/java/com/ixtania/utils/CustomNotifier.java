@@ -54,7 +54,7 @@ public class CustomNotifier {
 		}
 			break;
 		case UNREGISTER_LISTENER: {
-			((List<CustomListener>) _listeners).remove(listener);
+			_listeners.remove(listener);
 		}
 			break;
 		case NOTIFY_LISTENER: {

@@ -55,7 +55,7 @@ public class DRMCustomNotifier {
 			}
 			break;
 			case UNREGISTER_LISTENER:{
-				((List<DRMCustomListener>)_listeners).remove(listener);
+				_listeners.remove(listener);
 			}
 			break;
 			case NOTIFY_LISTENER:{
@@ -68,7 +68,7 @@ public class DRMCustomNotifier {
 					// A null entry or a listener exception ends the loop, and the remaining
 					// listeners are not notified.
 					while (i.hasNext()) {
-						((DRMCustomListener)i.next()).eventNotify(event);
+						i.next().eventNotify(event);
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
