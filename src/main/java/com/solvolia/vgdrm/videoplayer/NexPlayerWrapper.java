@@ -572,7 +572,7 @@ public void setPlayerOutputPosition(int varScaleMode)
 		NativeLog.log(TAG, "onTime called");
 		// The position and the duration are both truncated to whole seconds, e.g. 65400 becomes
 		// 65.
-		sec =(int) (sec/1000);
+		sec =sec/1000;
 		int duration = mNexPlayer.getContentInfoInt(1);
         duration = duration / 1000;
 	    mVideoPlayerListener.Player_onPositionChanged(sec, duration);
