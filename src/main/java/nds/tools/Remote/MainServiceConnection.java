@@ -51,7 +51,7 @@ public class MainServiceConnection implements ServiceConnection
 		tmp = new ArrayList<DeviceDisplay>();
 
 		upnpService = temp.get();
-		droidUpnpService = (AndroidUpnpService)temp;
+		droidUpnpService = temp;
 
 		// The listener is registered before the search so it receives the devices that answer it.
 		upnpService.getRegistry().addListener( registryListener );

@@ -26,7 +26,7 @@ public class VNC {
 			// The input side is buffered in 4096-byte blocks.
 			sock = new Socket(host, port);
 			inputStream = new DataInputStream(new BufferedInputStream(sock.getInputStream(), 4096));
-			outputStream = (OutputStream) sock.getOutputStream();
+			outputStream = sock.getOutputStream();
 		}
 
 		// ------------------------------------------------------
@@ -412,7 +412,7 @@ public class VNC {
 	public Boolean sendKeys(String chStr){
 		// The first two characters are dropped before hex parsing, so "0xff0d" sends keysym
 		// 0xff0d. A null or non-hex chStr throws here, outside pressKeys' catch.
-		int x = Integer.parseInt((String) chStr.substring(2), 16);
+		int x = Integer.parseInt(chStr.substring(2), 16);
 		Boolean val = pressKeys(new int[] { x }, true);
 		
 		return val;
