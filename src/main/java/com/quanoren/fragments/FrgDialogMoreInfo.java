@@ -218,7 +218,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 			try {
 				URL obj = new URL(url);
 				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
-				con.setConnectTimeout(10000);
+				con.setConnectTimeout(mTIMEOUT_VALUE);
 				con.setReadTimeout(mTIMEOUT_VALUE);
 				con.setRequestMethod("GET");
 				con.setRequestProperty("User-Agent", "Mozilla/5.0");
