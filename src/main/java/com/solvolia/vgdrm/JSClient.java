@@ -58,7 +58,7 @@ public class JSClient implements UIListener {
 			String password, String deviceName) {
 
 		NativeLog.log("JSClient.UI_activateDRMA( " + authenticationType
-				+ " , " + userId + " , *** , " + deviceName
+				+ " , " + userId + " , " + "***" + " , " + deviceName
 				+ " ) ");
 		uiComponent.activateDRMA(authenticationType, userId, password, deviceName);
 	}
@@ -181,7 +181,7 @@ public class JSClient implements UIListener {
 			String streamName, String subtitleLanguage, String audioLanguage,
 			String closedCaptionLanguage, String cdnParameter, String protectionType) {
 		NativeLog.log("JSClient.UI_streamVideo( " + videoSource + " , "
-				+ channelId + " , *** , " + videoType
+				+ channelId + " , " + fecmStr + " , " + videoType
 				+ " , " + startPosition + " , " + streamName + " , "
 				+ subtitleLanguage + " , " + audioLanguage + " , " + closedCaptionLanguage + " , "
 				+ cdnParameter + " , " + protectionType + ")");
@@ -906,7 +906,7 @@ public class JSClient implements UIListener {
 	@JavascriptInterface
 	public int UI_downloadAsset(String assetId, String hfecm, String httpUrl,
 			String metaData, String bitrate, String assetDurationInMilliSeconds, String cdnParameter) {
-		NativeLog.log("JSClient.UI_downloadAsset( " + assetId + " , " + "***"
+		NativeLog.log("JSClient.UI_downloadAsset( " + assetId + " , " + hfecm
 				+ " , " + httpUrl + " , " + metaData + " , " + bitrate
 				+ " , " + assetDurationInMilliSeconds + " )");
 		return uiComponent.downloadAsset(assetId, hfecm, httpUrl, metaData,

@@ -2150,7 +2150,7 @@ public class NAVUIComponent extends RelativeLayout implements
 			String closedCaptionLanguage, String cdnParameter,
 			String protectionType) {
 		NativeLog.log("NAVUIComponent.streamVideo( " + videoSource
-				+ " , " + channelId + " , *** , " + videoType
+				+ " , " + channelId + " , " + fecmStr + " , " + videoType
 				+ " , " + startPosition + " , " + streamName + " , "
 				+ subtitleLanguage + " , " + audioLanguage + " , "
 				+ closedCaptionLanguage + " , " + cdnParameter + " , "
@@ -2314,7 +2314,7 @@ public class NAVUIComponent extends RelativeLayout implements
 			String metaData,String bitRate,String cdnParameter) {
 
 		NativeLog.log("NAVUIComponent.downloadAsset( " + assetId
-				+ " , *** , " + httpUrl + " , " + metaData + " , " + bitRate + " , " + cdnParameter + " )");
+				+ " , " + hfecm + " , " + httpUrl + " , " + metaData + " , " + bitRate + " , " + cdnParameter + " )");
 
 		return downloadController.downloadAsset(assetId, hfecm, httpUrl, metaData,bitRate,cdnParameter);
 	}

@@ -161,7 +161,7 @@ public class DownloadManager {
 	public int downloadAsset(String assetId, String hfecm, String httpUrl,
 			String metaData, String bitrate, String cdnParameter) {
 		NativeLog.log(TAG, "DownloadManager.downloadAsset(" + assetId + " , "
-				+ "*** , " + httpUrl + " , " + metaData + " , " + bitrate
+				+ hfecm + " , " + httpUrl + " , " + metaData + " , " + bitrate
 				+ " , " + cdnParameter + ")");
 
 		// The source type, URL type and protection type are fixed for every download. The asset id

@@ -396,14 +396,13 @@ public class Asset implements Serializable{
 
 	@Override
 	public String toString() {
-		// The label reads AssetInfo. availableBitrates prints as an array reference rather than
-		// its entries.
+		// The label reads AssetInfo, and the content keys are masked. availableBitrates prints as an
+		// array reference rather than its entries.
 		return "AssetInfo [asset_type = "
 				+ asset_type
 				+ ", \nchannel_id = "
 				+ channel_id
-				+ ", \ndrm_offer_packet = "
-				+ drm_offer_packet
+				+ ", \ndrm_offer_packet = ***"
 				+ ", \nbase_url = "
 				+ base_url
 				+ ", \navailableBitrates = "
@@ -414,8 +413,7 @@ public class Asset implements Serializable{
 				+ act_token_generator
 				+ ", \ntoken_expiration = "
 				+ token_expiration
-				+ ", \ntoken_hfecm = "
-				+ token_hfecm
+				+ ", \ntoken_hfecm = ***"
 				+ ", \ntoken_type_number = "
 				+ token_type_number
 				+ ", \ntoken_account = "
