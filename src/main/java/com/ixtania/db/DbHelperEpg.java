@@ -64,7 +64,7 @@ public class DbHelperEpg extends SQLiteOpenHelper {
     private static final String PROG_STAMP= "prog_timestamp";
     private static final String TIME_STAMP= "alarm_timestamp"; 
 	
-	int x = 0, y = 0;
+	int y = 0;
 	public DbHelperEpg(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
@@ -238,7 +238,6 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 				}
             } while (cursor.moveToNext());
         }
-        x++;
         cursor.close();
         return tvm;
 	}
@@ -388,8 +387,8 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 		
 	public void addEpg(ArrayList<EpgModel> eventInsert){
        
+			SQLiteDatabase db = this.getWritableDatabase();		
 			try {
-				SQLiteDatabase db = this.getWritableDatabase();		
 				db.beginTransaction();
 				String sql = "Insert into "+TABLE_EPG+" ("+
            		KEY_SERVICE_ID+", "+
@@ -426,9 +425,12 @@ public class DbHelperEpg extends SQLiteOpenHelper {
 					insert.execute();
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
 			} catch (SQLException e) {
 				Utilities.showLogCat("insertExxx:2: "+e.toString());
+			} finally {
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
 			}
 	}
 	

@@ -23,7 +23,7 @@ import java.util.GregorianCalendar;
  */
 public class DbHelperEpg1 extends SQLiteOpenHelper {
 
-	int x=0,y=0;
+	int y=0;
 	 SQLiteDatabase db ;
 	// Database Version
 	private static final int DATABASE_VERSION = 5;
@@ -192,7 +192,7 @@ public class DbHelperEpg1 extends SQLiteOpenHelper {
 			} 
 			while (cursor.moveToNext());
 		}
-			x++;cursor.close();	
+			cursor.close();	
 		return tvm;
 	}
 	/**
