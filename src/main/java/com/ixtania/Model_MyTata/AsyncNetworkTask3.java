@@ -1,9 +1,7 @@
 package com.ixtania.Model_MyTata;
 
+import android.net.Uri;
 import android.os.AsyncTask;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import com.google.gson.Gson;
 import com.quanoren.fragments.FrgDialogSelfCareLogin;
@@ -36,7 +34,7 @@ class AsyncNetworkTask3 extends AsyncTask<Void, Void, BillInvoiceList>
 				+ "&eudid="
 				+ SelfCareController.getInstance(
 						FrgDialogSelfCareLogin.context).getEDUID() + "&password="
-				+ encode(pwd);
+				+ Uri.encode(pwd);
 
 		Gson gson = new Gson();
 		String input;
@@ -48,14 +46,6 @@ class AsyncNetworkTask3 extends AsyncTask<Void, Void, BillInvoiceList>
 		} catch (Exception e) {
 		}
 		return item;
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	@Override
