@@ -203,7 +203,7 @@ public class ChangePasswordActivity extends BaseScreen{
 					showMessage(res.errorMsg, res.errorCode, ""); 
 				}
 			}else{
-				showMessage("Unable to change password. Please try again.", "", "");
+				showMessage(getString(R.string.ma_unable_to_process), "0xfd2016", "");
 			}
 		}
 	}

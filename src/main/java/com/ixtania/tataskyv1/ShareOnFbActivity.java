@@ -160,13 +160,13 @@ public class ShareOnFbActivity extends BaseScreen {
         {
 			myWaitDialog.dismiss();
 			
-			if (result != null && result)
+			if (result)
 			{
 				showMessageAndFinishAct("Your Post has been successfully shared on Facebook!","",ShareOnFbActivity.this);
 			}
 			else
 			{
-				showMessage("Unable to share your post on Facebook. Please try again.", "", "");
+				showMessage("Your Post could not be shared on Facebook. Please try again.", "", "");
 			}
 			
 		}

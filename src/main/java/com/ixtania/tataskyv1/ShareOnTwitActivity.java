@@ -146,10 +146,10 @@ public class ShareOnTwitActivity extends BaseScreen {
 		protected void onPostExecute(Boolean result)
         {
 			myWaitDialog.dismiss();
-			if (result != null && result) {
+			if (result) {
 				showMessageAndFinishAct("Your Post has been successfully shared on Twitter!","",ShareOnTwitActivity.this);
 			} else {
-				showMessage("Unable to share your post on Twitter. Please try again.", "", "");
+				showMessage("Your Post could not be shared on Twitter. Please try again.", "", "");
 			}
 			
 		}

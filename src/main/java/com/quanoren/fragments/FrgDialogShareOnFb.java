@@ -136,7 +136,7 @@ public class FrgDialogShareOnFb extends BaseDialogFragment {
 		protected void onPostExecute(Boolean result) {
 			referenceWraper.getuiHelperClass(getActivity()).dismiss();
 
-			if (result != null && result) {
+			if (result) {
 				referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment("Your Post has been successfully shared on Facebook!", "",getActivity(),FrgDialogShareOnFb.this);
 			} else {
 				referenceWraper.getuiHelperClass(getActivity()).showMessage(

@@ -130,7 +130,7 @@ public class FrgDialogShareOnTwit extends BaseDialogFragment{
 		protected void onPostExecute(Boolean result) {
 			referenceWraper.getuiHelperClass(getActivity()).dismiss();
 				
-			if (result != null && result) {
+			if (result) {
 				referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment("Your Post has been successfully shared on Twitter!","",getActivity(),FrgDialogShareOnTwit.this);
 			} else {
 				referenceWraper.getuiHelperClass(getActivity()).showMessage(
