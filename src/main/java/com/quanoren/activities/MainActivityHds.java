@@ -308,7 +308,7 @@ public class MainActivityHds extends BaseActivityHds implements
 
 		bindVGDRMService();
 		// Doze notifications are registered only above Android M, matching the unregister in
-		// onBackPressed.
+		// onBackPressed and onDestroy.
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
 			DozeModenotifier.getInstance().registerListener(this);
 		}

@@ -8,7 +8,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.quanoren.utils.ReferenceWraper;
@@ -57,7 +56,7 @@ public class MyTataSkyInvoiceActivity extends BaseActivityHds {
         if (referenceWraper.getuiHelperClass(this).isRunning())
             referenceWraper.getuiHelperClass(this).dismiss();
         if (response == null) {
-            Toast.makeText(this, "Unable to load the invoice. Please try again.", Toast.LENGTH_LONG).show();
+            referenceWraper.getuiHelperClass(this).showMessage(getString(R.string.ma_unable_to_process), "0xfd2016", "", this);
             return;
         }
         webview.loadDataWithBaseURL("", response, "text/html", "UTF-8", "");

@@ -322,8 +322,6 @@ public class AppSetUpController implements HttpResponseAsyncTask.OnAsyncRequestC
 					output.write(data, 0, count);
 				}
 				output.flush();
-				output.close();
-				input.close();
 			} finally {
 				if (output != null) {
 					try { output.close(); } catch (IOException e) { }
@@ -333,11 +331,7 @@ public class AppSetUpController implements HttpResponseAsyncTask.OnAsyncRequestC
 				}
 				conn.disconnect();
 			}
-			if (isSDPresent == true) {
-				return imgfile.getPath() + "/" + filename;
-			} else {
-				return imgfile.getPath() + "/" + filename;
-			}
+			return imgfile.getPath() + "/" + filename;
 			
 		}catch(MalformedURLException e) {
 			e.printStackTrace();

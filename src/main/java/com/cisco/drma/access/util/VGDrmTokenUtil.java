@@ -89,7 +89,6 @@ public class VGDrmTokenUtil {
 		byte buff[] = new byte[15000];
 		int size[]  = {buff.length};
 
-		// Passes the tokenType argument through to the native call.
 		int status = natGenerateSamlStyleToken(tokenType, ip, port, path, accountId, expirationDate,
 				ceTokenDataXmlPath , buff, size);
 		Log.d(CLASS_NAME, "generateSamlTypeToken returned " + status + "  actual length: " + size[0]);
