@@ -56,7 +56,7 @@ public class GenreListAdapter extends ArrayAdapter<GenreModel> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (retval == null) {
 
-            if (gnrModel.get(position).getGnrImgUrl().equalsIgnoreCase("")) {
+            if (getItemViewType(position) == 0) {
                 retval = inflater.inflate(R.layout.line_genre, parent, false);
             } else {
                 imgAlign++;

@@ -37,13 +37,9 @@ public class ManageFavChAdapter extends ArrayAdapter<Tvmodel> {
 	 */
 	public void toggleSelected(int pos) {
 
-		for (int i = 0; i < selectedIds.size(); i++) {
-			if (selectedIds.get(i) == pos) {
-				selectedIds.remove(i);
-			}
+		if (!selectedIds.contains(pos)) {
+			selectedIds.add(pos);
 		}
-
-		selectedIds.add(pos);
 		this.notifyDataSetChanged();
 	}
 

@@ -110,9 +110,8 @@ public class BaseActivityHds extends ActionBarActivity {
                     FragmentManager manager = getSupportFragmentManager();
 
                     if (manager != null) {
-                        Fragment frag = manager.findFragmentById(R.id.fragment_container);
-                        BaseFragmentHds currFrag = frag instanceof BaseFragmentHds ? (BaseFragmentHds) frag : null;
-                        if (currFrag != null && !lastFragmentName.equals(currFrag.getClass().getName())) {
+                        Fragment currFrag = manager.findFragmentById(R.id.fragment_container);
+                        if (currFrag instanceof BaseFragmentHds && !lastFragmentName.equals(currFrag.getClass().getName())) {
                             lastFragmentName = currFrag.getClass().getName();
                             currFrag.onResume();
                         }
