@@ -179,8 +179,6 @@ public class FrgEpg extends BaseFragmentHds {
 				dayNum = 0;
 				Global.dayFlag = true;
 				setCurrentDateTime();
-				Calendar time = new GregorianCalendar();
-				startHour = Math.min(time.get(Calendar.HOUR_OF_DAY), 22);
 				flc = new FetchListContent(gnrId, "" + subGnrId, dayNum,
 						startHour);
 				// Result 0 only recolours the day button; the task is not executed here. Result 2

@@ -529,16 +529,14 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 							subgenbtn.setTextSize(13);
 							subgenlay.addView(subgenbtn);
 							buttons.add(subgenbtn);
-							final int genIndex=i;
-							final int subGenIndex=subIndex;
+							// The genre and sub-genre indexes come from the loop that builds this button.
+							final int temp_gen=i;
+							final int temp_subgen=subIndex;
 							
 							
 							subgenbtn.setOnClickListener(new View.OnClickListener() {		
 				  				@Override
 				  				public void onClick(View v) {
-				  					// The genre and sub-genre indexes come from the loop that built this button.
-				  					int temp_gen=genIndex;
-				  					int temp_subgen=subGenIndex;
 				  							HorizontalScrollView scroll = new HorizontalScrollView(getActivity());
 				  							scroll.setBackgroundColor(Color.TRANSPARENT);					
 				  							channelLayout = new LinearLayout(getActivity());

@@ -220,19 +220,14 @@ public class ImageDownloadManager {
 	private Bitmap readFile(File imageFile) {
 
 		Bitmap bitmap = null;
-		// An OutOfMemoryError or any other exception ends the loop and returns null.
-		while (true) {
-			try {
-				bitmap = decodeFile(imageFile);
-				break;
-			} catch (OutOfMemoryError exception) {
-				// Give up decoding after running out of memory
-				FlixLog.e(TAG, "Out-of-memory while decoding image");
-				break;
-			} catch (Exception e) {
-				FlixLog.e(TAG, e.getMessage());
-				break;
-			}
+		// An OutOfMemoryError or any other exception returns null.
+		try {
+			bitmap = decodeFile(imageFile);
+		} catch (OutOfMemoryError exception) {
+			// Give up decoding after running out of memory
+			FlixLog.e(TAG, "Out-of-memory while decoding image");
+		} catch (Exception e) {
+			FlixLog.e(TAG, e.getMessage());
 		}
 
 		return bitmap;

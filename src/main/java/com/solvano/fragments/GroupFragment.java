@@ -212,7 +212,7 @@ public class GroupFragment extends BaseFragment implements SubGroupRowView.SubGr
                         return;
                     // returnVal "0" means playback may start. It resumes at the
                     // "lastViewedPosition" metadata value.
-                    if (subscriptionState != null && "0".equals(subscriptionState.get("returnVal"))) {
+                    if ("0".equals(subscriptionState.get("returnVal"))) {
                         Asset mPlayAsset = new Asset();
                         mPlayAsset.setSourceType("OTT");
                         mPlayAsset.setChannel_id(""+asset.getRecordId());

@@ -141,14 +141,7 @@ public class ConnectivityChangeManager extends BroadcastReceiver {
         	if(connectivitystatus){
         		notifyListener(ConnectivityChangeListener.NETWORK_NO_CONNECTION);
         	}else{
-        		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        		if(networkInfo == null){
-        			notifyListener(ConnectivityChangeListener.NETWORK_NO_CONNECTION);
-        		}else if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
-        			notifyListener(ConnectivityChangeListener.NETWORK_WIFI);
-        		}else{
-        			notifyListener(ConnectivityChangeListener.NETWORK_MOBILE);
-        		}
+        		notifyListener(getNetworkConnectionStatus());
         	}
         }
 	}
