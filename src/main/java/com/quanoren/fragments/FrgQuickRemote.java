@@ -585,7 +585,8 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 			    // Without data, only the message is shown and the fragment stays open. With no
 			    // network at start, onCreateView closes the fragment instead.
 			    quickprogress.setVisibility(View.GONE);
-				referenceWraper.getuiHelperClass(getActivity()).showMessage(getString(R.string.ma_no_internet),"0xfd2007","",getActivity());
+				if(getActivity()!=null)
+					referenceWraper.getuiHelperClass(getActivity()).showMessage(getString(R.string.ma_no_internet),"0xfd2007","",getActivity());
 		   }
 		   }
 	  }
