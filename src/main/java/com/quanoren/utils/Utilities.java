@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Static app-wide flags shared across screens, plus small dialog, date, display and storage
@@ -171,7 +172,7 @@ public class Utilities {
 			Date date = null;
 
 			SimpleDateFormat simpleTimeFormat = new SimpleDateFormat(
-					"yyyy-MM-dd h:mm a");
+					"yyyy-MM-dd h:mm a", Locale.ENGLISH);
 			date = simpleTimeFormat.parse(programStartTime);
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a");
@@ -187,7 +188,7 @@ public class Utilities {
 	public static String getDate(String programStartTime) {
 		String parseEx = "";
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd h:mm a");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.ENGLISH);
 		Date d = null;
 		try {
 			d = sdf.parse(programStartTime);
@@ -209,7 +210,7 @@ public class Utilities {
 		String parseExDate = "";
 		String parseExTime = "";
 		String parseExMonth = "";
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd h:mm a");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd h:mm a", Locale.ENGLISH);
 		Date d = null;
 		try {
 			d = sdf.parse(programStartTime);
