@@ -172,8 +172,8 @@ textView3.setTextColor(getResources().getColor(R.color.White));
 	}
 	
 	/**
-	 * The query holds whichever fields are non-empty. Both empty falls to the rmn-only form with
-	 * an empty value. eudid is the value read from preferences in onCreateView.
+	 * The query holds whichever fields are non-empty; the caller refuses a form with both empty.
+	 * eudid is the value read from preferences in onCreateView.
 	 */
 	private void doUserLogin(String strSubId, String strRMN) {
 		if(refrenceWraper.getuiHelperClass(getActivity()).isNetworkAvailable(getActivity())){

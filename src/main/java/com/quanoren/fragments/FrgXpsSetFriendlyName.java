@@ -219,7 +219,7 @@ TextView01.setTextColor(getResources().getColor(R.color.White));
 					createSession();
 				}else{
 					setFNameAttampt = 0;
-					refrenceWraper.getuiHelperClass(getActivity()).showMessage("", espLoginResponseModel.getErrorCode(), "", getActivity());
+					refrenceWraper.getuiHelperClass(getActivity()).showMessage(espLoginResponseModel.getErrorMsg(), espLoginResponseModel.getErrorCode(), "", getActivity());
 				}
 			}else{
 				refrenceWraper.getuiHelperClass(getActivity()).showMessage(getString(R.string.ma_no_internet), "0xfd2007", "", getActivity());

@@ -317,7 +317,7 @@ public class VGDRMCommandImpl extends Handler {
 		VGDRMADownloadAsset savedAsset = drmDownloaderAccessor
 				.getAssetByRecordID(recordId);
 
-		// Writes only for a record that DRMA still knows.
+		// Writes only for a record that DRMA still knows, and never a null metadata.
 		if (null != savedAsset && null != metaData) {
 			drmDownloaderAccessor.setNewMetadata(recordId, metaData);
 		}

@@ -207,8 +207,8 @@ public class VideoManager implements IVideoPlayerListener, AudioManager.OnAudioF
 
 	/**
 	 * Reads the start position and track languages from playingAsset, so streamVideo must set it
-	 * before queuing the request. A null URL or a missing player returns without notifying the
-	 * listener.
+	 * before queuing the request. A null URL, a missing player or a null playingAsset returns
+	 * without notifying the listener.
 	 */
 	private static void startStreaming(String url) {
 		NativeLog.log(TAG, "VideoController.startStreaming()");

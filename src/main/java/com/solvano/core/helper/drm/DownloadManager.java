@@ -153,7 +153,7 @@ public class DownloadManager extends UIViewHelper {
 			FECMRequest request = new FECMRequest();
 			request.setId(asset.getId());
 			request.setInstanceId(asset.getInstanceId());
-			// Only the first offer is used, and the element must be an OfferDetailResponse.
+			// Only the first offer is used.
 			request.setOfferId(response.getOffers().get(0).getId());
 			sendFECMrequest(request);
 		} else
