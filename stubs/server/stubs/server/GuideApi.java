@@ -320,7 +320,7 @@ class GuideApi extends Api {
 	}
 
 	/** Books one programme, or every coming episode of its series when series is true. */
-	private Outcome book(String subId, String serviceId, String eventId, boolean series, String via) {
+	private Outcome book(String subId, String serviceId, String eventId, boolean series, String via, String origin) {
 		Subscriber s = data.subscriber(subId);
 		if (s == null) {
 			return new Outcome(false, "The Subscriber ID " + subId + " is not registered with us.");
@@ -353,7 +353,7 @@ class GuideApi extends Api {
 		for (Event x : toBook) {
 			data.bookings.add(StubData.record("subId", subId, "serviceId", serviceId, "channelId", String.valueOf(ch.id),
 					"eventId", String.valueOf(x.id), "title", x.title, "start", x.start.format(StubData.EPG_TIME),
-					"kind", series ? "series" : "event", "via", via));
+					"kind", series ? "series" : "event", "via", via, "origin", origin));
 		}
 		return new Outcome(true, series
 				? "Series recording set for " + e.title + " on " + ch.name + " (" + toBook.size() + " episodes)."
@@ -372,7 +372,7 @@ class GuideApi extends Api {
 	private void remoteBooking(Call c) throws IOException {
 		String groupId = c.q("groupId");
 		boolean series = !c.q("groupKey").isEmpty() && !c.q("groupType").isEmpty() && !groupId.isEmpty() && !"0".equals(groupId);
-		Outcome r = book(c.q("subId"), c.q("serviceId"), c.q("eventId"), series, "RemoteBooking");
+		Outcome r = book(c.q("subId"), c.q("serviceId"), c.q("eventId"), series, "RemoteBooking", c.origin());
 		JsonObject o = new JsonObject();
 		o.addProperty("status", r.ok ? "SUCCESS" : "FAILURE");
 		o.addProperty("msg", r.msg);
@@ -392,7 +392,7 @@ class GuideApi extends Api {
 			c.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><loginRes><res>" + (ok ? "OK" : "FAIL") + "</res><msg>"
 					+ (ok ? "Subscriber ID validated." : s == null ? "Invalid Subscriber ID." : "Your account is not active.") + "</msg></loginRes>");
 		} else if ("record".equals(rest.get(0)) && rest.size() >= 7) {
-			Outcome r = book(rest.get(2), rest.get(4), rest.get(6).replace(".xml", ""), false, "xml");
+			Outcome r = book(rest.get(2), rest.get(4), rest.get(6).replace(".xml", ""), false, "xml", c.origin());
 			c.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><recordRes><res>" + (r.ok ? "OK" : "FAIL") + "</res><msg>" + Call.esc(r.msg)
 					+ "</msg></recordRes>");
 		} else {

@@ -421,7 +421,7 @@ public class StubData {
 		}
 	}
 
-	/** Bookings made through RemoteBooking and the XML record API (subId, serviceId, eventId, title, kind, via). */
+	/** Bookings made through RemoteBooking and the XML record API (subId, serviceId, eventId, title, kind, via, origin). */
 	public synchronized List<Map<String, String>> bookings() {
 		return copy(bookings);
 	}

@@ -185,7 +185,7 @@ public class PopUpSetSubscriberActivity extends BaseScreen {
 			Boolean b;
 			try {
 				String xml = parser
-						.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/reset/42/"+subsId+"/1234");
+						.getXmlFromUrl("https://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/reset/42/"+subsId+"/1234");
 				NodeList nl = parser.getDomElement(xml).getElementsByTagName(
 						"loginRes");
 				Element e = (Element) nl.item(0);
@@ -268,7 +268,7 @@ public class PopUpSetSubscriberActivity extends BaseScreen {
 
 			try {
 				String xml1 = parser
-						.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"
+						.getXmlFromUrl("https://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"
 								+ subsId
 								+ "/99/"
 								+ service_id

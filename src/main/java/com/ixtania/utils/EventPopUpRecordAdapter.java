@@ -189,7 +189,7 @@ public class EventPopUpRecordAdapter extends ArrayAdapter<Tvmodel> implements Ht
             holder.ivSeriesRec.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (new ConnectionDetector(_context).isConnectingToInternet()) {
-                        String url = "http://mobileapp.booking.example/RemoteBooking/record?appId=YOUR_APP_ID&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId="
+                        String url = "https://mobileapp.booking.example/RemoteBooking/record?appId=YOUR_APP_ID&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId="
                                 + serId + "&eventId=" + evntId + "&groupKey=" + gk + "&groupType=" + gt + "&groupId=" + gi;
 
 
@@ -230,7 +230,7 @@ public class EventPopUpRecordAdapter extends ArrayAdapter<Tvmodel> implements Ht
                 }
                 if (isInternet) {
                     if (new ConnectionDetector(_context).isConnectingToInternet()) {
-                        String url = "http://mobileapp.booking.example/RemoteBooking/record?appId=YOUR_APP_ID&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId=" + serId + "&eventId=" + evntId + "&groupKey=&groupType=&groupId=";
+                        String url = "https://mobileapp.booking.example/RemoteBooking/record?appId=YOUR_APP_ID&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId=" + serId + "&eventId=" + evntId + "&groupKey=&groupType=&groupId=";
                         url = url.replaceAll(" ", "%20");
 
                         Utilities.showLogCat("Url " + url);

@@ -79,7 +79,7 @@ public class RecordShowController {
 			try {
 
 				String xml1 = parser
-						.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"
+						.getXmlFromUrl("https://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"
 								+ subid + "/99/" + srvId + "/0/" + evntId + ".xml");
 				Element e = (Element) parser.getDomElement(xml1)
 						.getElementsByTagName("recordRes").item(0);

@@ -171,7 +171,7 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 			
 			try {
 			String xml1 = parser
-					.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/"
+					.getXmlFromUrl("https://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/"
 							+ "record/" + "42" + "/"+subsId+"/"+"99"+"/"+service_id+"/0/"+event_id+".xml");
 			Document doc1 = parser.getDomElement(xml1); 
 			NodeList signInNodeList = doc1
@@ -238,7 +238,7 @@ public class FrgDialogSetSubscriber extends BaseDialogFragment  {
 			
 			try {
 				String xml = parser
-						.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/"
+						.getXmlFromUrl("https://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/"
 								+ "reset/" + "42" + "/"+subsId+"/"+"1234");
 				Document doc = parser.getDomElement(xml); 
 				NodeList signInNodeList = doc
