@@ -1672,7 +1672,7 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 			try {
 				
 				if(AppPreferenceManager.getInstance().getSocialActiveBoolean()){
-							String response0 = CustomHttpClient.executeHttpGet("http://mobileapp.dthprovider.example/ProviderSN/WhosWatching?eudid="+eudid+"&channelId="+strCh, false).toString();
+							String response0 = CustomHttpClient.executeHttpGet("https://mobileapp.dthprovider.example/ProviderSN/WhosWatching?eudid="+eudid+"&channelId="+strCh, false).toString();
 						}
 				
 			} catch (Exception e) {
@@ -1706,7 +1706,7 @@ public class BaseScreen extends Activity implements Constants, CustomListener {
 		protected Byte doInBackground(Void... arg0)
 		{
 			XMLParser parser = new XMLParser();
-			String xml1 = parser.getXmlFromUrl("http://" + XMLParser.XML_API_HOST + "/dth/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml"); // getting XML
+			String xml1 = parser.getXmlFromUrl("https://" + XMLParser.XML_API_HOST + "/dth/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml"); // getting XML
 			
 			Document doc = parser.getDomElement(xml1);												 // getting DOM element
 			Element e = (Element) doc.getElementsByTagName("recordRes").item(0);

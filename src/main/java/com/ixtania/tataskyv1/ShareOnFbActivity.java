@@ -122,7 +122,7 @@ public class ShareOnFbActivity extends BaseScreen {
 		
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			Uri.Builder uri = new Uri.Builder().scheme("http")
+			Uri.Builder uri = new Uri.Builder().scheme("https")
 					.authority("mobileapp.provider.example")
 					.path("/ProviderSN/Sharing")
 					.appendQueryParameter("eudid", EUDID)

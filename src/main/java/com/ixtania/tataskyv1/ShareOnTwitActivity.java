@@ -114,7 +114,7 @@ public class ShareOnTwitActivity extends BaseScreen {
 		
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			Uri.Builder uri = new Uri.Builder().scheme("http")
+			Uri.Builder uri = new Uri.Builder().scheme("https")
 					.authority("mobileapp.provider.example")
 					.path("/ProviderSN/Tweet")
 					.appendQueryParameter("eudid", EUDID)

@@ -74,24 +74,24 @@ public class SocialLoginActivity extends BaseScreen {
 
         switch (acts) {
             case fb_login:
-                webUrl = "http://mobileapp.provider.example/ProviderSN/FBRegistrationOauth?eudid=" + EUDID
+                webUrl = "https://mobileapp.provider.example/ProviderSN/FBRegistrationOauth?eudid=" + EUDID
                         + "&client_id=1";
-                SUCCESS_URL = "http://mobileapp.provider.example/ProviderSN/Success.html";
+                SUCCESS_URL = "https://mobileapp.provider.example/ProviderSN/Success.html";
                 FAILURE_URL = "";
                 break;
             case fb_logout:
-                webUrl = "http://mobileapp.provider.example/ProviderSN/Signout?eudid=" + EUDID + "&service=1";
-                SUCCESS_URL = "http://mobileapp.provider.example/ProviderSN/Signout1.html";
+                webUrl = "https://mobileapp.provider.example/ProviderSN/Signout?eudid=" + EUDID + "&service=1";
+                SUCCESS_URL = "https://mobileapp.provider.example/ProviderSN/Signout1.html";
                 FAILURE_URL = "";
                 break;
             case twit_login:
-                webUrl = "http://mobileapp.provider.example/ProviderSN/RegisterTwitter?client_id=1&eudid=" + EUDID;
-                SUCCESS_URL = "http://mobileapp.provider.example/ProviderSN/Success.html";
-                FAILURE_URL = "http://mobileapp.provider.example/ProviderSN/Fail.html";
+                webUrl = "https://mobileapp.provider.example/ProviderSN/RegisterTwitter?client_id=1&eudid=" + EUDID;
+                SUCCESS_URL = "https://mobileapp.provider.example/ProviderSN/Success.html";
+                FAILURE_URL = "https://mobileapp.provider.example/ProviderSN/Fail.html";
                 break;
             case twit_logout:
-                webUrl = "http://mobileapp.provider.example/ProviderSN/Signout?eudid=" + EUDID + "&service=2";
-                SUCCESS_URL = "http://mobileapp.provider.example/ProviderSN/Signout1.html";
+                webUrl = "https://mobileapp.provider.example/ProviderSN/Signout?eudid=" + EUDID + "&service=2";
+                SUCCESS_URL = "https://mobileapp.provider.example/ProviderSN/Signout1.html";
                 FAILURE_URL = "";
                 break;
 

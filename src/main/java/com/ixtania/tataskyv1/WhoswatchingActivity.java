@@ -91,7 +91,7 @@ public class WhoswatchingActivity extends BaseScreen{
 			try{
 				// The response must be a JSON object whose "ChannelList" field is a string holding
 				// a JSON array.
-				strEventUrl = CustomHttpClient.executeHttpGet("http://mobileapp.example/SocialService/FBWhosWatchingServlet?eudid="+eudid, false);
+				strEventUrl = CustomHttpClient.executeHttpGet("https://mobileapp.example/SocialService/FBWhosWatchingServlet?eudid="+eudid, false);
 				String response = strEventUrl.toString(); 
 				String chlistStr = new JSONObject(response).getString("ChannelList");
 				jArray = jp.getJSONArrayFromString(chlistStr);

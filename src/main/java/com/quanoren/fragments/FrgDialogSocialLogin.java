@@ -75,26 +75,26 @@ public class FrgDialogSocialLogin extends BaseDialogFragment {
 		acts = sActions.valueOf(social_act);
 		switch (acts) {
 		case fb_login:
-			webUrl ="http://mobileapp.tvprovider.example/ProviderSN/FBRegistrationOauth?eudid="+EUDID+"&client_id=1";
-			SUCCESS_URL = "http://mobileapp.tvprovider.example/ProviderSN/Success.html";
+			webUrl ="https://mobileapp.tvprovider.example/ProviderSN/FBRegistrationOauth?eudid="+EUDID+"&client_id=1";
+			SUCCESS_URL = "https://mobileapp.tvprovider.example/ProviderSN/Success.html";
 			FAILURE_URL = "";
 			break;
 			
 		case fb_logout:
-			webUrl ="http://mobileapp.tvprovider.example/ProviderSN/Signout?eudid="+EUDID+"&service=1";
-			SUCCESS_URL = "http://mobileapp.tvprovider.example/ProviderSN/Signout1.html";
+			webUrl ="https://mobileapp.tvprovider.example/ProviderSN/Signout?eudid="+EUDID+"&service=1";
+			SUCCESS_URL = "https://mobileapp.tvprovider.example/ProviderSN/Signout1.html";
 			FAILURE_URL = "";
 			break;
 			
 		case twit_login:
-			webUrl ="http://mobileapp.tvprovider.example/ProviderSN/RegisterTwitter?client_id=1&eudid="+EUDID;
-			SUCCESS_URL = "http://mobileapp.tvprovider.example/ProviderSN/Success.html"; 
-			FAILURE_URL ="http://mobileapp.tvprovider.example/ProviderSN/Fail.html";
+			webUrl ="https://mobileapp.tvprovider.example/ProviderSN/RegisterTwitter?client_id=1&eudid="+EUDID;
+			SUCCESS_URL = "https://mobileapp.tvprovider.example/ProviderSN/Success.html"; 
+			FAILURE_URL ="https://mobileapp.tvprovider.example/ProviderSN/Fail.html";
 			break;
 			
 		case twit_logout:
-			webUrl ="http://mobileapp.tvprovider.example/ProviderSN/Signout?eudid="+EUDID+"&service=2";
-			SUCCESS_URL = "http://mobileapp.tvprovider.example/ProviderSN/Signout1.html";
+			webUrl ="https://mobileapp.tvprovider.example/ProviderSN/Signout?eudid="+EUDID+"&service=2";
+			SUCCESS_URL = "https://mobileapp.tvprovider.example/ProviderSN/Signout1.html";
 			FAILURE_URL = "";
 			break;
 			

@@ -107,7 +107,7 @@ public class WatchingTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		
 		try {
-			strEventUrl = CustomHttpClient.executeHttpGet("http://mobileapp.example/SN/FBWhosWatchingServlet?eudid="+eudid, false);
+			strEventUrl = CustomHttpClient.executeHttpGet("https://mobileapp.example/SN/FBWhosWatchingServlet?eudid="+eudid, false);
 			
 			String response = strEventUrl.toString();
 			JSONObject jObj = new JSONObject(response);

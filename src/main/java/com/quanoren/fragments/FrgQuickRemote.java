@@ -203,7 +203,7 @@ public class FrgQuickRemote extends BaseFragmentHds implements HttpResponseAsync
 	private void whosWatchingApiCallForChannel(String chStr){
 		Utilities.showLogCat("whosWatchingApiCallForChannel:<<33: "+chStr);	 
 		HttpResponseAsyncTask tasks = new HttpResponseAsyncTask(this,getActivity(), "GET", false, 5012,false);
-		  tasks.execute("http://mobileapp.example/api/WhosWatching?eudid="+AppPreferenceManager.getInstance().getEUDID()+"&channelId="+chStr);
+		  tasks.execute("https://mobileapp.example/api/WhosWatching?eudid="+AppPreferenceManager.getInstance().getEUDID()+"&channelId="+chStr);
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class SocialTest {
 		FrgDialogSocialLogin social = dialog(main, FrgDialogSocialLogin.class);
 		WebView web = (WebView) social.getView().findViewById(R.id.webViewSocial);
 		String oauth = shadowOf(web).getLastLoadedUrl();
-		assertEquals("http://mobileapp.tvprovider.example/ProviderSN/FBRegistrationOauth?eudid=" + ASHA_EUDID + "&client_id=1", oauth);
+		assertEquals("https://mobileapp.tvprovider.example/ProviderSN/FBRegistrationOauth?eudid=" + ASHA_EUDID + "&client_id=1", oauth);
 		String success = redirectOf(oauth);
 		assertTrue(success, success.endsWith("/ProviderSN/Success.html"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, success);
