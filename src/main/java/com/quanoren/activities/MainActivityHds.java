@@ -1837,6 +1837,7 @@ public class MainActivityHds extends BaseActivityHds implements
 			arralistImgPath = new ArrayList<String>();
 
 			if (Utilities.mFlagPosterImages1) {
+				url = ConstantsClass.HOME_IMAGE_API_URL;
 			}
 		}
 
