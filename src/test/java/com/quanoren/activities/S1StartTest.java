@@ -88,6 +88,21 @@ public class S1StartTest {
 		}
 	}
 
+	/** Back on the main screen from a module (a home tile sets the poster flags), the posters are asked for again 3 s on. */
+	@Test
+	public void resumeAfterAModuleAsksForThePostersAgain() {
+		MainActivityHds main = AppStarter.startMain();
+		final int before = StubServer.data().paths().size();
+		com.quanoren.utils.Utilities.mFlagPosterImages = true;
+		com.quanoren.utils.Utilities.mFlagPosterImages1 = true;
+		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertTrue(AppStarter.idleUntil(() -> StubServer.data().paths().subList(before, StubServer.data().paths().size())
+				.contains("/hma/api/1.0a/epg/homepage/5/6.json")));
+	}
+
 	/** The user leaves the splash (Back) before its delayed start: the main screen is not opened after all. */
 	@Test
 	public void splashLeftBeforeItsDelayedStartOpensNothing() {
