@@ -628,7 +628,8 @@ public class VGDRMADownloaderAccessor implements DRMADownloaderAccessor {
 
 	@Override
 	public void setDownloadAllowedWhileStreaming(boolean allow) {
-		ottDownloader.allowDownloadWhileStreaming();
+		if (allow)
+			ottDownloader.allowDownloadWhileStreaming();
 	}
 
 	@Override
