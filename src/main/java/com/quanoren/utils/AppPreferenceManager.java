@@ -649,7 +649,7 @@ public class AppPreferenceManager implements Constants{
 		      
 				public void setStringForFirstTimeFlag(String value) {
 					
-					prefs.edit().putString("FIRST_TIME_FLAG", "0").commit();
+					prefs.edit().putBoolean("FIRST_TIME_FLAG", "1".equals(value)).commit();
 				}
 
 		      
