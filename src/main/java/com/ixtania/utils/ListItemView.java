@@ -330,7 +330,7 @@ public class ListItemView extends LinearLayout {
 		LinearLayout listLayout = (LinearLayout) ConvertView
 				.findViewById(R.id.forText);
 		TextView tv = (TextView) ConvertView.findViewById(R.id.tv_channel_text);
-		tv.setText(programmName + "\n" + programmSynopsis);
+		tv.setText(programmSynopsis == null ? programmName : programmName + "\n" + programmSynopsis);
 		addView(listLayout);
 
 	}
