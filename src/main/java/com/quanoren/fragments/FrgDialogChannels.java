@@ -385,8 +385,10 @@ public class FrgDialogChannels extends BaseDialogFragment {
 
 		@Override
 		protected Byte doInBackground(Void... params) {
-			tv = ((MainActivityHds) getActivity()).mDbase.getProgramsByChannelId(chId,
-					dNum, "" + startTime, false);
+			MainActivityHds activity = (MainActivityHds) getActivity();
+			if (activity != null)
+				tv = activity.mDbase.getProgramsByChannelId(chId,
+						dNum, "" + startTime, false);
 			// The Byte result is not used; the programs are handed over through the tv field.
 			return null;
 		}

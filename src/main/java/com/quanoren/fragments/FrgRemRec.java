@@ -633,8 +633,9 @@ public class FrgRemRec extends BaseFragmentHds implements WhosWatchingModuleList
 		
 		@Override
 		protected void onPostExecute(final Boolean result){
-			// On failure nothing is shown, and neither the menu nor day 0 is loaded.
-			if(result){
+			// On failure, or once the screen is left, nothing is shown, and neither the menu nor day
+			// 0 is loaded.
+			if(result && getActivity() != null){
 				Utilities.showLogCat("genreInsert>2.1> ::"+genreInsert.size());
 				btnDay0.performClick();
 				ShowLeftMenu();
