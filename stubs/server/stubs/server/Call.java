@@ -26,7 +26,10 @@ class Call {
 	final String host;
 	/** Decoded path segments, empty ones dropped. */
 	final List<String> seg = new ArrayList<String>();
-	/** Decoded query parameters; a repeated name keeps its first value, a name without "=" maps to "". */
+	/**
+	 * Decoded query parameters, then those of a POST form body (application/x-www-form-urlencoded); a
+	 * repeated name keeps its first value, a name without "=" maps to "".
+	 */
 	final Map<String, String> query = new LinkedHashMap<String, String>();
 	final List<String> sorts = new ArrayList<String>();
 	final String body;
@@ -42,23 +45,7 @@ class Call {
 				seg.add(decode(s));
 			}
 		}
-		String raw = exchange.getRequestURI().getRawQuery();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				if (pair.isEmpty()) {
-					continue;
-				}
-				int eq = pair.indexOf('=');
-				String name = decode(eq < 0 ? pair : pair.substring(0, eq));
-				String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
-				if ("sort".equals(name)) {
-					sorts.add(value);
-				}
-				if (!query.containsKey(name)) {
-					query.put(name, value);
-				}
-			}
-		}
+		params(exchange.getRequestURI().getRawQuery());
 		InputStream in = exchange.getRequestBody();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
@@ -67,6 +54,31 @@ class Call {
 			bos.write(buf, 0, n);
 		}
 		this.body = new String(bos.toByteArray(), StandardCharsets.UTF_8);
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if ("POST".equals(method) && type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+			params(body);
+		}
+	}
+
+	/** Adds the parameters of a query or form body; a name already present keeps its value. */
+	private void params(String raw) {
+		if (raw == null) {
+			return;
+		}
+		for (String pair : raw.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+			String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+			if ("sort".equals(name)) {
+				sorts.add(value);
+			}
+			if (!query.containsKey(name)) {
+				query.put(name, value);
+			}
+		}
 	}
 
 	static String decode(String s) {
@@ -77,7 +89,7 @@ class Call {
 		}
 	}
 
-	/** The query value, "" when absent. */
+	/** The query (or form) value, "" when absent. */
 	String q(String name) {
 		String v = query.get(name);
 		return v == null ? "" : v.trim();

@@ -67,6 +67,7 @@ public class StubData {
 	final List<Map<String, String>> deviceTokens = new ArrayList<Map<String, String>>();
 	final List<Map<String, String>> deviceDiffs = new ArrayList<Map<String, String>>();
 	final List<String> paths = new ArrayList<String>();
+	final List<String> uris = new ArrayList<String>();
 	final Map<String, Integer> pingCounts = new HashMap<String, Integer>();
 	/** eudId -> {channelId, time in ms} of its last who's-watching ping. */
 	final Map<String, String[]> lastPing = new HashMap<String, String[]>();
@@ -459,6 +460,11 @@ public class StubData {
 	/** The path of every request received, in order. */
 	public synchronized List<String> paths() {
 		return new ArrayList<String>(paths);
+	}
+
+	/** The path and query (as sent) of every request received, in order. */
+	public synchronized List<String> uris() {
+		return new ArrayList<String>(uris);
 	}
 
 	/** How many who's-watching pings a channel received. */

@@ -153,6 +153,7 @@ public final class StubServer {
 				Call c = new Call(exchange);
 				synchronized (data) {
 					data.paths.add(exchange.getRequestURI().getPath());
+					data.uris.add(exchange.getRequestURI().toString());
 					for (Api api : apis) {
 						if (api.handle(c)) {
 							break;

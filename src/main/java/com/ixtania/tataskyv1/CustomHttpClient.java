@@ -12,7 +12,10 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -20,7 +23,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Blocking HTTP GET used by the screens' background tasks, and the network-type checks.
+ * Blocking HTTP GET and POST used by the screens' background tasks, and the network-type checks.
  */
 public class CustomHttpClient {
 
@@ -39,12 +42,30 @@ public class CustomHttpClient {
 	 * @throws Exception when the request fails
 	 */
 	public static String executeHttpGet(String url, boolean isLogin) throws Exception {
+		return execute(new HttpGet(url), isLogin);
+	}
+
+	/**
+	 * Makes a POST request with the given application/x-www-form-urlencoded body (already
+	 * URL-encoded, UTF-8) and returns the answer's body; cookies as in executeHttpGet.
+	 *
+	 * @return the body as text ("" when the answer has none)
+	 * @throws Exception when the request fails
+	 */
+	public static String executeHttpPost(String url, String form, boolean isLogin) throws Exception {
+		HttpPost request = new HttpPost(url);
+		StringEntity entity = new StringEntity(form, "UTF-8");
+		entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+		request.setEntity(entity);
+		return execute(request, isLogin);
+	}
+
+	private static String execute(HttpRequestBase request, boolean isLogin) throws Exception {
 		HttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT);
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT);
 		DefaultHttpClient client = new DefaultHttpClient(params);
 		try {
-			HttpGet request = new HttpGet(url);
 			String cookieId = AppPreferenceManager.getInstance().getCookiesID();
 			String cookieValue = AppPreferenceManager.getInstance().getCookiesValue();
 			if (cookieValue != null && !cookieValue.equals("")) {

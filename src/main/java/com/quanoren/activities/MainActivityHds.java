@@ -1741,12 +1741,12 @@ public class MainActivityHds extends BaseActivityHds implements
 				// The shared result map is replaced on every attempt so keys from an earlier
 				// attempt do not carry over.
 				Utilities.selfcareLoginHashMap = new HashMap<>();
-				// The password is encrypted first, then both query values are URL-encoded.
+				// The password is encrypted first, then both form values are URL-encoded.
 				encPw = EncryptPwd.encrypt(pwd);
-				strUrl = "https://mobileapp.tvprovider.example/myaccount/SelfCareAuthentication?sub_id="
-						+ URLEncoder.encode(AppPreferenceManager.getInstance().getSubscriberId(), "utf-8")
+				strUrl = "https://mobileapp.tvprovider.example/myaccount/SelfCareAuthentication";
+				String form = "sub_id=" + URLEncoder.encode(AppPreferenceManager.getInstance().getSubscriberId(), "utf-8")
 						+ "&password=" + URLEncoder.encode(encPw, "utf-8") + "&callback=HMA";
-				response = CustomHttpClient.executeHttpGet(strUrl, false);
+				response = CustomHttpClient.executeHttpPost(strUrl, form, false);
 				JSONObject job = new JSONObject(response);
 				String s = job.getString("status");
 				if (s.equalsIgnoreCase("SUCCESS")) {

@@ -304,14 +304,15 @@ public class SelfcareWebView extends Activity implements View.OnClickListener {
 
 				Utilities.selfcareLoginHashMap = new HashMap<>();
 				encPw = EncryptPwd.encrypt(pwd);
-				strUrl = "https://mobileapp.provider-portal.example/selfcare/SelfCareAuthentication?sub_id="
+				strUrl = "https://mobileapp.provider-portal.example/selfcare/SelfCareAuthentication";
+				String form = "sub_id="
 						+ URLEncoder.encode(AppPreferenceManager
 								.getInstance().getSubscriberId(), "utf-8")
 						+ "&password="
 						+ URLEncoder.encode(encPw, "utf-8")
 						+ "&callback=HMA";
 				
-				response = CustomHttpClient.executeHttpGet(strUrl,
+				response = CustomHttpClient.executeHttpPost(strUrl, form,
 						false);
 				JSONObject job = new JSONObject(
 						response);

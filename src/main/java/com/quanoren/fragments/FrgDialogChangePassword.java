@@ -155,9 +155,10 @@ public class FrgDialogChangePassword extends BaseDialogFragment {
             boolean b;
             try {
                 String response;
-                String apiUrl = "https://mobileapp.example/portal/ChangePassword?eudid=" + eudId + "&sub_id=" + subId + "&existing_password=" + exist_pswd + "&new_password=" + new_pass;
+                String apiUrl = "https://mobileapp.example/portal/ChangePassword";
+                String form = "eudid=" + eudId + "&sub_id=" + subId + "&existing_password=" + exist_pswd + "&new_password=" + new_pass;
 
-                response = CustomHttpClient.executeHttpGet(apiUrl, false);
+                response = CustomHttpClient.executeHttpPost(apiUrl, form, false);
 
                 String apiRes = response.toString();
 

@@ -222,20 +222,20 @@ public class FrgDialogRegisterNewUser extends BaseDialogFragment {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                StringBuilder url = new StringBuilder(
-                        "https://mobileapp.provider.example/myaccount/UserRegistration?eudid=");
-                url.append(this.eudId);
-                url.append("&sub_id=");
-                url.append(this.subId);
-                url.append("&rmn=");
-                url.append(this.rmn);
-                url.append("&email_id=");
-                url.append(this.email);
-                url.append("&password=");
-                url.append(this.pswd);
+                StringBuilder form = new StringBuilder("eudid=");
+                form.append(this.eudId);
+                form.append("&sub_id=");
+                form.append(this.subId);
+                form.append("&rmn=");
+                form.append(this.rmn);
+                form.append("&email_id=");
+                form.append(this.email);
+                form.append("&password=");
+                form.append(this.pswd);
 
-                String response = CustomHttpClient.executeHttpGet(
-                        url.toString(), false);
+                String response = CustomHttpClient.executeHttpPost(
+                        "https://mobileapp.provider.example/myaccount/UserRegistration",
+                        form.toString(), false);
 
                 String apiRes = response.toString();
 

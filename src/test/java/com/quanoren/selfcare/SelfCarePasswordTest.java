@@ -38,6 +38,17 @@ public class SelfCarePasswordTest {
 		return form;
 	}
 
+	/** The path and query of the last request the server got for the named service. */
+	private static String lastRequest(String name) {
+		String last = null;
+		for (String uri : stubs.server.StubServer.data().uris()) {
+			if (uri.split("\\?")[0].endsWith("/" + name)) {
+				last = uri;
+			}
+		}
+		return last;
+	}
+
 	@Test
 	public void registerForgetChangeThenLogInWithTheNewPassword() {
 		MainActivityHds main = startMain(MEERA, "EUD-MEERA-PHONE-01");
@@ -54,6 +65,8 @@ public class SelfCarePasswordTest {
 		ok(alertWith("You have been registered for My Account."));
 		assertFalse(showing(main, FrgDialogRegisterNewUser.class));
 		assertEquals("Meera@2024", stubs.server.StubServer.data().password(MEERA));
+		// the form goes in the body: the request URL carries no password
+		assertEquals("/myaccount/UserRegistration", lastRequest("UserRegistration"));
 
 		// forgotten password: the server generates one
 		drawer(main, "My TV Plus");
@@ -72,6 +85,7 @@ public class SelfCarePasswordTest {
 		click(change, R.id.btn_submit);
 		ok(alertWith("Your password has been changed successfully."));
 		assertEquals("Meera@2025", stubs.server.StubServer.data().password(MEERA));
+		assertEquals("/portal/ChangePassword", lastRequest("ChangePassword"));
 		assertEquals("Meera@2025", selfCarePrefs().getString("PWD", ""));
 
 		// the login offered after the change takes the new password

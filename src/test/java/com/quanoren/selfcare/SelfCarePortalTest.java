@@ -2,6 +2,7 @@ package com.quanoren.selfcare;
 
 import static com.quanoren.selfcare.SelfCareRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,5 +60,9 @@ public class SelfCarePortalTest {
 		assertTrue(again, again.startsWith(TOKEN_URL));
 		assertNotEquals(url, again);
 		assertTrue(get(again, true)[2].contains("Welcome, Asha Rao"));
+		// both sign-ins sent the password in the body, not in the URL
+		for (String uri : stubs.server.StubServer.data().uris()) {
+			assertFalse(uri, uri.contains("SelfCareAuthentication?"));
+		}
 	}
 }
