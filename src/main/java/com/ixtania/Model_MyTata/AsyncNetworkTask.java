@@ -32,17 +32,18 @@ class AsyncNetworkTask extends AsyncTask<Object, Object, LoginJsonData>
 
 		LoginJsonData item = null;
 
-		String strUrl = "https://selfcare.example/selfcare/Login?sub_id="
+		String strUrl = "https://selfcare.example/selfcare/Login";
+		String form = "sub_id="
 				+ SelfCareController.getInstance(FrgDialogSelfCareLogin.context).getSubId() + "&eudid="
 				+ SelfCareController.getInstance(FrgDialogSelfCareLogin.context).getEDUID()
 				+ "&password=" + Uri.encode(pwd);
-		// the password part of the URL is left out of the log
-		Utilities.showLogCat("LoginJsonData:: " + strUrl.substring(0, strUrl.lastIndexOf("&password=")));
+		// the password goes in the form body, which is left out of the log
+		Utilities.showLogCat("LoginJsonData:: " + strUrl);
 		Gson gson = new Gson();
 		String input;
 
 		try {
-			input = CustomHttpClient.executeHttpGet(strUrl, false);
+			input = CustomHttpClient.executeHttpPost(strUrl, form, false);
 		} catch (Exception e) {
 			return item;
 		}

@@ -28,7 +28,8 @@ class AsyncNetworkTask3 extends AsyncTask<Void, Void, BillInvoiceList>
 
 		BillInvoiceList item = null;
 
-		final String strUrl = "https://selfcare.example/selfcare/TataSkyBill?sub_id="
+		final String strUrl = "https://selfcare.example/selfcare/TataSkyBill";
+		final String form = "sub_id="
 				+ SelfCareController.getInstance(
 						FrgDialogSelfCareLogin.context).getSubId()
 				+ "&eudid="
@@ -40,7 +41,7 @@ class AsyncNetworkTask3 extends AsyncTask<Void, Void, BillInvoiceList>
 		String input;
 		
 		try {
-   			input = CustomHttpClient.executeHttpGet(strUrl,false);
+   			input = CustomHttpClient.executeHttpPost(strUrl,form,false);
 			item = gson.fromJson(input,
 					BillInvoiceList.class);
 		} catch (Exception e) {

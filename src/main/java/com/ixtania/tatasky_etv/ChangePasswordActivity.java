@@ -175,8 +175,8 @@ public class ChangePasswordActivity extends BaseScreen{
 		protected Boolean doInBackground(Void... params) {
 			
 			try{
-				String response = CustomHttpClient.executeHttpGet("https://mobileapp.provider.example/portal/ChangePassword"
-						+ "?eudid=" + eudId + "&sub_id=" + subId +
+				String response = CustomHttpClient.executeHttpPost("https://mobileapp.provider.example/portal/ChangePassword",
+						"eudid=" + eudId + "&sub_id=" + subId +
 						"&existing_password=" + exist_pswd + "&new_password="+ new_pass,true);
 				String apiRes = response.toString();
 				
