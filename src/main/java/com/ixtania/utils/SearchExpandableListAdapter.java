@@ -118,7 +118,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		iconPath=Utilities.getInternalStoragePath(context)+"/";
 		// The channel icon is expected at internal storage + "/" + channel id + ".png", and is set
-		// only when that file exists.
+		// only when that file exists. Otherwise the recycled row's icon is cleared.
 		String temp =iconPath.concat(sModel.getChId()).concat(".png");
 		ImageView chIcon = (ImageView) convertView.findViewById(R.id.img_search_chicon);
 		chIcon.setBackgroundColor(Color.WHITE);
@@ -127,6 +127,9 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 			Bitmap bitmap = BitmapFactory.decodeFile(temp);
 			chIcon.setImageBitmap(bitmap);
 		}		
+		else{
+			chIcon.setImageDrawable(null);
+		}
 		
 		//Show/Hide the button panel.
 		Button btn_record_show = (Button) convertView.findViewById(R.id.btn_search_remrec);
@@ -546,6 +549,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 		private Context ctx;
 		private String chStr;
 		private int responseCode;
+		private boolean keysFailed;
 		private static final int mTIMEOUT_VALUE=10000;
 
 		public descriptionAsynTask(String url, Context cntx,String chStr) {
@@ -587,6 +591,43 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 					}
 					in.close();					
 					response.toString();
+					try
+					{
+						// Three-digit channel numbers are prefixed with a 0 key press
+						if (chStr.length()==3)
+						{
+							pressKey(0);							
+						}
+						else
+						{
+							// success gates the digit loop. For three-digit channels it comes from
+							// sendKey, which clears it before sending and sets it only after the
+							// send completes.
+							success=true;
+						}
+						addInterval();
+
+						if(success)
+						{
+							for (int i=0;i<chStr.length();i++)
+							{
+								// Each character of the channel string must be a decimal digit.
+								// Anything else throws, and the catch below has onPostExecute show
+								// the STB/Wi-Fi message. For example, "105" sends KEY_0 (the
+								// three-digit prefix), then KEY_1, KEY_0 and KEY_5, with a 500 ms
+								// pause after each, about 2 s in total.
+								int temp=Integer.parseInt(chStr.substring(i,i+1));
+								Utilities.showLogCat(" ::temp:: " + temp);
+								pressKey(temp);
+								addInterval();
+							}
+						}
+					}
+					catch(Exception ex)
+					{
+						Utilities.showLogCat("exx:: " + ex.toString());
+						keysFailed=true;
+					}
 					return true;                        
 				} else {
 					Utilities.showLogCat("GET request not worked");
@@ -612,41 +653,8 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 				if (responseCode==HttpURLConnection.HTTP_OK)
 				{
 					Utilities.showLogCat(url + " ::iffff:: " + responseCode);																						
-					try
+					if(keysFailed)
 					{
-						// Three-digit channel numbers are prefixed with a 0 key press
-						if (chStr.length()==3)
-						{
-							pressKey(0);							
-						}
-						else
-						{
-							// success gates the digit loop. For three-digit channels it comes from
-							// sendKey, which clears it before sending and sets it only after the
-							// send completes.
-							success=true;
-						}
-						addInterval();
-
-						if(success)
-						{
-							for (int i=0;i<chStr.length();i++)
-							{
-								// Each character of the channel string must be a decimal digit.
-								// Anything else throws, and the catch below shows the STB/Wi-Fi
-								// message. For example, "105" sends KEY_0 (the three-digit
-								// prefix), then KEY_1, KEY_0 and KEY_5, with a 500 ms pause after
-								// each, about 2 s in total.
-								int temp=Integer.parseInt(chStr.substring(i,i+1));
-								Utilities.showLogCat(" ::temp:: " + temp);
-								pressKey(temp);
-								addInterval();
-							}
-						}
-					}
-					catch(Exception ex)
-					{
-						Utilities.showLogCat("exx:: " + ex.toString());
 						showMessage("Please Check your STB/Wi-Fi Connection");						
 					}				
 
@@ -799,7 +807,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 		protected Byte doInBackground(Void... arg0) {
 
 			XMLParser parser = new XMLParser();
-			String url="http://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml";
+			String url="https://" + XMLParser.XML_API_HOST + "/tsky/api/0_5/record/42/"+subid+"/99/"+srvId+"/0/"+evntId+".xml";
 			String xml = parser.getXmlFromUrl(url);	
 			Document doc = parser.getDomElement(xml);
 			// The response must contain a recordRes element with res and msg children. Their

@@ -153,7 +153,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
                     public void onClick(View view) {
                         ConnectionDetector cd = new ConnectionDetector(getActivity());
                         if (cd.isConnectingToInternet()) {
-                            String url_epgDetails = ("http://api.example/RemoteBooking/record?appId=5&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId=" + servId + "&eventId=" + evntId +
+                            String url_epgDetails = ("https://api.example/RemoteBooking/record?appId=5&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId=" + servId + "&eventId=" + evntId +
                                     "&groupKey=" + group_key + "&groupType=" + group_type + "&groupId=" + group_gi).replaceAll(" ", "%20");
                             seriesAsynTask task = new seriesAsynTask(getActivity(), url_epgDetails);
                             task.execute();
@@ -233,6 +233,23 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 					}
 					in.close();
 					json = response.toString();
+					String chStr = (String) v.getTag();
+					try {
+						String cstr = chStr;
+						if (chStr.length() == 3) {
+							cstr = "0" + cstr;
+						}
+						addInterval();
+						for (int i = 0; i < cstr.length(); i++) {
+							String chNum = cstr.substring(i, i + 1);
+							int temp = Integer.parseInt(chNum);
+							Utilities.showLogCat(chStr + " ::temp:<<11: " + temp);
+							pressKey(temp);
+							addInterval();
+						}
+					} catch (Exception e) {
+						Utilities.showLogCat("isReachableExx:: " + e.toString());
+					}
 					return true;
 				} else {
 					Utilities.showLogCat("GET request not worked");
@@ -261,14 +278,6 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 						}
 						if (AppPreferenceManager.getInstance().getSocialActiveBoolean()) {
 							whosWatchingApiCallForChannel(cstr);
-						}
-						addInterval();
-						for (int i = 0; i < cstr.length(); i++) {
-							String chNum = cstr.substring(i, i + 1);
-							int temp = Integer.parseInt(chNum);
-							Utilities.showLogCat(chStr + " ::temp:<<11: " + temp);
-							pressKey(temp);
-							addInterval();
 						}
 					} catch (Exception e) {
 						Utilities.showLogCat("isReachableExx:: " + e.toString());
@@ -453,7 +462,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 		@SuppressLint("NewApi")
 		@SuppressWarnings("deprecation")
 		protected void onPostExecute(Boolean result) {
-			if (result) {
+			if (result && getActivity() != null) {
 				Utilities.showLogCat("MoreInfo::true:: "+result);
 				chImage.setImageDrawable(Drawable.createFromPath(Utilities.getInternalStoragePath(getActivity().getApplicationContext()) + "/" + ChId + ".png"));
 				event_tv.setText(programmeName);
@@ -577,7 +586,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 					public void onClick(View v) {
 						ConnectionDetector cd = new ConnectionDetector(getActivity());
 						if (cd.isConnectingToInternet()) {
-							String url_epgDetails = ("http://api.example/RemoteBooking/record?appId=5&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId=" + servId + "&eventId="
+							String url_epgDetails = ("https://api.example/RemoteBooking/record?appId=5&subId=" + AppPreferenceManager.getInstance().getSubscriberId() + "&serviceId=" + servId + "&eventId="
 									+ evntId + "&groupKey=" + "&groupType=" + "&groupId=").replaceAll(" ", "%20");
 							seriesAsynTask task = new seriesAsynTask(getActivity(),url_epgDetails);
 							task.execute();
@@ -699,7 +708,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 							new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
 							2);
 				}
-			} else{
+			} else if (getActivity() != null) {
 				Utilities.showLogCat("MoreInfo::false:: "+result);
 				referenceWraper.getuiHelperClass(getActivity()).showMessageAndFinishDialogfragment(getString(R.string.ma_no_internet),"0xfd2007",getActivity(),FrgDialogMoreInfo.this);
 
@@ -710,7 +719,7 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
     private void whosWatchingApiCallForChannel(String chStr) {
         Utilities.showLogCat("whosWatchingApiCallForChannel:<<33: " + chStr);
         String ws_name = "GET";
-        String param = ("http://api.example/SN/WhosWatching?eudid=" + AppPreferenceManager.getInstance().getEUDID() + "&channelId=" + chStr);
+        String param = ("https://api.example/SN/WhosWatching?eudid=" + AppPreferenceManager.getInstance().getEUDID() + "&channelId=" + chStr);
         HttpResponseAsyncTask tsk = new HttpResponseAsyncTask(this, getActivity(), ws_name, false, 5012, false);
         tsk.execute(new String[]{param});
     }

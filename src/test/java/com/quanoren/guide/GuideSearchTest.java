@@ -2,28 +2,36 @@ package com.quanoren.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtania.Model.SearchResultModel;
+import com.ixtania.Parser.XMLParser;
 import com.ixtania.tataskytab.R;
 import com.quanoren.activities.MainActivityHds;
 import com.quanoren.fragments.FrgDialogChannels;
 import com.quanoren.fragments.FrgDialogSetSubscriber;
 import com.quanoren.fragments.FrgSearch;
 import com.quanoren.utils.AppPreferenceManager;
+import com.quanoren.utils.Utilities;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +70,26 @@ public class GuideSearchTest {
 		assertEquals("xml", b.get("via"));
 		assertEquals(GuideRun.SUB_ID, b.get("subId"));
 		assertEquals("Morning News", b.get("title"));
+		assertEquals("booked over TLS", "https://" + XMLParser.XML_API_HOST, b.get("origin"));
+	}
+
+	/** G4: a result row reused for a channel with no icon file shows no icon (not the row before's). */
+	@Test
+	public void g4_reusedRowOfAChannelWithNoIconShowsNone() throws Exception {
+		ExpandableListAdapter a = search("la");
+		int ch = group(a, "Channel");
+		File dir = Utilities.getInternalStoragePath(main);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, ((SearchResultModel) a.getChild(ch, 0)).getChId() + ".png"))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		new File(dir, ((SearchResultModel) a.getChild(ch, 1)).getChId() + ".png").delete();
+		View row = child(a, ch, 0);
+		ImageView icon = (ImageView) row.findViewById(R.id.img_search_chicon);
+		assertNotNull("the first channel's icon", icon.getDrawable());
+
+		ExpandableListView list = (ExpandableListView) search.getView().findViewById(R.id.list_search_result);
+		a.getChildView(ch, 1, false, row, list);
+		assertNull("no icon of the row before", icon.getDrawable());
 	}
 
 	/** G1: a channel result opens the channel's schedule, listed from the server's events. */

@@ -8,6 +8,8 @@ import static testsupport.AppStarter.idleUntil;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -20,7 +22,9 @@ import com.ixtania.utils.Global;
 import com.quanoren.activities.MainActivityHds;
 import com.quanoren.fragments.FrgDialogMoreInfo;
 import com.quanoren.fragments.FrgDialogSettings;
+import com.quanoren.fragments.FrgSearch;
 import com.quanoren.guide.GuideRun;
+import com.quanoren.utils.UiHelperClass;
 
 import java.io.File;
 import java.io.FileReader;
@@ -94,7 +98,8 @@ public class WatchNowTest {
 
 		clickWatchNow(main, 101, "1001");
 
-		assertTrue(idleUntil(() -> StubBox.keys().size() >= 4));
+		assertTrue("sent with the main looper left idle", GuideRun.poll(() -> { }, () -> StubBox.keys().size() >= 4));
+		assertTrue("then the wait ends", idleUntil(() -> !UiHelperClass.myDialog.isShowing()));
 		assertEquals(Arrays.asList(KEY_0, KEY_1, KEY_0, KEY_1), StubBox.keys());
 		assertEquals(0, StubBox.sessions());
 		assertEquals("no ping with the switch off", pings, StubServer.data().whosWatchingCount("0101"));
@@ -105,11 +110,47 @@ public class WatchNowTest {
 		assertEquals(pings + 1, StubServer.data().whosWatchingCount("0101"));
 	}
 
+	/** Watch now of a channel the search found: the box chosen, the channel goes out off the main thread. */
+	@Test
+	public void r5_watchNowFromTheSearchSendsTheChannelOffTheMainThread() {
+		MainActivityHds main = RemoteRun.startMain();
+		RemoteRun.openRemote(main);
+		StubBox.clear();
+		GuideRun.drawerItem(main, "Search", () -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100)));
+		View search = main.getSupportFragmentManager().findFragmentByTag(FrgSearch.class.getName()).getView();
+		((EditText) search.findViewById(R.id.searchtxt)).setText("acme");
+		search.findViewById(R.id.searchbtn).performClick();
+		ExpandableListView list = (ExpandableListView) search.findViewById(R.id.list_search_result);
+		assertTrue("results", idleUntil(() -> list.getExpandableListAdapter() != null));
+		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.btn_search_watch).performClick();
+
+		assertTrue("sent with the main looper left idle", GuideRun.poll(() -> { }, () -> StubBox.keys().size() >= 4));
+		assertEquals(Arrays.asList(KEY_0, KEY_1, KEY_0, KEY_1), StubBox.keys());
+	}
+
+	/** Details closed while they load: the wait ends and nothing is done on the closed dialog. */
+	@Test
+	public void r5_detailsClosedWhileLoadingOnlyEndTheWait() {
+		MainActivityHds main = RemoteRun.startMain();
+		FrgDialogMoreInfo details = showDetails(main, 101, "1001");
+		assertTrue("loading", UiHelperClass.myDialog.isShowing());
+		details.getView().findViewById(R.id.btn_close_moreinfo).performClick();
+
+		assertTrue("wait dismissed", idleUntil(() -> !UiHelperClass.myDialog.isShowing()));
+	}
+
 	/**
 	 * Opens the details of the programme on air on the channel, as the channel schedule's today
 	 * list does, and taps Watch now once they have loaded.
 	 */
 	private static void clickWatchNow(MainActivityHds main, int chId, String serviceId) {
+		View watchNow = showDetails(main, chId, serviceId).getView().findViewById(R.id.btn_watch_now);
+		assertTrue("details loaded", idleUntil(() -> shadowOf(watchNow).getOnClickListener() != null));
+		watchNow.performClick();
+	}
+
+	/** Shows the details of the programme on air on the channel; they start loading. */
+	private static FrgDialogMoreInfo showDetails(MainActivityHds main, int chId, String serviceId) {
 		Global.dayFlag = true;
 		FrgDialogMoreInfo details = new FrgDialogMoreInfo();
 		Bundle args = new Bundle();
@@ -119,9 +160,7 @@ public class WatchNowTest {
 		details.setArguments(args);
 		details.show(main.getFragmentManager(), "");
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		View watchNow = details.getView().findViewById(R.id.btn_watch_now);
-		assertTrue("details loaded", idleUntil(() -> shadowOf(watchNow).getOnClickListener() != null));
-		watchNow.performClick();
+		return details;
 	}
 
 	/** Today's event of the channel on air now, numbered as the stand-in server numbers them. */
