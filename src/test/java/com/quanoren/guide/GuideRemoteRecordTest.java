@@ -70,9 +70,26 @@ public class GuideRemoteRecordTest {
 		for (Map<String, String> b : StubServer.data().bookings()) {
 			if (GuideRun.SUB_ID.equals(b.get("subId")) && "Prime Time Debate".equals(b.get("title")) && "series".equals(b.get("kind"))) {
 				series++;
+				assertEquals("booked over TLS", "https://mobileapp.booking.example", b.get("origin"));
 			}
 		}
 		assertTrue("every coming episode booked: " + series, series >= 3);
+	}
+
+	/** G5: the screen left while it downloads its genres (none stored yet): the download ends without it, and the app runs on. */
+	@Test
+	public void g5_leftWhileItsGenresDownload() {
+		main.getSupportFragmentManager().popBackStackImmediate();
+		main.db.getWritableDatabase().delete("tbl_genre", null, null);
+		List<Runnable> held = new java.util.ArrayList<Runnable>();
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+		GuideRun.openDrawerItem(main, "Remote Record");
+		main.getSupportFragmentManager().popBackStackImmediate();
+		for (Runnable task : held) {
+			task.run();
+		}
+		GuideRun.idle(300);
+		assertEquals(10, main.db.getAllGenre().size());
 	}
 
 	/** G5: the screen opens on its genre's channels and today's programmes; a day shown again lists each programme once. */
@@ -122,6 +139,7 @@ public class GuideRemoteRecordTest {
 		assertEquals("Midday Report", last.get("title"));
 		assertEquals("event", last.get("kind"));
 		assertEquals(GuideRun.SUB_ID, last.get("subId"));
+		assertEquals("booked over TLS", "https://api.example", last.get("origin"));
 	}
 
 	/** G2: a film's details open its buzz (the posts the search finds) and its review page. */
