@@ -370,6 +370,10 @@ public class SplashScreen extends Activity implements FlixDialogFragment.AlertCl
 	 * code.
 	 */
 	private void showErrorPopup(String title, String message, String error_payload, int alertType, String alertAction) {
+		// After Back has finished the splash, a late response shows no popup.
+		if (isFinishing()) {
+			return;
+		}
 		// Hides the progress bar so it does not show behind the popup.
 		splashProgress.setVisibility(View.GONE);
 		SingleTouchAlertFragment messageFragment = new SingleTouchAlertFragment();

@@ -902,8 +902,8 @@ public class NAVUIComponent extends RelativeLayout implements
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				webSettings.setAllowFileAccessFromFileURLs(true);
-				webSettings.setAllowUniversalAccessFromFileURLs(true);
+				webSettings.setAllowFileAccessFromFileURLs(false);
+				webSettings.setAllowUniversalAccessFromFileURLs(false);
 			}
 	        
 		myWebChromeClient = new MyWebChromeClient(listener);

@@ -97,6 +97,11 @@ public class	NativeVideoPlayer extends MediaPlayer implements IVideoPlayer,
 	private int duration=0;
 	
 	/**
+	 * The task start() posts. stopPlay removes it, so it does not act on the stopped player.
+	 */
+	private Runnable postPlayTask;
+	
+	/**
 	 * Initialize the native player instance
 	 * @param activity - The activity using the player
 	 * @param surfaceView - The surface view on which the player is displayed
@@ -310,8 +315,9 @@ public class	NativeVideoPlayer extends MediaPlayer implements IVideoPlayer,
 		NativeLog.log("NativeVideoPlayer start");
 		
 		// This task runs 2000 ms later on the view's thread, after super.start() below has begun
-		// playback. It applies the resume position from prepare() and starts status polling.
-		this.postPlay(new Runnable() {
+		// playback, unless stopPlay removes it first. It applies the resume position from prepare()
+		// and starts status polling.
+		this.postPlay(postPlayTask = new Runnable() {
 			public void run() {
 				NativeLog.log("NativeVideoPlayer start postPlay ");
 				
@@ -414,6 +420,7 @@ public class	NativeVideoPlayer extends MediaPlayer implements IVideoPlayer,
 		hasToBlock =false;
 		targetPosition = 0;	
 		duration=0;
+		mSurfaceView.removeCallbacks(postPlayTask);
 		stopProgressTimer();
 		NativeLog.log("From Native ------> stopPlay1");
 		// pause and stop are issued only while playing. reset() below runs in every case and

@@ -60,6 +60,9 @@ public class L1LaunchTest {
 		assertTrue(until(() -> LiveTvRun.BUNDLED_PAGE.equals(LiveTvRun.web(navUi).getLastLoadedUrl())));
 		assertTrue(AccessDrmClass.isDeviceActivated());
 		assertTrue(AppPreferenceManager.getInstance().isETVLogindone());
+		// the page, a file, may read no other files or origins
+		assertFalse(navUi.getWebView().getSettings().getAllowFileAccessFromFileURLs());
+		assertFalse(navUi.getWebView().getSettings().getAllowUniversalAccessFromFileURLs());
 
 		// the page, once loaded, removes the splash through the bridge
 		JSClient bridge = (JSClient) LiveTvRun.web(navUi).getJavascriptInterface("UIListener");

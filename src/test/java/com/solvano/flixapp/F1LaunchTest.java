@@ -4,6 +4,7 @@ import static com.solvano.OnDemandRun.follow;
 import static com.solvano.OnDemandRun.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +41,26 @@ public class F1LaunchTest {
 		assertTrue(PreferenceManager.getBoolean(intro, "is_intro_viewed"));
 		HomeScreen home = follow(intro, HomeScreen.class).get();
 		assertTrue(until(() -> home.getFragmentManager().findFragmentById(R.id.container) instanceof CatalogueFragment));
+	}
+
+	@Test
+	public void backWhileTheConfigIsPendingThenItFailsShowsNoPopup() {
+		com.quanoren.activities.MainActivityHds main = OnDemandRun.host();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		main.launchFlixModule();
+		SplashScreen splash;
+		// The server answers nothing while its data is held: the config request times out (503).
+		synchronized (stubs.server.StubServer.data()) {
+			splash = follow(main, SplashScreen.class).get();
+			splash.onBackPressed();
+			long end = System.currentTimeMillis() + 30000;
+			while (!splash.getHandler().hasMessages(1) && System.currentTimeMillis() < end) {
+				testsupport.AppStarter.sleep(50);
+			}
+		}
+		assertTrue(splash.getHandler().hasMessages(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(PreferenceManager.getString(splash, "cmdcip_evo12", "").isEmpty());
+		assertNull(OnDemandRun.popup(splash));
 	}
 }
