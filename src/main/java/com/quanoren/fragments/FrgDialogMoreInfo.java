@@ -750,6 +750,8 @@ public class FrgDialogMoreInfo extends BaseDialogFragment implements HttpRespons
 		}
 	}
 	public void displayAlert(final String lbl){
+		if (getActivity() == null)
+			return;
 		dispAlert=false;
 		((MainActivityHds)getActivity()).builder.setMessage("").setTitle("");
 		((MainActivityHds)getActivity()).builder.setMessage(lbl)
