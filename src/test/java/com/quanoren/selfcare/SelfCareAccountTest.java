@@ -129,10 +129,7 @@ public class SelfCareAccountTest {
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Statement BR-1001-06"));
 		assertTrue(html, html.contains("Amount due: Rs. 299.00"));
-		// the statements were asked for with the password in the request body, not in a URL
-		for (String uri : stubs.server.StubServer.data().uris()) {
-			assertTrue(uri, !uri.contains("password="));
-		}
+		assertNoUrlContains("password=");
 	}
 
 	@Test

@@ -56,10 +56,7 @@ public class SelfCareLoginTest {
 		assertEquals("Ms Asha Rao", text(home.getView(), R.id.tvName));
 		assertFalse("the login dialog is closed", showing(main, FrgDialogSelfCareLogin.class));
 		assertEquals(ASHA_PASSWORD, selfCarePrefs().getString("PWD", ""));
-		// the password went in the request body, not in a URL
-		for (String uri : stubs.server.StubServer.data().uris()) {
-			assertFalse(uri, uri.contains("password="));
-		}
+		assertNoUrlContains("password=");
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.quanoren.selfcare;
 
 import static com.quanoren.selfcare.SelfCareRun.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +60,6 @@ public class SelfCarePortalTest {
 		assertNotEquals(url, again);
 		assertTrue(get(again, true)[2].contains("Welcome, Asha Rao"));
 		// both sign-ins sent the password in the body, not in the URL
-		for (String uri : stubs.server.StubServer.data().uris()) {
-			assertFalse(uri, uri.contains("SelfCareAuthentication?"));
-		}
+		assertNoUrlContains("SelfCareAuthentication?");
 	}
 }

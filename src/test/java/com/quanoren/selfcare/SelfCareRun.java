@@ -190,6 +190,13 @@ final class SelfCareRun {
 		return ((Button) root.findViewById(id)).isEnabled();
 	}
 
+	/** No request URL the server got so far contains part (a password goes in the request body). */
+	static void assertNoUrlContains(String part) {
+		for (String uri : stubs.server.StubServer.data().uris()) {
+			assertTrue(uri, !uri.contains(part));
+		}
+	}
+
 	static SharedPreferences selfCarePrefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefSelfCare", Context.MODE_PRIVATE);
 	}

@@ -43,6 +43,7 @@ public class F1LaunchTest {
 		assertTrue(until(() -> home.getFragmentManager().findFragmentById(R.id.container) instanceof CatalogueFragment));
 	}
 
+	/** Back while the config request is pending, which then fails with no stored copy: the finished splash shows no popup. */
 	@Test
 	public void backWhileTheConfigIsPendingThenItFailsShowsNoPopup() {
 		com.quanoren.activities.MainActivityHds main = OnDemandRun.host();
