@@ -179,12 +179,14 @@ public class BrowseActivity extends ListActivity implements
 		lv.setVisibility(View.GONE);
 
 		// After 14 s, 6 s before ProcessDialogTracker wakes, this decides between auto-selecting
-		// the remembered box, showing the list, or leaving. Until then deviceAdded only records
-		// autoSelectedDevice instead of selecting it.
+		// the remembered box, showing the list, or leaving; nothing once the screen is closed.
+		// Until then deviceAdded only records autoSelectedDevice instead of selecting it.
 		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing())
+					return;
 
 				isDiscoveryDelayCompleted = true;
 
@@ -481,13 +483,12 @@ public class BrowseActivity extends ListActivity implements
 						&& BuntiChintu.getInstance().getSideLoadingService() == null) {
 					service = tmp.getDevice().findService(
 							new UDAServiceType("ContentDirectory"));
+					// Only a sibling with ContentDirectory becomes the side-loading device.
 					if (service != null) {
 						tmp.setContentDirectoryService(service);
+						BuntiChintu.getInstance().setSideLoadingDeviceDisplay(tmp);
+						BuntiChintu.getInstance().setSideLoadingService(service);
 					}
-					// This assigns the sibling even when it has no ContentDirectory, so the
-					// side-loading service may end up null.
-					BuntiChintu.getInstance().setSideLoadingDeviceDisplay(tmp);
-					BuntiChintu.getInstance().setSideLoadingService(service);
 				} else {
 					if (BuntiChintu.getInstance().getWifiRemoteService() == null) {
 						service = tmp.getDevice().findService(

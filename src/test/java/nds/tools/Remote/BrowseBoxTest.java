@@ -19,13 +19,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtania.tataskytab.R;
+import com.ixtania.utils.CustomNotifier;
 import com.quanoren.activities.MainActivityHds;
 import com.quanoren.controller.SlWiFiLauncher;
 import com.quanoren.fragments.FrgQuickRemote;
 import com.quanoren.utils.ReferenceWraper;
+import com.quanoren.utils.Utilities;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.fourthline.cling.model.meta.Action;
 import org.fourthline.cling.model.meta.ActionArgument;
@@ -48,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.box.StubBox;
 
-/** R1 (pick a box) and R6 (the box help page), and the rules of the box list. */
+/** R1 (pick a box) and R6 (the box help page), and the rules of the box list and its side-loading mode. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBoxTest {
 
@@ -185,19 +190,69 @@ public class BrowseBoxTest {
 		assertFalse(a.lv.getVisibility() == View.VISIBLE);
 	}
 
+	/**
+	 * Side-loading, as MainActivityHds.launchSideLoading starts it: Close hands over to the
+	 * other-Wi-Fi flow once; the discovery delay that ends after it does nothing more.
+	 */
+	@Test
+	public void closeInSideLoadingHandsOverToOtherWifiOnce() {
+		Utilities.mFlagTransferFirstLaunch1 = true;
+		StubBox.setOnline(false);
+		List<Integer> events = new ArrayList<>();
+		CustomNotifier.getInstance().registerListener(e -> events.add(e.eventType));
+		BrowseActivity a = openFromLauncher(SlWiFiLauncher.FLOW_SIDE_LOADING, "SL");
+		a.findViewById(R.id.btn_close).performClick();
+		assertTrue(a.isFinishing());
+		passDiscoveryDelay();
+		assertEquals(Arrays.asList(5), events);
+	}
+
+	/**
+	 * Side-loading: a box whose device and same-host sibling both lack ContentDirectory gets the
+	 * unsupported message; nothing is handed a side-loading device.
+	 */
+	@Test
+	public void sideLoadingBoxWithoutContentDirectoryIsUnsupported() throws Exception {
+		List<Integer> events = new ArrayList<>();
+		CustomNotifier.getInstance().registerListener(e -> events.add(e.eventType));
+		BrowseActivity a = openFromLauncher(SlWiFiLauncher.FLOW_SIDE_LOADING, "SL");
+		assertTrue(idleUntil(() -> a.adapter.getCount() == 1));
+		String base = "http://127.0.0.9:8080/";
+		a.deviceAdded(device("uuid:remote-part", base, base + "desc.xml", "Remote Part", "NDS Ltd", true, "RemoteUIServer"));
+		a.deviceAdded(device("uuid:remote-only", base, StubBox.descriptorUrl(), "Remote Only", "NDS Ltd", true,
+				"RemoteUIServer"));
+		assertTrue(idleUntil(() -> a.adapter.getCount() == 2 && a.adapter.getItem(1).getDevice().getDetails()
+				.getFriendlyName().equals("Remote Only")));
+		passDiscoveryDelay();
+		ListView list = a.getListView();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+
+		assertEquals(null, BuntiChintu.getInstance().getSideLoadingDeviceDisplay());
+		assertTrue(events.isEmpty());
+		assertFalse(a.isFinishing());
+	}
+
 	/** What the drawer's Wi-Fi Remote does when no box is known: its launcher starts the browse screen. */
 	private BrowseActivity openFromWifiRemoteLauncher() {
+		return openFromLauncher(SlWiFiLauncher.FLOW_WIFI_REMOTE, "WR");
+	}
+
+	private BrowseActivity openFromLauncher(int flow, String mode) {
 		Application app = RuntimeEnvironment.getApplication();
-		ReferenceWraper.getRefrenceWraper(app).getslFiLauncher(app)
-				.startBrowseDevicesForResult(SlWiFiLauncher.FLOW_WIFI_REMOTE, app);
+		ReferenceWraper.getRefrenceWraper(app).getslFiLauncher(app).startBrowseDevicesForResult(flow, app);
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(BrowseActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("WR", started.getStringExtra("LAUNCH_ACTIVITY_FOR"));
+		assertEquals(mode, started.getStringExtra("LAUNCH_ACTIVITY_FOR"));
 		return run.keep(Robolectric.buildActivity(BrowseActivity.class, started).setup());
 	}
 
 	private static RemoteDevice device(String udn, String base, String name, String maker, boolean hydrated,
 			String serviceType) throws Exception {
+		return device(udn, base, new URL(new URL(base), "desc.xml").toString(), name, maker, hydrated, serviceType);
+	}
+
+	private static RemoteDevice device(String udn, String base, String descriptor, String name, String maker,
+			boolean hydrated, String serviceType) throws Exception {
 		URL url = new URL(base);
 		RemoteService service = new RemoteService(
 				ServiceType.valueOf("urn:schemas-upnp-org:service:" + serviceType + ":1"),
@@ -206,7 +261,7 @@ public class BrowseBoxTest {
 		if (hydrated) {
 			service.setActions(new Action[] { new Action("Browse", new ActionArgument[0]) });
 		}
-		return new RemoteDevice(new RemoteDeviceIdentity(new UDN(udn), 1800, new URL(url, "desc.xml")),
+		return new RemoteDevice(new RemoteDeviceIdentity(new UDN(udn), 1800, new URL(descriptor)),
 				new DeviceDetails(url, name, new ManufacturerDetails(maker)), new RemoteService[] { service });
 	}
 }
