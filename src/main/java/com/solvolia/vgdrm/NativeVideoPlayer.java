@@ -601,7 +601,8 @@ public class	NativeVideoPlayer extends MediaPlayer implements IVideoPlayer,
 
 	@Override
 	public void destroy() {
-		
+		timer.cancel();
+		release();
 	}
 
 	@Override
