@@ -208,8 +208,8 @@ public class BrowseBoxTest {
 	}
 
 	/**
-	 * Side-loading: a box whose device and same-host sibling both lack ContentDirectory gets the
-	 * unsupported message; nothing is handed a side-loading device.
+	 * Side-loading: a box whose device and same-host sibling both lack ContentDirectory is refused
+	 * (the unsupported message); nothing is handed a side-loading device.
 	 */
 	@Test
 	public void sideLoadingBoxWithoutContentDirectoryIsUnsupported() throws Exception {
@@ -218,7 +218,7 @@ public class BrowseBoxTest {
 		BrowseActivity a = openFromLauncher(SlWiFiLauncher.FLOW_SIDE_LOADING, "SL");
 		assertTrue(idleUntil(() -> a.adapter.getCount() == 1));
 		String base = "http://127.0.0.9:8080/";
-		a.deviceAdded(device("uuid:remote-part", base, base + "desc.xml", "Remote Part", "NDS Ltd", true, "RemoteUIServer"));
+		a.deviceAdded(device("uuid:remote-part", base, "Remote Part", "NDS Ltd", true, "RemoteUIServer"));
 		a.deviceAdded(device("uuid:remote-only", base, StubBox.descriptorUrl(), "Remote Only", "NDS Ltd", true,
 				"RemoteUIServer"));
 		assertTrue(idleUntil(() -> a.adapter.getCount() == 2 && a.adapter.getItem(1).getDevice().getDetails()
